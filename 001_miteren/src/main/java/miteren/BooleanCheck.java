@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * A single abstract method, so a lambda can implement it.
+ */
+public interface BooleanCheck
+{
+	boolean check();
+}

@@ -1,0 +1,59 @@
+package miteren;
+
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.world.chunk.Chunk;
+
+public final class ChunkLoadTask implements Runnable, Lifecycle
+{
+
+    public final ChunkCache owner;
+    public Set pendingSet;
+    public Chunk chunk;
+    public byte stateByte;
+    public int generation;
+    public byte flagsByte;
+    public List neighbors;
+    public int retries;
+    public int heights[];
+    public boolean dirty;
+    public long timestamp;
+    public long enqueuedAt;
+    public long lastUpdate;
+    public long startedAt;
+    public long finishedAt;
+    public long deadline;
+    public float queueBits;
+    public float priority;
+    public float distance;
+
+    @Override
+    public void open()
+    {
+        // Sets bit 44 of this section's key; close clears it, so each open needs a matching close.
+        owner.sectionKeys[ModelCache.sectionIndex(this)] |= 0x100000000000L;
+        if(Constants3.assertionsOff)
+            owner.loadedSet.add(this);
+    }
+
+    @Override
+    public void run()
+    {
+        ModelCache.process(this);
+    }
+
+    public ChunkLoadTask(ChunkCache owner, int generation, int flags)
+    {
+        this.owner = owner;
+        this.generation = generation;
+        // Only the low 8 bits of flags are kept.
+        flagsByte = (byte)flags;
+    }
+
+    @Override
+    public void close()
+    {
+        owner.sectionKeys[ModelCache.sectionIndex(this)] &= ~0x100000000000L;
+    }
+}

@@ -1,0 +1,351 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds an in-memory method from visitor calls; several fields hold data that differs from their
+ * names, so check each visit method before reading a field.
+ */
+public class ClassMethodWriter extends AttributeWriter
+{
+    public List fields;
+    public int access;
+    public List interfaces;
+    public List exceptions;
+    public List parameters;
+    public List annotationsList;
+    public int maxStack;
+    public List typeAnnotations;
+    public int maxLocals;
+    public List instructions;
+    public boolean hasCode;
+    public int lineCount;
+    public List[] localAnnotations;
+    public List tryCatchBlocks;
+    public String name;
+    public List annotationDefaults;
+    public List attributes;
+    public String descriptor;
+    public List signatures;
+    public int maxTokens;
+    public Object frame;
+    public String owner;
+    public CodeBuffer code;
+    public List[] paramAnnotations;
+    
+    @Override
+    public final AbstractVisitor visitParameterAnnotation(final int parameter, final String desc, final boolean visible) {
+        AnnotationWriter annotation = new AnnotationWriter(desc);
+        List<AnnotationWriter>[] processList;
+        if (visible) {
+            if ((processList = (List<AnnotationWriter>[])localAnnotations) == null) {
+                localAnnotations = new List[CodeUtil.getArgumentTypes(owner).length];
+            }
+            processList = (List<AnnotationWriter>[])localAnnotations;
+            List<AnnotationWriter> list;
+            if ((list = processList[parameter]) == null) {
+                processList[parameter] = (list = new ArrayList<AnnotationWriter>(1));
+            }
+            list.add(annotation);
+        }
+        else {
+            if ((processList = (List<AnnotationWriter>[])paramAnnotations) == null) {
+                paramAnnotations = new List[CodeUtil.getArgumentTypes(owner).length];
+            }
+            processList = (List<AnnotationWriter>[])paramAnnotations;
+            List<AnnotationWriter> list;
+            if ((list = processList[parameter]) == null) {
+                processList[parameter] = (list = new ArrayList<AnnotationWriter>(1));
+            }
+            list.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final AbstractVisitor visitTypeAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
+        TypeAnnotationWriter annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+        if (visible) {
+            List<TypeAnnotationWriter> processList;
+            if ((processList = (List<TypeAnnotationWriter>)instructions) == null) {
+                instructions = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        else {
+            List<TypeAnnotationWriter> processList;
+            if ((processList = (List<TypeAnnotationWriter>)tryCatchBlocks) == null) {
+                tryCatchBlocks = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final AbstractVisitor visitTryCatchAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
+        // Bits 8 to 23 of typeRef give the try-catch index into fields, where visitTryCatchBlock
+        // appends; 0x00000300 selects entry 3.
+        final TryCatchBlock tcb = (TryCatchBlock)fields.get((typeRef & 0xFFFF00) >> 8);
+        final TypeAnnotationWriter annotation;
+        annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+        if (visible) {
+            List<TypeAnnotationWriter> processList;
+            if ((processList = (List<TypeAnnotationWriter>)tcb.visibleAnnotations) == null) {
+                tcb.visibleAnnotations = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        else {
+            List<TypeAnnotationWriter> processList;
+            if ((processList = (List<TypeAnnotationWriter>)tcb.invisibleAnnotations) == null) {
+                tcb.invisibleAnnotations = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final void visitFrameInfo(final int type, final int nLocal, final Operand value, final Operand... stack) {
+        CodeUtil.appendInsn(code, new FrameInfo(type, nLocal, CodeUtil.resolveOperand(value), CodeUtil.resolveOperands(stack)));
+    }
+    
+    @Override
+    public final AbstractVisitor visitInsnAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
+        // Annotates the first node whose index is not -1; the buffer must hold one or the walk
+        // runs off the end.
+        AbstractInsnNode insn;
+        // skip entries whose index is -1
+        for (insn = code.first; insn.index == -1; insn = insn.next) {}
+        TypeAnnotationWriter annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+        if (visible) {
+            if (insn.visibleAnnotations == null) {
+                insn.visibleAnnotations = new ArrayList<TypeAnnotationWriter>(1);
+            }
+            insn.visibleAnnotations.add(annotation);
+        }
+        else {
+            if (insn.invisibleAnnotations == null) {
+                insn.invisibleAnnotations = new ArrayList<TypeAnnotationWriter>(1);
+            }
+            insn.invisibleAnnotations.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final void visitLimits(final int maxStack, final int maxLocals) {
+        this.lineCount = maxStack;
+        this.access = maxLocals;
+    }
+    
+    @Override
+    public final void visitIincInsn(final int var, final int increment) {
+        CodeUtil.appendInsn(code, new IincInsn(var, increment));
+    }
+    
+    @Override
+    public final void visitFieldInsn(final int opcode, final String owner, final String name, final String desc) {
+        CodeUtil.appendInsn(code, new FieldInsn(opcode, owner, name, desc));
+    }
+    
+    @Override
+    public final void visitLookupSwitchInsn(final Operand dflt, final int[] keys, final Operand[] labels) {
+        CodeUtil.appendInsn(code, new LookupSwitchInsn(CodeUtil.resolveOperand(dflt), keys, CodeUtil.resolveOperands(labels)));
+    }
+    
+    @Override
+    public final void setStackLimit(final int stack, final boolean tokens) {
+        if (tokens) {
+            this.maxTokens = stack;
+        }
+        else {
+            this.maxStack = stack;
+        }
+    }
+    
+    @Override
+    public final void visitMethodInsn(final int opcode, final String owner, final String name, final String desc, final boolean itf) {
+        // The five-argument form is handled here only at api 327680 or higher; lower levels
+        // delegate to super.
+        if (this.api < 327680) {
+            super.visitMethodInsn(opcode, owner, name, desc, itf);
+            return;
+        }
+        CodeUtil.appendInsn(code, new MethodInsn(opcode, owner, name, desc, itf));
+    }
+    
+    @Override
+    public final void visitTypeInsn(final int opcode, final Operand type) {
+        CodeUtil.appendInsn(code, new ValueAttribute(opcode, CodeUtil.resolveOperand(type)));
+    }
+    
+    @Override
+    public final void visitParameter(final String name, final int access) {
+        List<ParameterInfo> processList;
+        if ((processList = exceptions) == null) {
+            exceptions = (processList = new ArrayList<ParameterInfo>(5));
+        }
+        processList.add(new ParameterInfo(name, access));
+    }
+    
+    @Override
+    public final void visitTryCatchBlock(final Operand start, final Operand end, final Operand handler, final String type) {
+        fields.add(new TryCatchBlock(CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), CodeUtil.resolveOperand(handler), type));
+    }
+    
+    @Override
+    public final void visitLabel(final Operand label) {
+        CodeUtil.appendInsn(code, CodeUtil.resolveOperand(label));
+    }
+    
+    @Override
+    public final void visitIntStringInsn(final int opcode, final String label) {
+        CodeUtil.appendInsn(code, new IntStringInsn(opcode, label));
+    }
+    
+    @Override
+    public final void visitVarInsn(final int opcode, final int var) {
+        CodeUtil.appendInsn(code, new VarInsn(opcode, var));
+    }
+    
+    @Override
+    public final void visitFrame(final int type, final int nLocal, final Object[] local, final int nStack, final Object[] stack) {
+        CodeUtil.appendInsn(code, new FrameInsn(type, nLocal, (local == null) ? null : CodeUtil.copyArray(local), nStack, (stack == null) ? null : CodeUtil.copyArray(stack)));
+    }
+    
+    @Override
+    public final void visitCode() {
+    }
+    
+    @Override
+    public final void visitStringIntInsn(final String owner, final int opcode) {
+        CodeUtil.appendInsn(code, new StringIntInsn(owner, opcode));
+    }
+    
+    @Override
+    public final AbstractVisitor visitAnnotationDefault() {
+        return (AbstractVisitor)new AnnotationWriter(new DefaultValueWriter(this));
+    }
+    
+    @Override
+    public final AbstractVisitor visitLocalVariableAnnotation(final int typeRef, final TypePath typePath, final Operand[] start, final Operand[] end, final int[] index, final String desc, final boolean visible) {
+        LocalVariableAnnotation annotation;
+        annotation = new LocalVariableAnnotation(typeRef, typePath, CodeUtil.resolveOperands(start), CodeUtil.resolveOperands(end), index, desc);
+        if (visible) {
+            if (annotationDefaults == null) {
+                annotationDefaults = new ArrayList<LocalVariableAnnotation>(1);
+            }
+            annotationDefaults.add(annotation);
+        }
+        else {
+            if (parameters == null) {
+                parameters = new ArrayList<LocalVariableAnnotation>(1);
+            }
+            parameters.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final void visitInsn(final int opcode) {
+        CodeUtil.appendInsn(code, new InsnNode(opcode));
+    }
+    
+    @Override
+    public final void visitIntInsn(final int opcode, final int operand) {
+        CodeUtil.appendInsn(code, new IntInsn(opcode, operand));
+    }
+    
+    @Override
+    public final AbstractVisitor visitAnnotation(final String desc, final boolean visible) {
+        AnnotationWriter annotation = new AnnotationWriter(desc);
+        if (visible) {
+            List<AnnotationWriter> processList;
+            if ((processList = annotationsList) == null) {
+                annotationsList = (processList = new ArrayList<AnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        else {
+            List<AnnotationWriter> processList;
+            if ((processList = typeAnnotations) == null) {
+                typeAnnotations = (processList = new ArrayList<AnnotationWriter>(1));
+            }
+            processList.add(annotation);
+        }
+        return (AbstractVisitor)annotation;
+    }
+    
+    @Override
+    public final void visitInvokeDynamicInsn(final String name, final String desc, final BootstrapMethod bsm, final Object... bsmArgs) {
+        CodeUtil.appendInsn(code, new InvokeDynamicInsn(name, desc, bsm, bsmArgs));
+    }
+    
+    @Override
+    public final void visitLdc(Object cst) {
+        CodeUtil.appendInsn(code, new LdcInsn(cst));
+    }
+    
+    @Override
+    public final void visitJumpInsn(final int opcode, final Operand label) {
+        CodeUtil.appendInsn(code, new JumpInsn(opcode, CodeUtil.resolveOperand(label)));
+    }
+    
+    @Override
+    public final void visitAttribute(final Attribute attribute) {
+        List<Attribute> processList;
+        if ((processList = signatures) == null) {
+            signatures = (processList = new ArrayList<Attribute>(1));
+        }
+        processList.add(attribute);
+    }
+    
+    @Override
+    public final void visitMethodInsn(final int opcode, final String owner, final String name, final String desc) {
+        if (this.api >= 327680) {
+            super.visitMethodInsn(opcode, owner, name, desc);
+            return;
+        }
+        CodeUtil.appendInsn(code, new MethodInsn(opcode, owner, name, desc));
+    }
+
+    
+    @Override
+    public final void visitLocalVariable(final String name, final String desc, final String signature, final Operand start, final Operand end, final int index) {
+        // attributes exists only for non-abstract methods, so abstract methods must not report
+        // local variables.
+        attributes.add(new LocalVariable(name, desc, signature, CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), index));
+    }
+    
+    @Override
+    public void visitEnd() {
+    }
+    
+    public ClassMethodWriter(final int access, final String name, final String desc, final String signature, final String[] exceptions) {
+        // Default api level; subclasses must use the api-taking constructor, because this one
+        // rejects any runtime class but ClassMethodWriter.
+        this(393216, access, name, desc, signature, exceptions);
+        if (this.getClass() != ClassMethodWriter.class) {
+            throw new IllegalStateException();
+        }
+    }
+    
+    public ClassMethodWriter(final int api, final int access, final String name, final String desc, final String signature, final String[] exceptions) {
+        super(api);
+        this.maxLocals = access;
+        this.name = name;
+        this.owner = desc;
+        this.descriptor = signature;
+        this.interfaces = CodeUtil.toList(exceptions);
+        // 0x400 is the abstract flag; abstract methods have no code and get no local variable
+        // list.
+        if ((access & 0x400) == 0x0) {
+            this.attributes = new ArrayList<LocalVariable>(5);
+        }
+        this.fields = new ArrayList<Object>();
+        this.code = new CodeBuffer();
+    }
+}

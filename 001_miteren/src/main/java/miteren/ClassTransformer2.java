@@ -1,0 +1,81 @@
+package miteren;
+
+import miteren.launch.ClassMethodHandler;
+import miteren.launch.IClassTransformer;
+import java.nio.ByteBuffer;
+
+/**
+ * Runs every BufferTransformer listed in the shared config over each class, in list order, passing
+ * each one's output to the next.
+ */
+public final class ClassTransformer2 implements IClassTransformer
+{
+    static {
+        CodeUtil.register(new Hook());
+        CodeUtil.register(new TransformerChain());
+    }
+
+	public static volatile ArrayMapPair config;
+	
+	public ClassTransformer2() {
+	    
+	}
+	
+	public final String passThroughName(String info) {
+		return info;
+	}
+
+	@Override
+	public final String transformName(String name) {
+		// Read the volatile field once so the whole pass uses one config, even if another thread
+		// replaces it meanwhile.
+		ArrayMapPair config = ClassTransformer2.config;
+		
+		if (config == null) {
+			return name;
+		}
+
+		// Walk backwards; each argument count is preceded by its transformer
+		final Object[] array = config.values;
+
+		// Names go through the transformers last to first; at each Integer count, the entry just
+		// before it is taken as its transformer.
+		for (int i = array.length - 2; i >= 0; i--) {
+			if (array[i] instanceof Integer == false) {
+				continue;
+			}
+			
+			i--;
+			name = ((BufferTransformer) array[i]).transformName(name);
+			i--;
+		}
+		
+		return name;
+	}
+
+	@Override
+	public final ByteBuffer transform(final String name, final String transformedName, final ByteBuffer bytes, final ClassMethodHandler handler) {
+		ArrayMapPair config = ClassTransformer2.config;
+		
+		// With no config installed, the bytes are returned unchanged.
+		if (config == null) {
+			return bytes;
+		}
+		
+		// Entries are a transformer, its argument count, then its arguments
+		final Object[] array = config.values;
+		ByteBuffer buffer = bytes;
+
+		// Each transformer gets the whole array plus its own argument range [i, i + length); for
+		// [t, 2, a, b] that is 2..4.
+		for (int i = 0; i < array.length; ) {
+			final BufferTransformer transformer = (BufferTransformer) array[i++];
+			final int length = (Integer) array[i++];
+
+			buffer = transformer.transformBytes(name, transformedName, buffer, handler, array, i, i + length);
+			i += length;
+		}
+
+		return buffer;
+	}
+}

@@ -1,0 +1,106 @@
+package miteren;
+
+import java.util.ListIterator;
+
+/**
+ * 重定向构造器
+ */
+final class ConstructorRedirect implements ClassTransformer {
+
+    // 类的名称
+    private String className;
+
+    private String descriptor;
+
+    private String factoryOwner;
+
+    private int count;
+
+    // 应该的数量
+    private int requiredCount;
+
+    // 是否保留this
+    private boolean passThis;
+
+    public ConstructorRedirect(String className, String factoryOwner) {
+        this.className = className;
+        this.descriptor = null;
+        this.factoryOwner = factoryOwner;
+        // Defaults: no descriptor, one rewrite required, and the caller's this passed as an extra
+        // argument.
+        this.requiredCount = 1;
+        this.passThis = true;
+    }
+
+
+    public final void reset() {
+        this.count = 0;
+    }
+
+    public final String toString() {
+        return new StringBuilder(48).append("if ").append(Asm.describe(this.className)).append(" ").append(Asm.describe(this.descriptor)).append(" ").append(this.count).append(" ").append(this.requiredCount).toString();
+    }
+
+    public final boolean canSkip() {
+        return Asm.hasBits(this.count, this.requiredCount);
+    }
+
+
+    public final boolean apply(Method2 node, MethodBody frame) {
+        ListIterator itr = Asm.iteratorAt(frame.instructions, 0);
+
+        while (itr.hasNext()) {
+            AbstractInsn insn = (AbstractInsn) itr.next();
+            if (!(insn instanceof StringInsn)) {
+                continue;
+            }
+
+            StringInsn ldc = (StringInsn) insn;
+            // Converted to internal form before comparing with the owner from keyOwner.
+            String className = Asm.toInternal(ldc.name);
+            // 替换内部引用
+            if (this.className.equals(Asm.keyOwner(className))) {
+                // Remembers the StringInsn position so it and the node after it can be removed
+                // once the call is rewritten.
+                int marker = itr.previousIndex();
+                MethodInvokeInsn iter;
+                // 查找对应的构造器调用
+                while (true) {
+                    AbstractInsn i = (AbstractInsn) itr.next();
+                    // Scans forward for an invokespecial <init> on the same name; if none comes,
+                    // next() throws NoSuchElementException.
+                    if (i.opcode == 183 && ((MethodInvokeInsn) i).owner.equals(ldc.name) && ((MethodInvokeInsn) i).methodName.equals("<init>")) {
+                        iter = (MethodInvokeInsn) i;
+                        // invokespecial becomes invokestatic; factoryOwner splits at the last '/'
+                        // into owner and method name.
+                        iter.opcode = 184;
+                        int dot = this.factoryOwner.lastIndexOf(47);
+                        iter.owner = this.factoryOwner.substring(0, dot);
+                        iter.methodName = this.factoryOwner.substring(dot + 1);
+                        // Drops the trailing ")V" and appends the caller type and the created
+                        // type: (I)V in a/B creating x/Y becomes (ILa/B;)Lx/Y;.
+                        iter.descriptorName = iter.descriptorName.substring(0, iter.descriptorName.length() - 2) + (this.passThis ? new StringBuilder(node.outerClass.length() + 2).append("L").append(node.outerClass).append(";").toString() : "") + ")L" + className + ";";
+                        if (this.passThis) {
+                            // aload 0 inserted just before the call pushes this as the last
+                            // argument.
+                            Asm.insertBefore(frame.instructions, iter, new IntValueNode(25, 0));
+                        }
+                        // Removes the StringInsn at marker and the node right after it.
+                        ListIterator iterx = Asm.iteratorAt(frame.instructions, marker);
+                        iterx.next();
+                        iterx.remove();
+                        iterx.next();
+                        iterx.remove();
+                        ++this.count;
+                        break;
+                    }
+
+                }
+
+            }
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+public final class DebugFlags
+{
+  /**
+   * Off unless set at runtime.
+   */
+  public static boolean enabled = false;
+}

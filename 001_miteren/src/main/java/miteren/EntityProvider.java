@@ -1,0 +1,25 @@
+package miteren;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+
+// 提供实体数组及计数
+public interface EntityProvider {
+
+    /**
+     * Exposes both entity arrays alongside three separate counts.
+     */
+    Entity[] getEntities();
+
+    EntityLivingBase[] getLivingEntities();
+
+    Entity[] getNearbyEntities();
+
+    int getCount();
+
+    void setWorld(Lifecycle lifecycle);
+
+    int getMaxCount();
+
+    int getCurrentCount();
+}

@@ -1,0 +1,16 @@
+package miteren;
+
+// GL上下文的变量
+final class GlContextLocal extends ThreadLocal {
+
+    public GlContextLocal() {
+    }
+
+    /**
+     * Each thread gets its own RenderState on its first get().
+     */
+    public final Object initialValue() {
+        return new RenderState(GlHelper.newContext());
+    }
+
+}

@@ -1,0 +1,83 @@
+package miteren;
+
+import java.lang.reflect.Method;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+import java.nio.IntBuffer;
+
+import org.lwjgl.util.glu.GLU;
+import org.lwjgl.util.glu.Project;
+import org.lwjgl.util.glu.Util;
+
+@SideOnly2
+// GLU相关优化
+public class GluHelper {
+
+    private static final Method bytesPerPixelMethod;
+
+    static {
+        Class[] params;
+        // Looks up Util's bytesPerPixel by reflection, taking two int parameters.
+        bytesPerPixelMethod = Asm.findMethod(Util.class, "bytesPerPixel", params = new Class[]{Integer.TYPE, Integer.TYPE});
+    }
+
+    // 反投影
+    public static boolean unProject(float winX, float winY, float winZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer objPos) {
+        return Project.gluUnProject(winX, winY, winZ, modelMatrix, projMatrix, viewport, objPos);
+    }
+
+    //  GL错误的时候，显示对应的字符串
+    public static String errorString(int error) {
+        return GLU.gluErrorString(error);
+    }
+
+    public static int build2DMipmaps(int level, int internalFormat, int width, int height, int format, int type, ByteBuffer data) {
+        int bpp;
+        // Non-positive width or height returns 100901 without touching data.
+        if (width > 0 && height > 0) {
+            // bpp holds the whole image size: e.g. 64 x 64 at 4 bytes per pixel is 16384, and data
+            // must have that much remaining.
+            bpp = width * height * (Integer) Asm.invokeMethod(bytesPerPixelMethod, (Object) null, new Object[]{Integer.valueOf(format), Integer.valueOf(type)});
+            if (data.remaining() < bpp) {
+                throw new BufferUnderflowException();
+            } else {
+                RenderState state;
+                // Refused while cullMode is not -1, which the message ties to glBegin..glEnd:
+                // reports error 1282 and returns 100904.
+                if ((state = GlHelper.current()).cullMode != -1) {
+                    GlHelper.reportError(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+                    return 100904;
+                } else {
+                    Buffer2 capIndex;
+                    // Size is 28 bytes for the seven ints written below, the pixel bytes, and 4
+                    // more.
+                    ByteBuffer buffer = GlHelper.beginCommand(capIndex = GlHelper.current().glCaps, GlConstants.GLU_BUILD_2D_MIPMAPS, 28 + bpp + 4);
+                    buffer.putInt(level);
+                    buffer.putInt(internalFormat);
+                    buffer.putInt(width);
+                    buffer.putInt(height);
+                    buffer.putInt(format);
+                    buffer.putInt(type);
+                    buffer.putInt(bpp);
+                    int position = data.position();
+                    int limit = data.limit();
+                    // Limit narrows data to exactly bpp bytes so put copies only the image;
+                    // position and limit are restored afterwards.
+                    data.limit(data.position() + bpp);
+                    buffer.put(data);
+                    data.position(position);
+                    data.limit(limit);
+                    return (Integer) GlHelper.send(GlHelper.finishCommand(capIndex));
+                }
+            }
+        } else {
+            return 100901;
+        }
+    }
+
+    // 投影
+    public static boolean project(float objX, float objY, float objZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer winPos) {
+        return Project.gluProject(objX, objY, objZ, modelMatrix, projMatrix, viewport, winPos);
+    }
+}

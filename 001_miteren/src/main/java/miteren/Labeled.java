@@ -1,0 +1,10 @@
+package miteren;
+
+public interface Labeled
+{
+
+    /**
+     * Implementers expose a name through this single accessor.
+     */
+    public abstract String getName();
+}

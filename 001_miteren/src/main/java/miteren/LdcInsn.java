@@ -1,0 +1,31 @@
+package miteren;
+
+import java.util.Map;
+
+public final class LdcInsn extends AbstractInsn {
+
+    // 操作对象
+    public Object constant;
+
+    public LdcInsn(Object constant) {
+        // 18 is the ldc opcode; getType reports 9.
+        super(18);
+        this.constant = constant;
+    }
+
+    public final void accept(MethodVisitorBase visitor) {
+        visitor.visitLdc(this.constant);
+        Asm.acceptInsn(this, visitor);
+    }
+
+    @Override
+    public final int getType() {
+        return 9;
+    }
+
+    public final AbstractInsn clone(Map labels) {
+        // The clone shares the same constant object; labels is not used.
+        return Asm.copyInto(new LdcInsn(this.constant), this);
+    }
+
+}

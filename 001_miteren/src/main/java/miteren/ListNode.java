@@ -1,0 +1,19 @@
+package miteren;
+
+/**
+ * Singly linked node pairing an int index with a value; next is the only mutable field.
+ */
+final class ListNode
+{
+	public final int index;
+	public final NodeValue value;
+	public ListNode next;
+	
+	public ListNode(int index, NodeValue value, ListNode next)
+	{
+		this.index = index;
+		this.value = value;
+		this.next = next;
+	}
+	
+}

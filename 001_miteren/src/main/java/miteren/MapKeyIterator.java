@@ -1,0 +1,29 @@
+package miteren;
+
+public final class MapKeyIterator extends MapIterator {
+
+   private FastHashTable map;
+
+
+   private MapKeyIterator(FastHashTable table)
+   {
+      super(table);
+      this.map = table;
+   }
+
+   /**
+    * The byte argument is ignored. This only exposes the private constructor.
+    */
+   public MapKeyIterator(FastHashTable table, byte unused)
+   {
+      this(table);
+   }
+
+   @Override
+   public final Object next()
+   {
+      CodeUtil.advance(this);
+      return this.map.keys[super.arrayPosition];
+   }
+
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Carries ExcludeAnnotation and declares no members.
+ */
+@ExcludeAnnotation
+public class MarkedClass {}

@@ -1,0 +1,153 @@
+package miteren;
+
+import miteren.launch.LaunchEnv;
+import miteren.launch.LaunchTarget;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import net.minecraft.launchwrapper.IClassNameTransformer;
+import net.minecraft.launchwrapper.IClassTransformer;
+
+/**
+ * Class transformer and class name transformer that remaps class names.
+ */
+public final class ObfuscationTransformer implements ClassTransformerHook,
+                                                     NameMapper,
+                                                     IClassNameTransformer,
+                                                     IClassTransformer
+{
+
+	public final static Map remapCache;
+
+	public final static ConcurrentMap classCache;
+	
+	public final static NameTable nameTable;
+	
+	/**
+	 * Global instance.
+	 */
+	public final static ObfuscationTransformer INSTANCE;
+	
+	/** 
+	 * True unless running in the development environment.
+	 */
+	final static boolean assertionsOff;
+
+	public final static Map overrideCache;
+
+	public final static Map pendingCache;
+
+	public final static Map hashCache;
+	
+	static
+	{
+		assertionsOff =  !LaunchEnv.isDevelopment();
+		INSTANCE = new ObfuscationTransformer();
+		// Only created outside the development environment; when it is off, these stay null and
+		// callers must check for that.
+		overrideCache = assertionsOff ? new FastHashMap() : null;
+		pendingCache = assertionsOff ? new FastHashMap() : null;
+
+		hashCache = new FastHashMap();
+		remapCache = new FastHashMap();
+		classCache = new ConcurrentHashMap<String,String>();
+		nameTable = new NameTable((byte)0);
+	}
+	
+	/**
+	 * Unmaps the given class name.
+	 * @param input the class name to unmap
+	 * @return the unmapped class or input class
+	 */
+	@Override
+	public final String unmapClassName(String input)
+	{
+		String path;
+		String mapped;
+		// The same reference coming back means the path was not mapped, so the original dotted
+		// name is returned.
+		if ((mapped = ResourceLoader.unmapPath(path = input.replace('.','/')))==path) {
+			return input;
+		} else {
+			return mapped.replace('/','.');
+		}
+	}
+	
+	public static final boolean assertionsDisabled =
+	           !ObfuscationTransformer.class.desiredAssertionStatus();
+	
+	public final static String[] EMPTY_NAMES = new String[0];
+
+	/**
+	 * Main remapping method.	
+	 * @param input the class name to remap
+	 * @return a remapped replacement name if available
+	 */
+	@Override
+	public final String remapClassName(String input)
+	{
+		String path;
+		String mapped;
+		// Identity comparison: an unmapped path comes back as the same string instance.
+		if ((mapped = ResourceLoader.remapPath(path = input.replace('.','/')))==path) {
+			return input;
+		} else {
+			return mapped.replace('/','.');
+		}
+	}
+	
+	@Override
+	public final ClassVisitor wrapVisitor(String classPath, ClassVisitor parent)
+	{
+		return new ClassNameTrackingVisitor(parent, nameTable);
+	}
+	
+	/**
+	 * Checks whether the given class location meets the remapping filter.
+	 * @param input the location to filter
+	 * @param target the launch target
+	 * @return true if the class matches the filter and transformerAccess is set
+	 */
+	@Override
+	public final boolean accepts(String input, LaunchTarget target,
+	                             boolean transformerAccess)
+	{
+		// Both the filter and the caller's flag have to agree.
+		return TransformFilter.matches(input, target) && transformerAccess;
+		
+	}
+	
+	@Override
+	public final byte[] transform(String name, String transformedName,
+	                              byte[] bytes)
+	{
+		// A null input means the class was not found, and null is passed through.
+		if (bytes != null) {
+			ClassFileReader reader = new ClassFileReader(bytes);
+			ClassWriter writer = new ClassWriter((byte)0);
+			CodeUtil.accept(reader, wrapVisitor(transformedName, writer), 0);
+			return CodeUtil.toBytes(writer);
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final String mapFieldName(String owner, String name) {
+		return ResourceLoader.remapMember(owner, name);
+	}
+
+	@Override
+	public final String mapTypeName(String input) {
+		return ResourceLoader.remapPath(input);
+	}
+
+	@Override
+	public final String mapMethodName(String owner, String name, String desc) {
+		// Method names are looked up through unmapMethod, while fields and types use the remap
+		// direction.
+		return ResourceLoader.unmapMethod(owner, name, desc);
+	}
+}

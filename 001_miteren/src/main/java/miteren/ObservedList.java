@@ -1,0 +1,19 @@
+package miteren;
+
+import java.util.ArrayList;
+
+final class ObservedList extends ArrayList {
+    private ClassMethodWriter owner;
+
+    @Override
+    public final boolean add(final Object u) {
+        // Only this add records lastAdded on the owner; addAll and indexed add leave it unchanged.
+        this.owner.lastAdded = u;
+        return super.add(u);
+    }
+
+    public ObservedList(final ClassMethodWriter owner) {
+        super(0);
+        this.owner = owner;
+    }
+}

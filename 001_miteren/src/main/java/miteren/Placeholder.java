@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Declares no fields or methods beyond the default constructor.
+ */
+public class Placeholder
+{
+}

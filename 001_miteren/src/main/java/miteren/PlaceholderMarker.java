@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Empty class whose only content is the ExcludeAnnotation marker.
+ */
+@ExcludeAnnotation
+public class PlaceholderMarker
+{
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Empty class that only carries ExcludeAnnotation.
+ */
+@ExcludeAnnotation
+public class ReflectiveMarker {
+}

@@ -1,0 +1,11 @@
+package miteren;
+
+/**
+ * Modes the program can run in.
+ */
+public enum RunMode
+{
+	TestVersion,
+	
+	DedicatedServer;
+}

@@ -1,0 +1,18 @@
+package miteren;
+
+public final class RuntimeConstants
+{
+	public static final String platformName;
+	public static final String gameVersion;
+	/**
+	 * True whenever the system property miteren.noStStripping is set, whatever its value.
+	 */
+	static final boolean assertionsOff = System.getProperty("miteren.noStStripping") != null;
+	
+	static
+	{
+		platformName = MiterenCore.getHookName();
+		gameVersion = MiterenCore.getPackagePrefix();
+	}
+	
+}

@@ -1,0 +1,81 @@
+package miteren;
+
+import miteren.launch.LaunchEnv;
+import miteren.launch.LaunchTarget;
+
+import net.minecraft.launchwrapper.IClassTransformer;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
+
+/**
+ * Class transformer that passes classes through the visitor from
+ * {@link ResourceLoader#wrapVisitor(String, ClassVisitor)}.
+ */
+public class SideTransformer implements ClassTransformerHook, IClassTransformer
+{
+
+	/**
+	 * Wraps the given visitor for given class path.
+	 * @param classPath the class path
+	 * @param parent the class visitor to wrap
+	 * @return the wrapped visitor
+	 */
+	@Override
+	public final ClassVisitor wrapVisitor(String classPath, ClassVisitor parent)
+	{
+		return ResourceLoader.wrapVisitor(classPath, parent);
+	}
+
+	
+	/**
+	 * Returns true when class matches filter and {@literal enabled} is true
+	 * @param classPath the class path
+	 * @param target the launch target
+	 * @param enabled whether transformer is enabled
+	 */
+	@Override
+	public final boolean accepts(String classPath, LaunchTarget target,
+	                             boolean enabled)
+	{
+		// The class has to match the filter and the transformer has to be enabled.
+		return TransformFilter.matches(classPath, target) && enabled;
+	}
+	
+	/**
+	 * Transforms the given class.
+	 * @param className the class name
+	 * @param classPath the class path
+	 * @param buffer the original class bytes
+	 */
+	@Override
+	public byte[] transform(String className, String classPath, byte[] buffer)
+	{
+		// A null buffer has no class bytes and is returned as null.
+		if (buffer != null) {
+			ClassFileReader reader = new ClassFileReader(buffer);
+			ClassWriter writer = new ClassWriter((byte)0);
+			CodeUtil.accept(reader, ResourceLoader.wrapVisitor(classPath, writer), 0);
+			return CodeUtil.toBytes(writer);
+		} else {
+			return null;
+		}
+	}
+	
+	public final static String SIDE_NAME;
+
+	public final static String SIDE_ONLY_DESC;
+	
+	static
+	{
+		// The side name is fixed once, from the launch environment, at class load.
+		SIDE_NAME = (LaunchEnv.isClient() ? Side.CLIENT :
+		                                    Side.SERVER).name();
+		// The descriptor form of the SideOnly annotation, "L" + slash path + ";".
+		SIDE_ONLY_DESC = new StringBuilder().append("L")
+		                                    .append(SideOnly.class.getName()
+		                                                          .replace('.',
+		                                                                   '/'))
+		                                    .append(";").toString();
+	}
+
+}

@@ -1,0 +1,16 @@
+package miteren;
+
+import java.util.function.Consumer;
+
+final class StringConsumer implements Consumer {
+
+    public StringConsumer() {
+    }
+
+    // 记录信息
+    public final void accept(Object line) {
+        // Each item is cast to String, so other types throw ClassCastException.
+        Asm.logLine((String) line);
+    }
+
+}

@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Marker interface with no members.
+ */
+interface Tag {
+}

@@ -1,0 +1,22 @@
+package miteren;
+
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+/**
+ * byName matches keys by equals, byIdentity by reference. Loading this class runs the three
+ * registrations below.
+ */
+public final class TypeRegistry {
+    public static final Map byName = new HashMap();
+
+    public static final Map byIdentity = new IdentityHashMap();
+
+    static {
+        Asm.register(RangeHint.class, RangeHint.validator);
+        Asm.register(ValueHint.class, ValueHint.validator);
+        Asm.register(Annotated.class, Annotated.defaultImpl);
+    }
+
+}

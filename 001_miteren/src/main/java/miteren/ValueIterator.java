@@ -1,0 +1,21 @@
+package miteren;
+
+public final class ValueIterator
+  extends ArrayMapIterator {
+
+  private FastHashMap table;
+
+  public ValueIterator(FastHashMap table) {
+    super(table, (byte) 0);
+    this.table = table;
+  }
+
+  @Override
+  public final Object next() {
+    // Moves index to the next filled slot before its value is read.
+    CodeUtil.advanceArrayMapIterator(this);
+    // A null value is returned as is.
+    return table.values[index];
+  }
+
+}

@@ -1,0 +1,15 @@
+package miteren;
+
+final class WrappingVisitor extends RemappingClassVisitor {
+
+	/**
+	 * Every method visitor is wrapped so it shares this class's remapper.
+	 */
+	public final AttributeWriter wrapMethodVisitor(AttributeWriter visitor) {
+		return new RemappingAttributeWriter(visitor, this.remapper);
+	}
+
+	public WrappingVisitor(ClassInfo visitor, NameMapper remapper) {
+		super(visitor, remapper);
+	}
+}

@@ -1,0 +1,7 @@
+package miteren.installer;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

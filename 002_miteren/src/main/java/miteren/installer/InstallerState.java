@@ -1,0 +1,25 @@
+package miteren.installer;
+
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+/**
+ * Shared mutable state for the whole installer, held in static fields.
+ */
+final class InstallerState {
+    public static JButton backButton;
+    public static JButton nextButton;
+    public static JButton cancelButton;
+    public static JLabel titleLabel;
+    public static Path jarPath;
+    public static Path directory;
+    public static boolean serverMode;
+    /**
+     * Current page index, kept between 0 and 5 by the page listeners.
+     */
+    public static int page;
+
+    public static String directoryError;
+}
