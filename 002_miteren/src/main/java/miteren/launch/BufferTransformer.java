@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 public interface BufferTransformer {
 
   ByteBuffer transform(final String mappedName, final String unmappedName,
-                       final ByteBuffer classBuffer, final LoadKind kind);
+                       final ByteBuffer classBuffer, final ClassOrigin kind);
 
   String mapName(final String mappedBinaryName);
 

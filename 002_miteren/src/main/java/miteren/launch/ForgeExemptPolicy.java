@@ -3,12 +3,12 @@ package miteren.launch;
 /**
  * Lifts the restriction from every class outside the net.minecraftforge package.
  */
-final class ForgeExemptPolicy implements LoadPolicy {
+final class ForgeExemptPolicy implements Remapper {
   @Override
-  public final LoadKind applyPolicy(final LoadKind kind, final String unmappedName) {
-    return kind == LoadKind.RESTRICTED && !unmappedName.startsWith("net.minecraftforge.") ?
+  public final ClassOrigin remap(final ClassOrigin kind, final String unmappedName) {
+    return kind == ClassOrigin.FORGE && !unmappedName.startsWith("net.minecraftforge.") ?
       // Only Forge classes keep the restricted kind.
-      LoadKind.UNRESTRICTED :
+      ClassOrigin.MC :
       kind;
   }
 

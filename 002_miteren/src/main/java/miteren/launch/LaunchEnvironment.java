@@ -24,6 +24,8 @@ public final class LaunchEnvironment {
 	public String versionId;
 	public String mainClass;
 	public String jvmArgs;
+	/** Version id of the game jar: the JSON's jar, else the id at the root of inheritsFrom. */
+	public String gameJar;
 	private Path nativesDir;
 
 	public LaunchEnvironment(Path baseDir, OperatingSystem platform) throws IOException {
@@ -141,6 +143,7 @@ public final class LaunchEnvironment {
 
 						// Copies only the current entry's bytes. Files.copy throws if the target
 						// already exists.
+						Files.createDirectories(entryTarget.getParent());
 						Files.copy(file, entryTarget);
 					}
 				} catch (Throwable data) {

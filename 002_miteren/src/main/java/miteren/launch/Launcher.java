@@ -59,10 +59,8 @@ public class Launcher {
 
 					break;
 				} else if (arg.startsWith("--fcl-")) {
-					// Names are lower-cased before the split, so an inline value is lower-cased
-					// too. For example, "--fcl-Mc-Path=/A" gives mc-path=/a, while a separate
-					// value argument keeps its case.
-					String name = arg.substring("--fcl-".length()).toLowerCase(Locale.ENGLISH);
+					// Only the name is lower-cased: "--fcl-Mc-Path=/A" gives mc-path=/A.
+					String name = arg.substring("--fcl-".length());
 					String val;
 					pos = name.indexOf('=');
 
@@ -75,7 +73,7 @@ public class Launcher {
 						val = args[++i];
 					}
 
-					params.put(name, val);
+					params.put(name.toLowerCase(Locale.ENGLISH), val);
 				} else if (arg.startsWith("--") && (pos = arg.indexOf('=')) != -1) {
 					mcArgs.add(arg.substring(0, pos));
 
