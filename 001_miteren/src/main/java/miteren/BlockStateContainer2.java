@@ -44,7 +44,7 @@ public class BlockStateContainer2 {
         this.properties = Arrays.copyOf(properties, properties.length);
         // Properties are sorted before any bit offsets are assigned, so the bit layout follows
         // packing order and not argument order.
-        Arrays.sort(this.properties, PropertyOrders.packingOrder);
+        Arrays.sort(this.properties, Ordering.defaultComparator);
         this.shifts = new short[this.properties.length];
         short totalBits = 0;
         int maxIndex = 0;
@@ -139,11 +139,11 @@ public class BlockStateContainer2 {
      * being laid out in property order.
      */
     final ImmutableSortedMap createPropertyMap(int index) {
-        ImmutableSortedMap.Builder builder = new ImmutableSortedMap.Builder(PropertyOrders.keyOrder);
+        ImmutableSortedMap.Builder builder = new ImmutableSortedMap.Builder(Ordering.sortOrder);
         for (int i = 0; i < this.properties.length; ++i) {
             IProperty property = this.properties[i];
             int bits = this.shifts[i] >>> 8;
-            // The lookup order is PropertyOrders.keyOrder, which can differ from the order the
+            // The lookup order is Ordering.sortOrder, which can differ from the order the
             // properties are packed in.
             builder.put(property, PropertyValues.getPropertyValue(property, index & (1 << bits) - 1));
             index >>>= bits;

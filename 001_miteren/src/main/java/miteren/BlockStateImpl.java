@@ -48,7 +48,7 @@ public class BlockStateImpl extends BlockStateBase {
 
    @Override
    public ImmutableMap func_177228_b() {
-      return this.container.toPropertyMap(this.stateId);
+      return this.container.createPropertyMap(this.stateId);
    }
 
    public boolean func_191058_s() {
@@ -158,10 +158,10 @@ public class BlockStateImpl extends BlockStateBase {
       int stateId = this.stateId;
       int index = container.indexOf(property);
       // low byte: bit offset of the value, high byte: bit width
-      short layout = container.bitLayout[index];
+      short layout = container.shifts[index];
       // The mask (1 << width) - 1 keeps only this property's bits, so neighbouring properties
       // packed higher up never leak into the value.
-      return MiterenCore.getPropertyValue(property, stateId >>> (layout & 0xff) & (1 << (layout >>> 8)) - 1);
+      return PropertyValues.getPropertyValue(property, stateId >>> (layout & 0xff) & (1 << (layout >>> 8)) - 1);
    }
 
    public boolean func_185898_k() {

@@ -10,7 +10,7 @@ import net.minecraft.block.state.IBlockState;
  * Read-only table view: only get is supported, and it is answered by lookupState. Every bulk view
  * throws.
  */
-public final class BlockStateTable extends com.google.common.collect.f
+public final class BlockStateTable extends com.google.common.collect.ImmutableTableBase
 {
 
   public final ImmutableMap columnMap()

@@ -6,7 +6,7 @@ import com.google.common.collect.ImmutableSet;
 
 import net.minecraft.block.state.BlockStateContainer;
 
-public final class BlockStateTable2 extends com.google.common.collect.f
+public final class BlockStateTable2 extends com.google.common.collect.ImmutableTableBase
 {
 
     public final BlockStateContainer.StateImplementation state;

@@ -11,6 +11,6 @@ public class ChunkFieldHolder
   static
   {
     // Looked up once when this class initialises. Every caller shares the same Field.
-    chunkField = Asm.findField(Chunk.class, "field_76650_s", true);
+    chunkField = CodeUtil.findField(Chunk.class, "field_76650_s", true);
   }
 }

@@ -34,10 +34,10 @@ final class EntityCollection
   @Override
   public final Iterator iterator() {
     if (count == 0) {
-      // An empty iterator is returned without creating an EntityCollectionIterator.
+      // An empty iterator is returned without creating a FilteredArrayIterator.
       return Collections.emptyIterator();
     }
-    return new EntityCollectionIterator(this);
+    return new FilteredArrayIterator(this);
   }
 
   @Override

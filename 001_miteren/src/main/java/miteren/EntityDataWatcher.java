@@ -15,7 +15,7 @@ import net.minecraft.network.PacketBuffer;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializer;
 import net.minecraft.network.datasync.DataSerializers;
-import net.minecraft.network.datasync.EntityDataManager$DataEntry;
+import net.minecraft.network.datasync.EntityDataManager;
 
 /**
  * Entity data store that keeps entries in an array indexed by key id, so a lookup is one array
@@ -38,7 +38,7 @@ public class EntityDataWatcher {
 	private final Entity entity;
 	private boolean dirty;
 	private boolean hasEntries;
-	private EntityDataManager$DataEntry[] entries;
+	private EntityDataManager.DataEntry[] entries;
 	
 	public static DataParameter func_187226_a(Class clazz, DataSerializer serializer) {
 		if(registeredClasses.contains(clazz)) {
@@ -75,7 +75,7 @@ public class EntityDataWatcher {
 		entity = entityIn;
 		// Sized to the ids registered so far for this class. func_187214_a grows the array if a
 		// higher id shows up.
-		entries = new EntityDataManager$DataEntry[getRegisteredId(entityIn.getClass())];
+		entries = new EntityDataManager.DataEntry[getRegisteredId(entityIn.getClass())];
 	}
 	
 	public void func_187214_a(DataParameter key, Object value) {
@@ -85,7 +85,7 @@ public class EntityDataWatcher {
 			throw new IllegalArgumentException("invalid id " + i + " in key " + key + " for " + entity);
 		}
 		
-		EntityDataManager$DataEntry[] entries_ = entries;
+		EntityDataManager.DataEntry[] entries_ = entries;
 		
 		if(i >= entries_.length) {
 			// Grows the array to exactly i + 1 slots. A slot that is already taken is a conflict
@@ -97,20 +97,20 @@ public class EntityDataWatcher {
 					+ " (someone didn't use EntityDataManager.createKey)");
 		}
 		
-		entries_[i] = new EntityDataManager$DataEntry(key, value);
+		entries_[i] = new EntityDataManager.DataEntry(key, value);
 		hasEntries = true;
 	}
 	
-	private EntityDataManager$DataEntry getEntry(DataParameter key) {
+	private EntityDataManager.DataEntry getEntry(DataParameter key) {
 		int i = key.func_187155_a();
 		
-		EntityDataManager$DataEntry[] entries_ = entries;
+		EntityDataManager.DataEntry[] entries_ = entries;
 		
 		if(i < 0 || i >= entries_.length) {
 			throw new IllegalArgumentException(this.buildErrorMessage(key, entries_, this.entity));
 		}
 		
-		EntityDataManager$DataEntry entry = entries_[i];
+		EntityDataManager.DataEntry entry = entries_[i];
 		
 		// Compares by identity first, with equals as fallback. A key with the right id but a
 		// different parameter is rejected.
@@ -129,7 +129,7 @@ public class EntityDataWatcher {
 		buf.append(Integer.toHexString(System.identityHashCode(key)));
 	}
 	
-	private static String buildErrorMessage(DataParameter key, EntityDataManager$DataEntry[] entries,
+	private static String buildErrorMessage(DataParameter key, EntityDataManager.DataEntry[] entries,
 			Entity entity) {
 		StringBuilder buf = new StringBuilder(64);
 		
@@ -139,7 +139,7 @@ public class EntityDataWatcher {
 			buf.append("negative id ");
 			buf.append(i);
 		} else {
-			EntityDataManager$DataEntry entry;
+			EntityDataManager.DataEntry entry;
 			if(i >= entries.length || (entry = entries[i]) == null) {
 				buf.append("unknown id ");
 				buf.append(i);
@@ -165,7 +165,7 @@ public class EntityDataWatcher {
 		// The separator is written only once something follows the opening bracket.
 		int origLength = buf.length();
 		
-		for(EntityDataManager$DataEntry entry : entries) {
+		for(EntityDataManager.DataEntry entry : entries) {
 			if(entry == null) {
 				continue;
 			}
@@ -186,7 +186,7 @@ public class EntityDataWatcher {
 	}
 	
 	public void func_187227_b(DataParameter key, Object value) {
-		EntityDataManager$DataEntry entry = getEntry(key);
+		EntityDataManager.DataEntry entry = getEntry(key);
 		
 		// Only a real change marks the entry and the watcher dirty and notifies the entity.
 		if(!Objects.equals(value, entry.func_187206_b())) {
@@ -208,7 +208,7 @@ public class EntityDataWatcher {
 	
 	public static void func_187229_a(List list, PacketBuffer buf) {
 		for(Object element : list) {
-			writeEntry((EntityDataManager$DataEntry) element, buf);
+			writeEntry((EntityDataManager.DataEntry) element, buf);
 		}
 		
 		// 255 ends the list, and func_187215_b reads up to it.
@@ -222,7 +222,7 @@ public class EntityDataWatcher {
 		}
 		List entries1 = new ArrayList(entries.length);
 		
-		for(EntityDataManager$DataEntry entry : entries) {
+		for(EntityDataManager.DataEntry entry : entries) {
 			if(entry != null) {
 				entries1.add(entry);
 			}
@@ -231,7 +231,7 @@ public class EntityDataWatcher {
 		return entries1;
 	}
 	
-	private static void writeEntry(EntityDataManager$DataEntry entry, PacketBuffer buf) {
+	private static void writeEntry(EntityDataManager.DataEntry entry, PacketBuffer buf) {
 		DataParameter<Object> key = entry.func_187205_a();
 		DataSerializer<Object> serializer = key.func_187156_b();
 		int serializerId = DataSerializers.func_187188_b(serializer);
@@ -254,7 +254,7 @@ public class EntityDataWatcher {
 		List entries1 = null;
 		
 		if(this.dirty) {
-			for(EntityDataManager$DataEntry entry : entries) {
+			for(EntityDataManager.DataEntry entry : entries) {
 				if(entry != null && entry.func_187209_c()) {
 					entry.func_187208_a(false);
 					
@@ -272,9 +272,9 @@ public class EntityDataWatcher {
 	}
 	
 	public void func_187216_a(PacketBuffer buf) {
-		EntityDataManager$DataEntry[] entries1 = entries;
+		EntityDataManager.DataEntry[] entries1 = entries;
 		
-		for(EntityDataManager$DataEntry entry : entries1) {
+		for(EntityDataManager.DataEntry entry : entries1) {
 			if(entry != null) {
 				writeEntry(entry, buf);
 			}
@@ -304,7 +304,7 @@ public class EntityDataWatcher {
 			}
 			DataSerializer<Object> entry_serializer = serializer;
 			
-			EntityDataManager$DataEntry entry = new EntityDataManager$DataEntry(
+			EntityDataManager.DataEntry entry = new EntityDataManager.DataEntry(
 					entry_serializer.func_187161_a(idx), entry_serializer.func_187159_a(buffer));
 			entries.add(entry);
 		}
@@ -320,9 +320,9 @@ public class EntityDataWatcher {
 	 */
 	public void func_187218_a(List list) {
 		for(Object element : list) {
-			EntityDataManager$DataEntry entry = (EntityDataManager$DataEntry) element;
+			EntityDataManager.DataEntry entry = (EntityDataManager.DataEntry) element;
 			DataParameter key = entry.func_187205_a();
-			EntityDataManager$DataEntry entry1 = this.getEntry(key);
+			EntityDataManager.DataEntry entry1 = this.getEntry(key);
 			
 			Object value;
 			if(!Objects.equals(value = entry.func_187206_b(), entry1.func_187206_b())) {

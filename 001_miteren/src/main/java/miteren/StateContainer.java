@@ -11,13 +11,13 @@ import net.minecraft.world.chunk.NibbleArray;
 
 /**
  * Block states for 4096 positions. A null dataArray means uniform, with paletteSize holding the
- * single state ID. With a palette, dataArray packs palette indices. Without one, it packs raw
- * state IDs.
+ * single state ID, read back unsigned (& 0xFFFF). With a palette, dataArray packs palette indices.
+ * Without one, it packs raw state IDs.
  */
 public final class StateContainer extends BlockStateContainer {
   public StateContainer() {
     // A new container is uniform, filled with EMPTY.
-    paletteSize = (short)MiterenCore.getStateId(EmptyState.EMPTY);
+    paletteSize = (short)MiterenCore.getStateId(EmptyState.emptyBlockState);
   }
 
   public final void func_186013_a(int x, int y, int z, IBlockState state) {
@@ -31,7 +31,7 @@ public final class StateContainer extends BlockStateContainer {
       // (4096 bits).
       buffer.writeByte(1);
       buffer.func_150787_b(1);
-      buffer.func_150787_b(paletteSize);
+      buffer.func_150787_b(paletteSize & 0xFFFF);
       buffer.func_150787_b(64);
       for (int i = 0; i < 64; ++i) {
         buffer.writeLong(0);
@@ -56,7 +56,7 @@ public final class StateContainer extends BlockStateContainer {
     if (dataArray == null) {
       // The 3 extra bytes are the width byte, palette length 1 and data length 64, each one byte.
       // The 512 bytes are 64 longs.
-      return PacketBuffer.func_150790_a(paletteSize) + 3 + 512;
+      return PacketBuffer.func_150790_a(paletteSize & 0xFFFF) + 3 + 512;
     }
     else {
       int length = dataArray.length;
@@ -89,7 +89,7 @@ public final class StateContainer extends BlockStateContainer {
       int stateID;
 
       if (dataArray == null) {
-        stateID = paletteSize;
+        stateID = paletteSize & 0xFFFF;
       }
       else {
         // Example: width 4, i=20 gives shift 80, which is long 1, bit 16.
@@ -118,7 +118,7 @@ public final class StateContainer extends BlockStateContainer {
     short bitsEntry = bitsPerEntry;
     if (dataArray == null) {
       // uniform container: paletteSize holds the single state id
-      if (stateID != paletteSize) {
+      if (stateID != (paletteSize & 0xFFFF)) {
         // A different ID in a uniform container switches it to packed form.
         MiterenCore.initPalette(this, stateID, index);
         return;
@@ -146,7 +146,7 @@ public final class StateContainer extends BlockStateContainer {
     int stateID;
 
     if (dataArray == null) {
-      stateID = paletteSize;
+      stateID = paletteSize & 0xFFFF;
     }
     else {
       short bitsEntry = this.bitsPerEntry;
@@ -159,7 +159,7 @@ public final class StateContainer extends BlockStateContainer {
           stateID = palette[stateID] & 0xFFFF;
         }
         catch (ArrayIndexOutOfBoundsException exception) {
-          return EmptyState.EMPTY;
+          return EmptyState.emptyBlockState;
         }
       }
     }

@@ -50,10 +50,12 @@ public final class WorldEntityList extends AbstractList
         {
             // When stale, the collect call's return value becomes the number of elements the
             // iterator walks.
-            return new ArrayIterator(this.tileEntities, MiterenCore.collectTileEntities(this), startIndex);
+            // Collected before tileEntities is read, since collecting may grow the array.
+            int size = MiterenCore.collectTileEntities(this);
+            return new ArrayListIterator(this.tileEntities, size, startIndex);
         }
         
-        return new ArrayIterator(this.tileEntities, this.cachedSize, startIndex);
+        return new ArrayListIterator(this.tileEntities, this.cachedSize, startIndex);
     }
     
     @Override

@@ -1,0 +1,29 @@
+// Stand-in for the game's entity (host program, not rebuilt): the two methods whose overriding makes an
+// entity collidable for the mod's entity storage, and the data-change notice.
+package net.minecraft.entity;
+
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.world.World;
+
+public abstract class Entity {
+	public World field_70170_p;
+
+	public Entity(World world) {
+		this.field_70170_p = world;
+	}
+
+	/** getCollisionBoundingBox */
+	public AxisAlignedBB func_70046_E() {
+		return null;
+	}
+
+	/** getParts */
+	public Entity[] func_70021_al() {
+		return null;
+	}
+
+	/** notifyDataManagerChange */
+	public void func_184206_a(DataParameter<?> key) {
+	}
+}
