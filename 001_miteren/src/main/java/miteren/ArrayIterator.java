@@ -48,11 +48,6 @@ public abstract class ArrayIterator implements Iterator {
             throw new AssertionError();
         }
         CodeUtil.removeAt(table, lastIndex);
-        // An empty slot after removal means nothing was moved into it, so the cursor can stay
-        // where it is.
-        if (table.table[lastIndex] == ObjectHashSet.emptyMarker) {
-            return;
-        }
         // Stepping back one slot makes advance look at this slot again, so the entry moved into it
         // is still returned.
         --lastIndex; // don't skip already swapped value

@@ -37,13 +37,11 @@ public abstract class ArrayIterator2 implements Iterator {
       throw new AssertionError();
     }
     CodeUtil.removeAt(ArrayIterator2.this.array, ArrayIterator2.this.lastIndex);
-    // If the slot holds a live value after removal, step back one and advance again so that value
-    // is still visited.
-    if (this.array.elements[ArrayIterator2.this.lastIndex] != ConcurrentSet.removedMarker) {
-      ArrayIterator2.this.lastIndex = ArrayIterator2.this.lastIndex-1;
-      CodeUtil.advance(this);
-      ArrayIterator2.this.lastIndex = -1;
-    }
+    // Step back one and advance again so a value moved into the slot is still visited, then reset
+    // so a second remove throws.
+    ArrayIterator2.this.lastIndex = ArrayIterator2.this.lastIndex-1;
+    CodeUtil.advance(this);
+    ArrayIterator2.this.lastIndex = -1;
   }
 
   public final ConcurrentSet array;

@@ -28,14 +28,12 @@ public abstract class ArrayMapIterator implements Iterator {
         } else if (!assertionsOff && this.table.keyArray[this.lastIndex] == FastHashMap.NULL_VALUE) {
             throw new AssertionError();
         } else {
-            // If the slot holds a key again after removal, lastIndex steps back and seeks so that
-            // entry is not skipped.
+            // lastIndex steps back and seeks, so a key moved into the slot by the removal is not
+            // skipped; it is then reset, so a second remove before next throws.
             Asm.removeAt(this.table, this.lastIndex);
-            if (this.table.keyArray[this.lastIndex] != FastHashMap.NULL_VALUE) {
-                --this.lastIndex;
-                Asm.seekNext(this);
-                this.lastIndex = -1;
-            }
+            --this.lastIndex;
+            Asm.seekNext(this);
+            this.lastIndex = -1;
         }
     }
 

@@ -19,7 +19,7 @@ public enum Category implements Labeled {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getName() {
         return label;
     }
 

@@ -13,7 +13,7 @@ public final class ConstantString implements Labeled
 	}
 	
 	@Override
-	public final String getText()
+	public final String getName()
 	{
 		return value;
 	}

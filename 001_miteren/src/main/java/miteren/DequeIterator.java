@@ -27,6 +27,8 @@ public final class DequeIterator implements java.util.Iterator {
   private java.util.Iterator delegate;
   /** Phase of previous object */
   private int lastReturned;
+  /** Queue iterator that returned the previous object, null if it came from a ring */
+  private java.util.Iterator lastDelegate;
 
   public final boolean hasNext()
   {
@@ -88,8 +90,10 @@ public final class DequeIterator implements java.util.Iterator {
     if (!hasNext()) {
       throw new NoSuchElementException();
     }
-    // Records the phase of the returned element so remove knows which ring or queue to edit.
+    // Records the phase and queue iterator of the returned element so remove knows which ring or
+    // queue to edit, even after hasNext has moved on.
     lastReturned = phase;
+    lastDelegate = delegate;
     if (delegate == null)
     {
       // Keeps the slot just read; remove deletes exactly this slot.
@@ -108,7 +112,7 @@ public final class DequeIterator implements java.util.Iterator {
 
   public final void remove()
   {
-    if (delegate == null)
+    if (lastDelegate == null)
     {
       if (lastReturned == -1)
       {
@@ -177,14 +181,16 @@ public final class DequeIterator implements java.util.Iterator {
       // The slot freed at the end is cleared so it holds no stale reference.
       array[last] = null;
       // Steps the cursor back so the next call to next returns the element that moved into the
-      // removed slot.
-      index = MiterenCore.previousRingIndex(index);
+      // removed slot, unless hasNext has already left this phase.
+      if (phase == lastReturned) {
+        index = MiterenCore.previousRingIndex(index);
+      }
       lastReturned = -1;
     }
     else
     {
       // Removal during the queue part of a phase goes through that queue's own iterator.
-      delegate.remove();
+      lastDelegate.remove();
     }
   }
 

@@ -18,10 +18,10 @@ public final class EntryIterator
 
   @Override
   public final Object next() {
-    // Moves index to the next filled slot before the key and value are read there.
+    // Moves lastIndex to the next filled slot before the key and value are read there.
     CodeUtil.advanceArrayMapIterator(this);
     // Each call returns a new immutable entry, so setValue on it throws.
-    return new AbstractMap.SimpleImmutableEntry(table.keys[index], table.values[index]);
+    return new AbstractMap.SimpleImmutableEntry(table.keyArray[lastIndex], table.valueArray[lastIndex]);
   }
 
 }

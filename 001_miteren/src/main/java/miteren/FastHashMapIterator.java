@@ -8,9 +8,9 @@ public final class FastHashMapIterator extends ArrayMapIterator
     @Override
     public final Object next()
     {
-        // The entry is advanced first, so index then points at the value to return.
+        // The entry is advanced first, so lastIndex then points at the key to return.
         CodeUtil.advanceEntry(this);
-        return map.values[index];
+        return map.keyArray[lastIndex];
     }
 
     public FastHashMapIterator(FastHashMap map)

@@ -11,10 +11,11 @@ import java.util.NoSuchElementException;
  */
 public final class FlatEntryIterator implements Iterator
 {
-	private MultiMapStore source;
+	private MultiValueSet source;
 	private Iterator outerEntries;
 	private Object currentKey;
 	private Iterator current;
+	private Iterator last;
 	
 	/**
 	 * Removes the last returned value from its list.
@@ -22,24 +23,24 @@ public final class FlatEntryIterator implements Iterator
 	@Override
 	public final void remove()
 	{
-		// Removal needs a current inner iterator; the inner iterator enforces the
-		// one-remove-per-next rule.
-		if (current == null) {
+		// Removal needs the inner iterator that returned the last value, which hasNext may have
+		// moved past; that iterator enforces the one-remove-per-next rule.
+		if (last == null) {
 			throw new IllegalStateException();
 		} else {
-			current.remove();
+			last.remove();
 		}
 	}
 	
 	/**
 	 * Creates a new iterator for the given input.
-	 * @param source the source MultiMapStore
+	 * @param source the source MultiValueSet
 	 */
-	public FlatEntryIterator(MultiMapStore source)
+	public FlatEntryIterator(MultiValueSet source)
 	{
 		super();
 		this.source = source;
-		this.outerEntries = this.source.backing.map.entrySet().iterator();
+		this.outerEntries = this.source.map.settings.entrySet().iterator();
 	}
 	
 	
@@ -50,6 +51,7 @@ public final class FlatEntryIterator implements Iterator
 	public final Object next()
 	{
 		if (hasNext()) {
+			last = current;
 			return new AbstractMap.SimpleImmutableEntry<Object,Object>
 			                                  (currentKey, current.next());
 		} else {

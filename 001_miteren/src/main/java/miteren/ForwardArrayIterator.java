@@ -26,10 +26,10 @@ public final class ForwardArrayIterator extends ArrayIterator
         if(nextIndex == -1)
             CodeUtil.advance(this);
         // Any index at or past the end of the elements array means iteration is exhausted.
-        if(nextIndex >= source.elements.length)
+        if(nextIndex >= table.table.length)
             throw new NoSuchElementException("no additional elements to fetch");
         lastIndex = nextIndex;
         nextIndex = -1;
-        return hashSet.elements[lastIndex];
+        return hashSet.table[lastIndex];
     }
 }

@@ -5,11 +5,11 @@ import java.util.Iterator;
 public abstract class HashSetIterator
   implements Iterator {
 
-  public final HashSetBase table;
+  public final EntryTable table;
   public int currentIndex;
   public int nextIndex;
 
-  public HashSetIterator(HashSetBase table) {
+  public HashSetIterator(EntryTable table) {
     this.table = table;
     this.currentIndex = -1;
     this.nextIndex = -1;
@@ -29,19 +29,17 @@ public abstract class HashSetIterator
     if (currentIndex == -1) {
       throw new IllegalStateException("value already removed, call next first");
     }
-    if (!assertionsDisabled && table.keys[currentIndex] == HashSetBase.NO_KEY) {
+    if (!assertionsDisabled && table.keys[currentIndex] == EntryTable.NO_KEY) {
       throw new AssertionError();
     }
     CodeUtil.removeSetSlot(table, currentIndex);
     // Removing can pull a later key back into this slot. Stepping back one and advancing again
-    // yields that key next rather than skipping it.
-    if (table.keys[currentIndex] != HashSetBase.NO_KEY) {
-      currentIndex--;
-      CodeUtil.advanceSetIterator(this);
-      currentIndex = -1;
-    }
+    // yields that key next rather than skipping it; the reset makes a second remove throw.
+    currentIndex--;
+    CodeUtil.advanceSetIterator(this);
+    currentIndex = -1;
   }
 
-  private static boolean assertionsDisabled = !HashSetBase.class.desiredAssertionStatus();
+  private static boolean assertionsDisabled = !EntryTable.class.desiredAssertionStatus();
 
 }

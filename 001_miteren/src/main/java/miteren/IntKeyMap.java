@@ -17,7 +17,7 @@ public final class IntKeyMap {
     public int size;
 
     // 本表最多能容纳的数据
-    private int threshold;
+    int threshold;
 
     public int[] keys;
 

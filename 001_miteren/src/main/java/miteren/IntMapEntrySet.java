@@ -5,11 +5,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Entry-set view backed by an IntMap; it accepts only entries with Integer keys.
+ * Entry-set view backed by an IntKeyMap; it accepts only entries with Integer keys.
  */
 final class IntMapEntrySet extends AbstractSet
 {
-	private IntMap map;
+	private IntKeyMap map;
 	/**
 	 * {@inheritDoc AbstractSet#remove}
 	 * @param o the entry to remove
@@ -31,13 +31,13 @@ final class IntMapEntrySet extends AbstractSet
 	 * Creates a new set backed by the given map.
 	 * @param map the backing map
 	 */
-	private IntMapEntrySet(IntMap map)
+	private IntMapEntrySet(IntKeyMap map)
 	{
 		super();
 		this.map = map;
 	}
 	
-	public IntMapEntrySet(IntMap map, byte u)
+	public IntMapEntrySet(IntKeyMap map, byte u)
 	{
 		this(map);
 	}
@@ -82,12 +82,12 @@ final class IntMapEntrySet extends AbstractSet
 	
 	/**
 	 * {@inheritDoc AbstractSet#iterator}
-	 * @return an IntMapIterator for this set
+	 * @return an EntryIterator2 for this set
 	 */
 	@Override
 	public final Iterator iterator()
 	{
-		return new IntMapIterator(this.map, (byte)0);
+		return new EntryIterator2(this.map, (byte)0);
 	}
 	
 	/**

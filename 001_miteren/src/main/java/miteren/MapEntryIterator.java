@@ -4,10 +4,10 @@ import java.util.AbstractMap;
 
 public final class MapEntryIterator extends MapIterator {
 
-   private FastHashTable map;
+   private OpenAddressMap map;
 
 
-   public MapEntryIterator(FastHashTable table)
+   public MapEntryIterator(OpenAddressMap table)
    {
       super(table);
       this.map = table;
@@ -19,6 +19,6 @@ public final class MapEntryIterator extends MapIterator {
       CodeUtil.advance(this);
       // Each call builds a new immutable entry. setValue on it throws instead of changing the
       // table.
-      return new AbstractMap.SimpleImmutableEntry<>(this.map.keys[super.arrayPosition], this.map.values[super.arrayPosition]);
+      return new AbstractMap.SimpleImmutableEntry<>(this.map.keys[super.currentIndex], this.map.values[super.currentIndex]);
    }
 }

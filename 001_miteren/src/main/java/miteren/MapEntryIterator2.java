@@ -3,7 +3,7 @@ package miteren;
 import java.util.NoSuchElementException;
 
 public final class MapEntryIterator2 extends HashSetIterator {
-    private HashSetBase map;
+    private EntryTable map;
 
     @Override
     public final Object next() {
@@ -23,11 +23,11 @@ public final class MapEntryIterator2 extends HashSetIterator {
         return new Pair2(this, this.map.keys[currentIndex], this.map.counts[currentIndex], this.map.values[currentIndex]);
     }
 
-    public MapEntryIterator2(final HashSetBase map) {
+    public MapEntryIterator2(final EntryTable map) {
         this(map, (byte)0);
     }
 
-    private MapEntryIterator2(final HashSetBase object, final byte b) {
+    private MapEntryIterator2(final EntryTable object, final byte b) {
         super(object);
         this.map = object;
     }

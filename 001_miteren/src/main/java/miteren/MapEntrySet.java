@@ -22,7 +22,7 @@ final class MapEntrySet extends AbstractSet {
 
     @Override
     public final Iterator iterator() {
-        return new Owner(backingMap);
+        return new MapEntryIterator2(backingMap);
     }
 
 
@@ -30,21 +30,21 @@ final class MapEntrySet extends AbstractSet {
     public final boolean contains(Object object) {// 是否包含
         // Matches only when the table holds the very same value object for that key, by identity
         // rather than equals.
-        if (!(object instanceof Entry)) {
+        if (!(object instanceof ValueProvider)) {
             return false;
         } else {
-            Entry ref = (Entry) object;
+            ValueProvider ref = (ValueProvider) object;
             Object value = ref.resolve();
-            return value == backingMap.lookup(ref.key(), ref.hash());
+            return value == backingMap.lookup(ref.getValue(), ref.getIndex());
         }
     }
 
 
     public final boolean remove(Object object) {
         if (contains(object)) {
-            Entry ref = (Entry) object;
-            Object key = ref.key();
-            int hash = ref.hash();
+            ValueProvider ref = (ValueProvider) object;
+            Object key = ref.getValue();
+            int hash = ref.getIndex();
             // A null key still returns true after contains succeeds, yet nothing is removed.
             if (key != null) {
                 Asm.removeEntry(backingMap, Asm.findSlot(backingMap, key, hash));

@@ -40,12 +40,10 @@ public abstract class MapIterator
     }
     CodeUtil.removeMapSlot(table, currentIndex);
     // Removing can move a later entry back into this slot. Stepping back one and advancing again
-    // makes that entry come next, so it is not skipped.
-    if (table.keys[currentIndex] != OpenAddressMap.NO_KEY) {
-      currentIndex--;
-      CodeUtil.advanceMapIterator(this);
-      currentIndex = -1;
-    }
+    // makes that entry come next, so it is not skipped; the reset makes a second remove throw.
+    currentIndex--;
+    CodeUtil.advanceMapIterator(this);
+    currentIndex = -1;
   }
 
   private static boolean assertionsDisabled = !OpenAddressMap.class.desiredAssertionStatus();

@@ -2,10 +2,10 @@ package miteren;
 
 public final class MapKeyIterator extends MapIterator {
 
-   private FastHashTable map;
+   private OpenAddressMap map;
 
 
-   private MapKeyIterator(FastHashTable table)
+   private MapKeyIterator(OpenAddressMap table)
    {
       super(table);
       this.map = table;
@@ -14,7 +14,7 @@ public final class MapKeyIterator extends MapIterator {
    /**
     * The byte argument is ignored. This only exposes the private constructor.
     */
-   public MapKeyIterator(FastHashTable table, byte unused)
+   public MapKeyIterator(OpenAddressMap table, byte unused)
    {
       this(table);
    }
@@ -23,7 +23,7 @@ public final class MapKeyIterator extends MapIterator {
    public final Object next()
    {
       CodeUtil.advance(this);
-      return this.map.keys[super.arrayPosition];
+      return this.map.keys[super.currentIndex];
    }
 
 }

@@ -139,7 +139,7 @@ public class MiterenModContainer extends DummyModContainer
             throw new RuntimeException(e);
         }
         LaunchEnv.isClient();
-        CodeUtil.logInfo(Log.logger, "%s %s%s loaded.", "Miteren", "2.0.180", " (test build)");
+        CodeUtil.logInfo(Log.generalLogger, "%s %s%s loaded.", "Miteren", "2.0.180", " (test build)");
         // The new state is stored in config before the version check starts with it.
         MiterenCore.startVersionCheck(MiterenModContainer.config = new UpdateCheckState());
     }

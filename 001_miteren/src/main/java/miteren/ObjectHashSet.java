@@ -19,8 +19,8 @@ public final class ObjectHashSet
 
   private ObjectHashSet() {
     int capacity = CodeUtil.tableSize(16);
-    // Load factor in sixteenths: rehash once size passes 10/16 of the table. With 32 slots that
-    // means more than 20 elements.
+    // Load factor in sixteenths: rehash once size passes 10/16 of the table. With 16 slots that
+    // means more than 10 elements.
     this.loadFactor = 10;
     this.table = (Object[]) new Object[capacity];
   }
@@ -54,7 +54,7 @@ public final class ObjectHashSet
 
   @Override
   public final Iterator iterator() {
-    return new ObjectHashSetIterator(this);
+    return new ForwardArrayIterator(this);
   }
 
   @Override

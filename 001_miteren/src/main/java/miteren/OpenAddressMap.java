@@ -240,7 +240,7 @@ public final class OpenAddressMap implements Map
 	@Override
 	public Set keySet()
 	{
-		return new KeySetView(this);
+		return new KeySet(this);
 	}
 	
 	@Override
@@ -252,7 +252,7 @@ public final class OpenAddressMap implements Map
 	@Override
 	public Set entrySet()
 	{
-		return new EntrySetView(this);
+		return new MapEntrySet2(this);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ final class Pair2 implements ValueProvider {
     }
 
     @Override
-    public final Object getRight() {
+    public final Object getValue() {
         return this.right;
     }
 

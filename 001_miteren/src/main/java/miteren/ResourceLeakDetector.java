@@ -15,12 +15,12 @@ public final class ResourceLeakDetector {
     */
    public static final Map trackedResources = assertionsOff?Collections.synchronizedMap(new WeakHashMap()):null;
    public static final ReferenceQueue leakQueue = assertionsOff?new ReferenceQueue():null;
-   public static final Labeled leakDetector = assertionsOff?new LeakMarker("ResLeakCheck"):null;
+   public static final Labeled leakDetector = assertionsOff?new ConstantString("ResLeakCheck"):null;
 
    static {
       if(assertionsOff) {
          // The reporter is only created when tracking is on.
-         new LeakReporter();
+         new ResourceLeakChecker();
       }
 
    }

@@ -42,7 +42,7 @@ final class ValueCollection extends AbstractCollection
 	@Override
 	public final Iterator iterator()
 	{
-		return new OpenAddressIterator(m);
+		return new ArrayBackedIterator(m);
 	}
 	
 	/**

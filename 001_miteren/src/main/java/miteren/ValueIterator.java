@@ -12,10 +12,10 @@ public final class ValueIterator
 
   @Override
   public final Object next() {
-    // Moves index to the next filled slot before its value is read.
+    // Moves lastIndex to the next filled slot before its value is read.
     CodeUtil.advanceArrayMapIterator(this);
     // A null value is returned as is.
-    return table.values[index];
+    return table.valueArray[lastIndex];
   }
 
 }

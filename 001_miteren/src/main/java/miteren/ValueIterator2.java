@@ -36,7 +36,7 @@ public final class ValueIterator2 extends IntIterator {
     }
 
     @Override
-    public final Integer nextInteger() {
+    public final Integer nextBoxed() {
         return this.nextInt();
     }
 
@@ -57,12 +57,10 @@ public final class ValueIterator2 extends IntIterator {
             throw new AssertionError();
         }
         CodeUtil.removeAt(this.array, this.lastIndex);
-        // If another value now occupies the removed slot, the cursor steps back and re-seeks so
-        // that value is not skipped.
-        if (this.array.table[this.lastIndex] != this.array.emptyValue) {
-            --valueIterator2.lastIndex;
-            CodeUtil.seekNextValue(this);
-            this.lastIndex = -1;
-        }
+        // The cursor steps back and re-seeks, so a value moved into the removed slot is not
+        // skipped.
+        --valueIterator2.lastIndex;
+        CodeUtil.seekNextValue(this);
+        this.lastIndex = -1;
     }
 }

@@ -29,7 +29,7 @@ public final class WorkerExecutor extends AbstractExecutorService
 	/**
 	 * The task queue.
 	 */
-	public static final TaskQueue taskQueue;
+	public static final RingBlockingQueue taskQueue;
 
 	/**
 	 * The singleton instance.
@@ -127,7 +127,7 @@ public final class WorkerExecutor extends AbstractExecutorService
 	static
 	{
 		workers = new ArrayList();
-		taskQueue = new TaskQueue();
+		taskQueue = new RingBlockingQueue();
 		// Workers and the queue are created first, because the constructor adds to workers.
 		INSTANCE = new WorkerExecutor();
 	}
