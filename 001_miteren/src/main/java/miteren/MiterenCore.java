@@ -176,11 +176,12 @@ public final class MiterenCore {
 					while (!now && (!WorkerExecutor.taskQueue.isEmpty() || worker.task != null)) {
 						java.util.concurrent.locks.LockSupport.parkNanos(1000000L);
 					}
-					worker.interrupt();
-				}
-				for (Object o : WorkerExecutor.workers) {
+					// again while it lives: a task may have taken the interrupt for itself
 					try {
-						((Thread) o).join();
+						while (worker.isAlive()) {
+							worker.interrupt();
+							worker.join(100L);
+						}
 					} catch (InterruptedException e) {
 						return;
 					}
