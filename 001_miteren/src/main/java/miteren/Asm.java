@@ -98,6 +98,11 @@ public final class Asm {
 		CodeUtil.add(set, value);
 	}
 
+	/** Takes the last element off the int ring after a removal has shifted the rest down. */
+	public static void compactRing(ChunkStorage ring) {
+		ring.tail = (ring.tail - 1) & (ring.data.length - 1);
+	}
+
 	// Log
 	public static void logError(Labeled label, String message, Throwable cause) {
 		CodeUtil.write(LogLevel.ERROR, label, cause, message);

@@ -16,7 +16,9 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.IntFunction;
@@ -24,7 +26,8 @@ import java.util.function.IntFunction;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each open-address structure against its java.util counterpart on the same random operations,
+ * Each open-address structure, the int ring and the multimap view against their java.util
+ * counterparts on the same random operations,
  * through growth, removal and removal by iterator.
  */
 class UtilTablesTest {
@@ -296,6 +299,67 @@ class UtilTablesTest {
 				}
 			}
 			assertEquals(ref.size(), table.entrySet().size());
+		}
+	}
+
+	@Test
+	void intRingIteratorActsAsListIterator() {
+		Random r = new Random(10);
+		for (int run = 0; run < 300; run++) {
+			ChunkStorage ring = new ChunkStorage(64);
+			List<Integer> ref = new ArrayList<>();
+			// a random start, so the ring often wraps past the array end
+			ring.head = ring.tail = r.nextInt(64);
+			for (int n = r.nextInt(64); n > 0; n--) {
+				int v = r.nextInt(1000);
+				ring.data[ring.tail] = v;
+				ring.tail = (ring.tail + 1) & 63;
+				ref.add(v);
+			}
+			ListIterator<Integer> li = ref.listIterator();
+			RingBufferIterator ri = new RingBufferIterator(ring);
+			for (int op = 0; op < 100; op++) {
+				assertEquals(li.hasNext(), ri.hasNext());
+				assertEquals(li.hasPrevious(), ri.hasPrevious());
+				assertEquals(li.nextIndex(), ri.nextIndex());
+				switch (r.nextInt(4)) {
+				case 0:
+					if (li.hasNext()) {
+						assertEquals((int) li.next(), ri.next());
+					} else {
+						assertThrows(NoSuchElementException.class, ri::next);
+					}
+					break;
+				case 1:
+					if (li.hasPrevious()) {
+						assertEquals((int) li.previous(), ri.previous());
+					}
+					break;
+				case 2:
+					try {
+						li.remove();
+					} catch (IllegalStateException e) {
+						assertThrows(IllegalStateException.class, ri::remove);
+						break;
+					}
+					ri.remove();
+					break;
+				default:
+					int v = r.nextInt(1000);
+					try {
+						li.set(v);
+					} catch (IllegalStateException e) {
+						assertThrows(IllegalStateException.class, () -> ri.set(v));
+						break;
+					}
+					ri.set(v);
+				}
+			}
+			List<Integer> left = new ArrayList<>();
+			for (int i = ring.head; i != ring.tail; i = (i + 1) & 63) {
+				left.add(ring.data[i]);
+			}
+			assertEquals(ref, left);
 		}
 	}
 
