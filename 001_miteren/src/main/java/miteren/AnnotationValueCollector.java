@@ -31,7 +31,7 @@ public class AnnotationValueCollector extends AbstractVisitor
     name = field;
   }
 
-  public final void visitInnerClass(String name2, String desc, String value)
+  public final void visitEnum(String name2, String desc, String value)
   {
     if (values == null)
     {
@@ -45,7 +45,7 @@ public class AnnotationValueCollector extends AbstractVisitor
     values.add(new String[] { desc, value });
   }
 
-  public final void visitAttribute(String name2, Object value)
+  public final void visit(String name2, Object value)
   {
     if (values == null)
     {
@@ -94,7 +94,7 @@ public class AnnotationValueCollector extends AbstractVisitor
     }
   }
 
-  public final AbstractVisitor visitFieldType(String name2)
+  public final AbstractVisitor visitArray(String name2)
   {
     if (values == null)
     {

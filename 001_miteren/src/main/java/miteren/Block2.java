@@ -5,8 +5,8 @@ package miteren;
  */
 public final class Block2
 {
-	public AbstractInsn[] items;
+	public AbstractInsnNode[] items;
 	public int count;
-	public AbstractInsn first;
-	public AbstractInsn second;
+	public AbstractInsnNode first;
+	public AbstractInsnNode second;
 }

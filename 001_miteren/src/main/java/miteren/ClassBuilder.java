@@ -1,104 +1,55 @@
 package miteren;
 
-public final class ClassBuilder extends ClassVisitor
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.ModuleVisitor;
+
+/**
+ * Class visitor that writes the visited class into class-file bytes, through the bundled ASM
+ * ClassWriter. Nothing is computed: max stack, max locals and frames are written as visited.
+ */
+public final class ClassBuilder extends ClassInfo
 {
 
-    public final ChunkCompileState constantPool;
-    public int classAccess;
-    public int tailFlags;
-    public int attributeIndex;
-    public int signatureIndex;
-    public int superNameIndex;
-    public int descriptorIndex;
-    public int[] interfaceIndices;
-    public int accessFlags;
-    public NameNode lastAnnotation;
-    public int interfaceCount;
-    public int sourceFileIndex;
-    public int nameIndex;
-    public AnnotationWriter invisibleAnnotations;
-    public AnnotationWriter methodAnnotations;
-    public ByteArrayBuffer bootstrapMethods;
-    public int innerClassCount;
-    public ByteArrayBuffer moduleHead;
-    public ByteArrayBuffer nestHostHeads;
-    public ClassFileWriter enclosingMethod;
-    public AnnotationWriter annotationsHead;
-    public AnnotationWriter fieldAnnotations;
-    public MethodBuilder methodsHead;
-    public MethodBuilder methodsTail;
-    public FieldBuilder fieldsHead;
-    public FieldBuilder fieldsTail;
-    public int classVersion;
-    public int moduleCount;
+    public final ClassWriter writer;
 
     @Override
     public final AbstractVisitor visitAnnotation(String descriptor, boolean visible)
     {
-        ByteArrayBuffer buffer = new ByteArrayBuffer();
-        // Annotation header: the descriptor's constant index, then an element-pair count that
-        // starts at 0.
-        CodeUtil.putShort(CodeUtil.putShort(buffer, CodeUtil.addUtf8(this.constantPool, descriptor)), 0);
-        // Each new writer links to the previous head, so both lists run in reverse visit order.
-        if(visible)
-            return invisibleAnnotations = new AnnotationWriter(this.constantPool, buffer, invisibleAnnotations);
-        else
-            return methodAnnotations = new AnnotationWriter(this.constantPool, buffer, methodAnnotations);
+        return annotationWriter(this.writer.visitAnnotation(descriptor, visible));
     }
 
     @Override
     public final AttributeWriter visitMethod(int access, String name, String descriptor, String signature, String exceptions[])
     {
-        MethodBuilder method = new MethodBuilder(this.constantPool, access, name, descriptor, signature, exceptions, this.classVersion);
-        // Methods are appended at the tail, so methodsHead to methodsTail keeps declaration order.
-        if(methodsHead == null)
-            methodsHead = method;
-        else
-            methodsTail.nextMethod = method;
-        methodsTail = method;
-        return method;
+        return new MethodBuilder(this.writer.visitMethod(access, name, descriptor, signature, exceptions));
     }
 
     @Override
     public final void visitInnerClass(String name, String outerName, String innerName, int access)
     {
-        if(nestHostHeads == null)
-            nestHostHeads = new ByteArrayBuffer();
-        // Tag 7 is a class constant; an info value of 0 means this name has no inner-class entry
-        // yet.
-        LocalTypes entry = CodeUtil.addConstant(this.constantPool, 7, name);
-        // each inner class is recorded only once
-        if(entry.info == 0)
-        {
-            innerClassCount++;
-            // Each entry is four shorts: inner class index, outer index or 0, inner name index or
-            // 0, access flags.
-            CodeUtil.putShort(nestHostHeads, entry.index);
-            CodeUtil.putShort(nestHostHeads, outerName == null ? 0 : CodeUtil.addConstant(this.constantPool, 7, outerName).index);
-            CodeUtil.putShort(nestHostHeads, innerName == null ? 0 : CodeUtil.addUtf8(this.constantPool, innerName));
-            CodeUtil.putShort(nestHostHeads, access);
-            // Stores the 1-based count, which is never 0, so a repeated call for the same name is
-            // skipped.
-            entry.info = innerClassCount;
-        }
+        this.writer.visitInnerClass(name, outerName, innerName, access);
     }
 
     @Override
     public final void visitOuter(String owner, String name, String descriptor)
     {
-        nameIndex = CodeUtil.addConstant(this.constantPool, 7, owner).index;
-        // The name-and-type index is only set when both name and descriptor are given.
-        if(name != null && descriptor != null)
-            accessFlags = CodeUtil.addNameAndType(this.constantPool, name, descriptor);
+        this.writer.visitOuterClass(owner, name, descriptor);
     }
 
     /**
-     * With classVersion 0, the upgrade in visitInvokeDynamic never applies.
+     * Mode 0: no maxs or frames are computed.
      */
     private ClassBuilder()
     {
-        constantPool = new ChunkCompileState(this);
-        classVersion = 0;
+        super(17235968, null);
+        writer = new ClassWriter(0);
     }
 
     public ClassBuilder(byte unused)
@@ -109,99 +60,184 @@ public final class ClassBuilder extends ClassVisitor
     @Override
     public final AbstractVisitor visitTypeAnnotation(int typeRef, TypeSignature typePath, String descriptor, boolean visible)
     {
-        ByteArrayBuffer buffer = new ByteArrayBuffer();
-        CodeUtil.putTypeReference(typeRef, buffer);
-        CodeUtil.putTypePath(typePath, buffer);
-        CodeUtil.putShort(CodeUtil.putShort(buffer, CodeUtil.addUtf8(this.constantPool, descriptor)), 0);
-        if(visible)
-            return fieldAnnotations = new AnnotationWriter(this.constantPool, buffer, fieldAnnotations);
-        else
-            return annotationsHead = new AnnotationWriter(this.constantPool, buffer, annotationsHead);
+        return annotationWriter(this.writer.visitTypeAnnotation(typeRef, CodeUtil.toTypePath(typePath), descriptor, visible));
     }
 
     @Override
     public final ChainedVisitor visitLocal(String name, int access, String version)
     {
-        // Tag 19 is a module constant; a null version is written as index 0.
-        return enclosingMethod = new ClassFileWriter(this.constantPool, CodeUtil.addConstant(this.constantPool, 19, name).index, access, version != null ? CodeUtil.addUtf8(this.constantPool, version) : 0);
+        final ModuleVisitor mv = this.writer.visitModule(name, access, version);
+        return new ChainedVisitor(0x1070000, null) {
+            public void visitType(String mainClass) { mv.visitMainClass(mainClass); }
+            public void visitClassBound(String packaze) { mv.visitPackage(packaze); }
+            public void visitFieldRef(String module, int access, String version) { mv.visitRequire(module, access, version); }
+            public void visitCall(String packaze, int access, String[] modules) { mv.visitExport(packaze, access, modules); }
+            public void visitTypeArgs(String packaze, int access, String[] modules) { mv.visitOpen(packaze, access, modules); }
+            public void visitSuper(String service) { mv.visitUse(service); }
+            public void visitArgs(String service, String[] providers) { mv.visitProvide(service, providers); }
+            public void visitEnd() { mv.visitEnd(); }
+        };
     }
 
     @Override
     public final AnnotationVisitorDelegate visitField(int access, String name, String descriptor, String signature, Object value)
     {
-        FieldBuilder field = new FieldBuilder(this.constantPool, access, name, descriptor, signature, value);
-        // The names are swapped: fieldsTail holds the first field and fieldsHead the latest, so
-        // fields keep declaration order.
-        if(fieldsTail == null)
-            fieldsTail = field;
-        else
-            fieldsHead.nextField = field;
-        return fieldsHead = field;
+        final FieldVisitor fv = this.writer.visitField(access, name, descriptor, signature, CodeUtil.toAsmValue(value));
+        return new AnnotationVisitorDelegate() {
+            public AbstractVisitor visitAnnotation(String desc, boolean visible) { return annotationWriter(fv.visitAnnotation(desc, visible)); }
+            public AbstractVisitor visitTypeAnnotation(int typeRef, TypeSignature typePath, String desc, boolean visible) { return annotationWriter(fv.visitTypeAnnotation(typeRef, CodeUtil.toTypePath(typePath), desc, visible)); }
+            public void visitComponent(NameNode attribute) { fv.visitAttribute(CodeUtil.toAsmAttribute(attribute)); }
+            public void visitEnd() { fv.visitEnd(); }
+        };
     }
 
     @Override
     public final void visitEnd()
     {
+        this.writer.visitEnd();
     }
 
     @Override
     public final void visitAttribute(String source, String debug)
     {
-        if(source != null)
-            sourceFileIndex = CodeUtil.addUtf8(this.constantPool, source);
-        if(debug != null)
-            bootstrapMethods = CodeUtil.putUtf8(new ByteArrayBuffer(), debug, 0, 0x7fffffff);
+        this.writer.visitSource(source, debug);
     }
 
     @Override
     public final void visitNest(String member)
     {
-        if(moduleHead == null)
-            moduleHead = new ByteArrayBuffer();
-        // The count grows with each call; every member adds one class index short.
-        moduleCount++;
-        CodeUtil.putShort(moduleHead, CodeUtil.addConstant(this.constantPool, 7, member).index);
+        this.writer.visitNestMember(member);
     }
 
     @Override
     public final void visitNestHost(String host)
     {
-        attributeIndex = CodeUtil.addConstant(this.constantPool, 7, host).index;
+        this.writer.visitNestHost(host);
     }
 
     @Override
     public final void visitInvokeDynamic(int version, int access, String name, String signature, String superName, String interfaces[])
     {
-        classAccess = version;
-        tailFlags = access;
-        // Keeps the low 16 bits, the major version; for example, 52 stays 52 whatever the minor
-        // part is.
-        this.constantPool.version = version & 0xffff;
-        this.constantPool.className = name;
-        // This class's own name; superName becomes descriptorIndex, and null gives 0.
-        superNameIndex = CodeUtil.addConstant(this.constantPool, 7, name).index;
-        if(signature != null)
-            signatureIndex = CodeUtil.addUtf8(this.constantPool, signature);
-        descriptorIndex = superName != null ? CodeUtil.addConstant(this.constantPool, 7, superName).index : 0;
-        // With null or empty interfaces, the count stays 0 and the index array stays null.
-        if(interfaces != null && interfaces.length > 0)
-        {
-            interfaceCount = interfaces.length;
-            interfaceIndices = new int[interfaceCount];
-            for(int i = 0; i < interfaceCount; i++)
-                interfaceIndices[i] = CodeUtil.addConstant(this.constantPool, 7, interfaces[i]).index;
-
-        }
-        // Mode 1 is raised to 2 only for major version 51 or newer.
-        if(classVersion == 1 && (version & 0xffff) >= 51)
-            classVersion = 2;
+        this.writer.visit(version, access, name, signature, superName, interfaces);
     }
 
     @Override
     public final void visitComponent(NameNode attribute)
     {
-        // Prepends, so lastAnnotation always holds the most recently visited attribute.
-        attribute.next = lastAnnotation;
-        lastAnnotation = attribute;
+        this.writer.visitAttribute(CodeUtil.toAsmAttribute(attribute));
+    }
+
+    static AbstractVisitor annotationWriter(final AnnotationVisitor av)
+    {
+        if (av == null)
+            return null;
+        return new AbstractVisitor(393216) {
+            public void visit(String name, Object value) { av.visit(name, CodeUtil.toAsmValue(value)); }
+            public void visitEnum(String name, String desc, String value) { av.visitEnum(name, desc, value); }
+            public AbstractVisitor visitAnnotation(String name, String desc) { return annotationWriter(av.visitAnnotation(name, desc)); }
+            public AbstractVisitor visitArray(String name) { return annotationWriter(av.visitArray(name)); }
+            public void visitEnd() { av.visitEnd(); }
+        };
+    }
+
+    /**
+     * Method visitor writing into an ASM method writer; each Node stands for one ASM Label.
+     */
+    static final class MethodBuilder extends AttributeWriter
+    {
+        private final MethodVisitor mv;
+        private final Map labels = new IdentityHashMap();
+
+        MethodBuilder(MethodVisitor mv)
+        {
+            super(393216);
+            this.mv = mv;
+        }
+
+        private Label label(Node node)
+        {
+            Label label = (Label) labels.get(node);
+            if (label == null)
+                labels.put(node, label = new Label());
+            return label;
+        }
+
+        private Label[] labels(Node[] nodes)
+        {
+            Label[] result = new Label[nodes.length];
+            for (int i = 0; i < nodes.length; i++)
+                result[i] = label(nodes[i]);
+            return result;
+        }
+
+        private Object[] frame(int n, Object[] values)
+        {
+            if (values == null)
+                return null;
+            Object[] result = values.clone();
+            for (int i = 0; i < n; i++)
+                if (values[i] instanceof Node)
+                    result[i] = label((Node) values[i]);
+            return result;
+        }
+
+        public void visitParameter(String name, int access) { mv.visitParameter(name, access); }
+        public AbstractVisitor visitAnnotationDefault() { return annotationWriter(mv.visitAnnotationDefault()); }
+        public AbstractVisitor visitAnnotation(String desc, boolean visible) { return annotationWriter(mv.visitAnnotation(desc, visible)); }
+        public AbstractVisitor visitTypeAnnotation(int typeRef, TypeSignature typePath, String desc, boolean visible) { return annotationWriter(mv.visitTypeAnnotation(typeRef, CodeUtil.toTypePath(typePath), desc, visible)); }
+        public void visitAnnotableParameterCount(int count, boolean visible) { mv.visitAnnotableParameterCount(count, visible); }
+        public AbstractVisitor visitParameterAnnotation(int parameter, String desc, boolean visible) { return annotationWriter(mv.visitParameterAnnotation(parameter, desc, visible)); }
+        public void visitAttribute(NameNode attribute) { mv.visitAttribute(CodeUtil.toAsmAttribute(attribute)); }
+        public void visitCode() { mv.visitCode(); }
+        public void visitFrame(int type, int nLocal, Object[] local, int nStack, Object[] stack) { mv.visitFrame(type, nLocal, frame(nLocal, local), nStack, frame(nStack, stack)); }
+        public void visitInsn(int opcode) { mv.visitInsn(opcode); }
+        public void visitIntInsn(int opcode, int operand) { mv.visitIntInsn(opcode, operand); }
+        public void visitVarInsn(int opcode, int var) { mv.visitVarInsn(opcode, var); }
+        public void visitTypeInsn(int opcode, String type) { mv.visitTypeInsn(opcode, type); }
+        public void visitFieldInsn(int opcode, String owner, String name, String desc) { mv.visitFieldInsn(opcode, owner, name, desc); }
+        public void visitMethodInsn(int opcode, String owner, String name, String desc, boolean itf) { mv.visitMethodInsn(opcode, owner, name, desc, itf); }
+
+        public void visitInvokeDynamicInsn(String name, String desc, MemberRef bsm, Object... bsmArgs)
+        {
+            Object[] args = new Object[bsmArgs.length];
+            for (int i = 0; i < args.length; i++)
+                args[i] = CodeUtil.toAsmValue(bsmArgs[i]);
+            mv.visitInvokeDynamicInsn(name, desc, CodeUtil.toHandle(bsm), args);
+        }
+
+        public void visitJumpInsn(int opcode, Node label) { mv.visitJumpInsn(opcode, label(label)); }
+        public void visitLabel(Node label) { mv.visitLabel(label(label)); }
+        public void visitLdcInsn(Object value) { mv.visitLdcInsn(CodeUtil.toAsmValue(value)); }
+        public void visitIincInsn(int var, int increment) { mv.visitIincInsn(var, increment); }
+        public void visitTableSwitchInsn(int min, int max, Node dflt, Node... targets) { mv.visitTableSwitchInsn(min, max, label(dflt), labels(targets)); }
+        public void visitLookupSwitchInsn(Node dflt, int[] keys, Node[] targets) { mv.visitLookupSwitchInsn(label(dflt), keys, labels(targets)); }
+        public void visitMultiANewArrayInsn(String desc, int dims) { mv.visitMultiANewArrayInsn(desc, dims); }
+        public AbstractVisitor visitInsnAnnotation(int typeRef, TypeSignature typePath, String desc, boolean visible) { return annotationWriter(mv.visitInsnAnnotation(typeRef, CodeUtil.toTypePath(typePath), desc, visible)); }
+        public void visitTryCatchBlock(Node start, Node end, Node handler, String type) { mv.visitTryCatchBlock(label(start), label(end), label(handler), type); }
+        public AbstractVisitor visitTryCatchAnnotation(int typeRef, TypeSignature typePath, String desc, boolean visible) { return annotationWriter(mv.visitTryCatchAnnotation(typeRef, CodeUtil.toTypePath(typePath), desc, visible)); }
+        public void visitLocalVariable(String name, String desc, String signature, Node start, Node end, int index) { mv.visitLocalVariable(name, desc, signature, label(start), label(end), index); }
+        public AbstractVisitor visitLocalVariableAnnotation(int typeRef, TypeSignature typePath, Node[] start, Node[] end, int[] index, String desc, boolean visible) { return annotationWriter(mv.visitLocalVariableAnnotation(typeRef, CodeUtil.toTypePath(typePath), labels(start), labels(end), index, desc, visible)); }
+        public void visitLineNumber(int line, Node start) { mv.visitLineNumber(line, label(start)); }
+        public void visitMaxs(int maxStack, int maxLocals) { mv.visitMaxs(maxStack, maxLocals); }
+        public void visitEnd() { mv.visitEnd(); }
+    }
+
+    /**
+     * An attribute written as the raw bytes it holds.
+     */
+    static final class RawAttribute extends org.objectweb.asm.Attribute
+    {
+        private final byte[] data;
+
+        RawAttribute(String type, byte[] data)
+        {
+            super(type);
+            this.data = data;
+        }
+
+        protected org.objectweb.asm.ByteVector write(ClassWriter classWriter, byte[] code, int codeLength, int maxStack, int maxLocals)
+        {
+            return new org.objectweb.asm.ByteVector(data.length).putByteArray(data, 0, data.length);
+        }
     }
 }

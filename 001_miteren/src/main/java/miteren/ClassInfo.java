@@ -16,7 +16,7 @@ public abstract class ClassInfo
   
   public ClassInfo(int api, ClassInfo api2)
   {
-    this.api = 393216;
+    this.api = api;
     this.delegate = api2;
   }
   

@@ -52,7 +52,7 @@ public class ClassInfoBuilder extends ChainedVisitor {
             this.fieldList = new ArrayList(5);
         }
 
-		this.fieldList.add(new ArgsEntry(label, Asm.asList(args)));
+		this.fieldList.add(new ArgsEntry(label, CodeUtil.toList(args)));
 	}
 
 	public final void visitCall(String label, int flags, String... args) {
@@ -60,7 +60,7 @@ public class ClassInfoBuilder extends ChainedVisitor {
             this.methodList = new ArrayList(5);
         }
 
-		this.methodList.add(new CallEntry(label, flags, Asm.asList(args)));
+		this.methodList.add(new NamedList(label, flags, CodeUtil.toList(args)));
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class ClassInfoBuilder extends ChainedVisitor {
             this.innerClassList = new ArrayList(5);
         }
 
-		this.innerClassList.add(new FieldRefEntry(label, flags, desc));
+		this.innerClassList.add(new NamedEntry(label, flags, desc));
 	}
 
 	public final void visitTypeArgs(String label, int flags, String... args) {
@@ -79,7 +79,7 @@ public class ClassInfoBuilder extends ChainedVisitor {
             this.annotationList = new ArrayList(5);
         }
 
-		this.annotationList.add(new TaggedList(label, flags, Asm.asList(args)));
+		this.annotationList.add(new NamedList(label, flags, CodeUtil.toList(args)));
 	}
 
     /**

@@ -31,32 +31,32 @@ public class ClassMethodWriter extends AttributeWriter
     public int maxTokens;
     public Object frame;
     public String owner;
-    public CodeBuffer code;
+    public Block2 code;
     public List[] paramAnnotations;
     
     @Override
     public final AbstractVisitor visitParameterAnnotation(final int parameter, final String desc, final boolean visible) {
-        AnnotationWriter annotation = new AnnotationWriter(desc);
-        List<AnnotationWriter>[] processList;
+        AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
+        List<AnnotationValueCollector>[] processList;
         if (visible) {
-            if ((processList = (List<AnnotationWriter>[])localAnnotations) == null) {
+            if ((processList = (List<AnnotationValueCollector>[])localAnnotations) == null) {
                 localAnnotations = new List[CodeUtil.getArgumentTypes(owner).length];
             }
-            processList = (List<AnnotationWriter>[])localAnnotations;
-            List<AnnotationWriter> list;
+            processList = (List<AnnotationValueCollector>[])localAnnotations;
+            List<AnnotationValueCollector> list;
             if ((list = processList[parameter]) == null) {
-                processList[parameter] = (list = new ArrayList<AnnotationWriter>(1));
+                processList[parameter] = (list = new ArrayList<AnnotationValueCollector>(1));
             }
             list.add(annotation);
         }
         else {
-            if ((processList = (List<AnnotationWriter>[])paramAnnotations) == null) {
+            if ((processList = (List<AnnotationValueCollector>[])paramAnnotations) == null) {
                 paramAnnotations = new List[CodeUtil.getArgumentTypes(owner).length];
             }
-            processList = (List<AnnotationWriter>[])paramAnnotations;
-            List<AnnotationWriter> list;
+            processList = (List<AnnotationValueCollector>[])paramAnnotations;
+            List<AnnotationValueCollector> list;
             if ((list = processList[parameter]) == null) {
-                processList[parameter] = (list = new ArrayList<AnnotationWriter>(1));
+                processList[parameter] = (list = new ArrayList<AnnotationValueCollector>(1));
             }
             list.add(annotation);
         }
@@ -64,19 +64,19 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final AbstractVisitor visitTypeAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
-        TypeAnnotationWriter annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+    public final AbstractVisitor visitTypeAnnotation(final int typeRef, final TypeSignature typePath, final String desc, final boolean visible) {
+        InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
-            List<TypeAnnotationWriter> processList;
-            if ((processList = (List<TypeAnnotationWriter>)instructions) == null) {
-                instructions = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            List<InsnHolder> processList;
+            if ((processList = (List<InsnHolder>)instructions) == null) {
+                instructions = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
         else {
-            List<TypeAnnotationWriter> processList;
-            if ((processList = (List<TypeAnnotationWriter>)tryCatchBlocks) == null) {
-                tryCatchBlocks = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            List<InsnHolder> processList;
+            if ((processList = (List<InsnHolder>)tryCatchBlocks) == null) {
+                tryCatchBlocks = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
@@ -84,23 +84,23 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final AbstractVisitor visitTryCatchAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
+    public final AbstractVisitor visitTryCatchAnnotation(final int typeRef, final TypeSignature typePath, final String desc, final boolean visible) {
         // Bits 8 to 23 of typeRef give the try-catch index into fields, where visitTryCatchBlock
         // appends; 0x00000300 selects entry 3.
-        final TryCatchBlock tcb = (TryCatchBlock)fields.get((typeRef & 0xFFFF00) >> 8);
-        final TypeAnnotationWriter annotation;
-        annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+        final HandlerInfo tcb = (HandlerInfo)fields.get((typeRef & 0xFFFF00) >> 8);
+        final InsnHolder annotation;
+        annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
-            List<TypeAnnotationWriter> processList;
-            if ((processList = (List<TypeAnnotationWriter>)tcb.visibleAnnotations) == null) {
-                tcb.visibleAnnotations = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            List<InsnHolder> processList;
+            if ((processList = (List<InsnHolder>)tcb.frames) == null) {
+                tcb.frames = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
         else {
-            List<TypeAnnotationWriter> processList;
-            if ((processList = (List<TypeAnnotationWriter>)tcb.invisibleAnnotations) == null) {
-                tcb.invisibleAnnotations = (processList = new ArrayList<TypeAnnotationWriter>(1));
+            List<InsnHolder> processList;
+            if ((processList = (List<InsnHolder>)tcb.labels) == null) {
+                tcb.labels = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
@@ -108,56 +108,56 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final void visitFrameInfo(final int type, final int nLocal, final Operand value, final Operand... stack) {
-        CodeUtil.appendInsn(code, new FrameInfo(type, nLocal, CodeUtil.resolveOperand(value), CodeUtil.resolveOperands(stack)));
+    public final void visitTableSwitchInsn(final int type, final int nLocal, final Node value, final Node... stack) {
+        CodeUtil.appendInsn(code, new TableSwitchInsn(type, nLocal, CodeUtil.resolveOperand(value), CodeUtil.resolveOperands(stack)));
     }
     
     @Override
-    public final AbstractVisitor visitInsnAnnotation(final int typeRef, final TypePath typePath, final String desc, final boolean visible) {
+    public final AbstractVisitor visitInsnAnnotation(final int typeRef, final TypeSignature typePath, final String desc, final boolean visible) {
         // Annotates the first node whose index is not -1; the buffer must hold one or the walk
         // runs off the end.
         AbstractInsnNode insn;
         // skip entries whose index is -1
-        for (insn = code.first; insn.index == -1; insn = insn.next) {}
-        TypeAnnotationWriter annotation = new TypeAnnotationWriter(typeRef, typePath, desc);
+        for (insn = code.first; insn.opcode == -1; insn = insn.next) {}
+        InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
-            if (insn.visibleAnnotations == null) {
-                insn.visibleAnnotations = new ArrayList<TypeAnnotationWriter>(1);
+            if (insn.outFrames == null) {
+                insn.outFrames = new ArrayList<InsnHolder>(1);
             }
-            insn.visibleAnnotations.add(annotation);
+            insn.outFrames.add(annotation);
         }
         else {
-            if (insn.invisibleAnnotations == null) {
-                insn.invisibleAnnotations = new ArrayList<TypeAnnotationWriter>(1);
+            if (insn.inFrames == null) {
+                insn.inFrames = new ArrayList<InsnHolder>(1);
             }
-            insn.invisibleAnnotations.add(annotation);
+            insn.inFrames.add(annotation);
         }
         return (AbstractVisitor)annotation;
     }
     
     @Override
-    public final void visitLimits(final int maxStack, final int maxLocals) {
+    public final void visitMaxs(final int maxStack, final int maxLocals) {
         this.lineCount = maxStack;
         this.access = maxLocals;
     }
     
     @Override
     public final void visitIincInsn(final int var, final int increment) {
-        CodeUtil.appendInsn(code, new IincInsn(var, increment));
+        CodeUtil.appendInsn(code, new IincInstruction(var, increment));
     }
     
     @Override
     public final void visitFieldInsn(final int opcode, final String owner, final String name, final String desc) {
-        CodeUtil.appendInsn(code, new FieldInsn(opcode, owner, name, desc));
+        CodeUtil.appendInsn(code, new MemberInsn(opcode, owner, name, desc));
     }
     
     @Override
-    public final void visitLookupSwitchInsn(final Operand dflt, final int[] keys, final Operand[] labels) {
-        CodeUtil.appendInsn(code, new LookupSwitchInsn(CodeUtil.resolveOperand(dflt), keys, CodeUtil.resolveOperands(labels)));
+    public final void visitLookupSwitchInsn(final Node dflt, final int[] keys, final Node[] labels) {
+        CodeUtil.appendInsn(code, new InvokeDynamicNode(CodeUtil.resolveOperand(dflt), keys, CodeUtil.resolveOperands(labels)));
     }
     
     @Override
-    public final void setStackLimit(final int stack, final boolean tokens) {
+    public final void visitAnnotableParameterCount(final int stack, final boolean tokens) {
         if (tokens) {
             this.maxTokens = stack;
         }
@@ -174,11 +174,11 @@ public class ClassMethodWriter extends AttributeWriter
             super.visitMethodInsn(opcode, owner, name, desc, itf);
             return;
         }
-        CodeUtil.appendInsn(code, new MethodInsn(opcode, owner, name, desc, itf));
+        CodeUtil.appendInsn(code, new MethodInvokeInsn(opcode, owner, name, desc, itf));
     }
     
     @Override
-    public final void visitTypeInsn(final int opcode, final Operand type) {
+    public final void visitJumpInsn(final int opcode, final Node type) {
         CodeUtil.appendInsn(code, new ValueAttribute(opcode, CodeUtil.resolveOperand(type)));
     }
     
@@ -192,23 +192,23 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final void visitTryCatchBlock(final Operand start, final Operand end, final Operand handler, final String type) {
-        fields.add(new TryCatchBlock(CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), CodeUtil.resolveOperand(handler), type));
+    public final void visitTryCatchBlock(final Node start, final Node end, final Node handler, final String type) {
+        fields.add(new HandlerInfo(CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), CodeUtil.resolveOperand(handler), type));
     }
     
     @Override
-    public final void visitLabel(final Operand label) {
+    public final void visitLabel(final Node label) {
         CodeUtil.appendInsn(code, CodeUtil.resolveOperand(label));
     }
     
     @Override
-    public final void visitIntStringInsn(final int opcode, final String label) {
-        CodeUtil.appendInsn(code, new IntStringInsn(opcode, label));
+    public final void visitTypeInsn(final int opcode, final String label) {
+        CodeUtil.appendInsn(code, new StringInsn(opcode, label));
     }
     
     @Override
     public final void visitVarInsn(final int opcode, final int var) {
-        CodeUtil.appendInsn(code, new VarInsn(opcode, var));
+        CodeUtil.appendInsn(code, new IntValueNode(opcode, var));
     }
     
     @Override
@@ -221,28 +221,28 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final void visitStringIntInsn(final String owner, final int opcode) {
-        CodeUtil.appendInsn(code, new StringIntInsn(owner, opcode));
+    public final void visitMultiANewArrayInsn(final String owner, final int opcode) {
+        CodeUtil.appendInsn(code, new NamedPacket(owner, opcode));
     }
     
     @Override
     public final AbstractVisitor visitAnnotationDefault() {
-        return (AbstractVisitor)new AnnotationWriter(new DefaultValueWriter(this));
+        return (AbstractVisitor)new AnnotationValueCollector(new ObservedList(this));
     }
     
     @Override
-    public final AbstractVisitor visitLocalVariableAnnotation(final int typeRef, final TypePath typePath, final Operand[] start, final Operand[] end, final int[] index, final String desc, final boolean visible) {
-        LocalVariableAnnotation annotation;
-        annotation = new LocalVariableAnnotation(typeRef, typePath, CodeUtil.resolveOperands(start), CodeUtil.resolveOperands(end), index, desc);
+    public final AbstractVisitor visitLocalVariableAnnotation(final int typeRef, final TypeSignature typePath, final Node[] start, final Node[] end, final int[] index, final String desc, final boolean visible) {
+        TypedListNode annotation;
+        annotation = new TypedListNode(typeRef, typePath, CodeUtil.resolveOperands(start), CodeUtil.resolveOperands(end), index, desc);
         if (visible) {
             if (annotationDefaults == null) {
-                annotationDefaults = new ArrayList<LocalVariableAnnotation>(1);
+                annotationDefaults = new ArrayList<TypedListNode>(1);
             }
             annotationDefaults.add(annotation);
         }
         else {
             if (parameters == null) {
-                parameters = new ArrayList<LocalVariableAnnotation>(1);
+                parameters = new ArrayList<TypedListNode>(1);
             }
             parameters.add(annotation);
         }
@@ -261,18 +261,18 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final AbstractVisitor visitAnnotation(final String desc, final boolean visible) {
-        AnnotationWriter annotation = new AnnotationWriter(desc);
+        AnnotationValueCollector annotation = new AnnotationValueCollector(desc);
         if (visible) {
-            List<AnnotationWriter> processList;
+            List<AnnotationValueCollector> processList;
             if ((processList = annotationsList) == null) {
-                annotationsList = (processList = new ArrayList<AnnotationWriter>(1));
+                annotationsList = (processList = new ArrayList<AnnotationValueCollector>(1));
             }
             processList.add(annotation);
         }
         else {
-            List<AnnotationWriter> processList;
+            List<AnnotationValueCollector> processList;
             if ((processList = typeAnnotations) == null) {
-                typeAnnotations = (processList = new ArrayList<AnnotationWriter>(1));
+                typeAnnotations = (processList = new ArrayList<AnnotationValueCollector>(1));
             }
             processList.add(annotation);
         }
@@ -280,25 +280,25 @@ public class ClassMethodWriter extends AttributeWriter
     }
     
     @Override
-    public final void visitInvokeDynamicInsn(final String name, final String desc, final BootstrapMethod bsm, final Object... bsmArgs) {
-        CodeUtil.appendInsn(code, new InvokeDynamicInsn(name, desc, bsm, bsmArgs));
+    public final void visitInvokeDynamicInsn(final String name, final String desc, final MemberRef bsm, final Object... bsmArgs) {
+        CodeUtil.appendInsn(code, new InvokeDynamicNode2(name, desc, bsm, bsmArgs));
     }
     
     @Override
-    public final void visitLdc(Object cst) {
+    public final void visitLdcInsn(Object cst) {
         CodeUtil.appendInsn(code, new LdcInsn(cst));
     }
     
     @Override
-    public final void visitJumpInsn(final int opcode, final Operand label) {
-        CodeUtil.appendInsn(code, new JumpInsn(opcode, CodeUtil.resolveOperand(label)));
+    public final void visitLineNumber(final int line, final Node label) {
+        CodeUtil.appendInsn(code, new HandleNode(line, CodeUtil.resolveOperand(label)));
     }
     
     @Override
-    public final void visitAttribute(final Attribute attribute) {
-        List<Attribute> processList;
+    public final void visitAttribute(final NameNode attribute) {
+        List<NameNode> processList;
         if ((processList = signatures) == null) {
-            signatures = (processList = new ArrayList<Attribute>(1));
+            signatures = (processList = new ArrayList<NameNode>(1));
         }
         processList.add(attribute);
     }
@@ -309,12 +309,12 @@ public class ClassMethodWriter extends AttributeWriter
             super.visitMethodInsn(opcode, owner, name, desc);
             return;
         }
-        CodeUtil.appendInsn(code, new MethodInsn(opcode, owner, name, desc));
+        CodeUtil.appendInsn(code, new MethodInvokeInsn(opcode, owner, name, desc));
     }
 
     
     @Override
-    public final void visitLocalVariable(final String name, final String desc, final String signature, final Operand start, final Operand end, final int index) {
+    public final void visitLocalVariable(final String name, final String desc, final String signature, final Node start, final Node end, final int index) {
         // attributes exists only for non-abstract methods, so abstract methods must not report
         // local variables.
         attributes.add(new LocalVariable(name, desc, signature, CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), index));
@@ -346,6 +346,6 @@ public class ClassMethodWriter extends AttributeWriter
             this.attributes = new ArrayList<LocalVariable>(5);
         }
         this.fields = new ArrayList<Object>();
-        this.code = new CodeBuffer();
+        this.code = new Block2();
     }
 }

@@ -38,7 +38,7 @@ public class ClassNode extends ClassInfo {
 	}
 
 	@Override
-	public final JunctionVisitor visitLocal(String name, int access, String memberType) {
+	public final ChainedVisitor visitLocal(String name, int access, String memberType) {
 		// Each call replaces innerClasses, so only the last entry is kept.
 		innerClasses = new ClassInfoBuilder(name, access, memberType);
 		return innerClasses;

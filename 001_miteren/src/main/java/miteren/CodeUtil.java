@@ -1,5 +1,10 @@
 package miteren;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Static hub of shared helpers that the mod's classes call. Members are grouped by the area that
  * uses them.
@@ -8,6 +13,761 @@ public final class CodeUtil {
 
 	// ---- class-file library ----
 
+	// Reading the class-file header (ClassFileReader's constant pool scan).
+
+	public static int readUnsignedShort(ClassFileReader reader, int offset) {
+		byte[] b = reader.bytes;
+		return ((b[offset] & 0xFF) << 8) | (b[offset + 1] & 0xFF);
+	}
+
+	public static int readMajorVersion(ClassFileReader reader, int offset) {
+		return (short) readUnsignedShort(reader, offset);
+	}
+
+	public static int readInt(ClassFileReader reader, int offset) {
+		return (readUnsignedShort(reader, offset) << 16) | readUnsignedShort(reader, offset + 2);
+	}
+
+	/**
+	 * The Utf8 constant whose index is stored at offset; null for index 0. Decoded strings are kept
+	 * in the reader's constants.
+	 */
+	public static String readUtf8(ClassFileReader reader, int offset, char[] buffer) {
+		int index = readUnsignedShort(reader, offset);
+		if (index == 0)
+			return null;
+		if (reader.constants[index] == null) {
+			int item = reader.itemOffsets[index];
+			try {
+				reader.constants[index] = new java.io.DataInputStream(new java.io.ByteArrayInputStream(reader.bytes, item, readUnsignedShort(reader, item) + 2)).readUTF();
+			} catch (java.io.IOException e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
+		return (String) reader.constants[index];
+	}
+
+	/**
+	 * Offset of the first class attribute: past the interfaces, fields and methods and the
+	 * attributes_count that follows them.
+	 */
+	public static int readClassHeaderEnd(ClassFileReader reader) {
+		int offset = reader.endOffset + 8 + readUnsignedShort(reader, reader.endOffset + 6) * 2;
+		// fields, then methods: each has 8 header bytes, then its attributes
+		for (int part = 0; part < 2; part++) {
+			int count = readUnsignedShort(reader, offset);
+			offset += 2;
+			while (count-- > 0) {
+				int attributes = readUnsignedShort(reader, offset + 6);
+				offset += 8;
+				while (attributes-- > 0)
+					offset += 6 + readInt(reader, offset + 2);
+			}
+		}
+		return offset + 2;
+	}
+
+	// Reading and writing through the bundled ASM.
+
+	public static void accept(ClassFileReader reader, ClassInfo visitor, int flags) {
+		new org.objectweb.asm.ClassReader(reader.bytes).accept(new ClassFileReader.ClassEvents(visitor), flags);
+	}
+
+	public static ClassNode readClass(byte[] data) {
+		ClassNode node = new ClassNode((byte) 0);
+		accept(new ClassFileReader(data), node, 0);
+		return node;
+	}
+
+	public static byte[] writeClass(ClassNode node, byte[] data) {
+		ClassBuilder builder = new ClassBuilder((byte) 0);
+		acceptClass(node, builder);
+		return toBytes(builder);
+	}
+
+	public static byte[] toBytes(ClassBuilder builder) {
+		return builder.writer.toByteArray();
+	}
+
+	public static Object toAsmValue(Object value) {
+		if (value instanceof TypeSort)
+			return toType((TypeSort) value);
+		if (value instanceof MemberRef)
+			return toHandle((MemberRef) value);
+		return value;
+	}
+
+	public static Object fromAsmValue(Object value) {
+		if (value instanceof org.objectweb.asm.Type)
+			return toTypeSort((org.objectweb.asm.Type) value);
+		if (value instanceof org.objectweb.asm.Handle)
+			return toMemberRef((org.objectweb.asm.Handle) value);
+		return value;
+	}
+
+	public static org.objectweb.asm.Handle toHandle(MemberRef ref) {
+		return new org.objectweb.asm.Handle(ref.opcode, ref.owner, ref.name, ref.descriptor, ref.isInterface);
+	}
+
+	public static MemberRef toMemberRef(org.objectweb.asm.Handle handle) {
+		return new MemberRef(handle.getTag(), handle.getOwner(), handle.getName(), handle.getDesc(), handle.isInterface());
+	}
+
+	/**
+	 * Sort 10 (object) and 12 (internal name) slice an internal name, 11 a method descriptor, the
+	 * others a field descriptor.
+	 */
+	public static org.objectweb.asm.Type toType(TypeSort type) {
+		String value = type.descriptor.substring(type.begin, type.end);
+		if (type.sort == 10 || type.sort == 12)
+			return org.objectweb.asm.Type.getObjectType(value);
+		if (type.sort == 11)
+			return org.objectweb.asm.Type.getMethodType(value);
+		return org.objectweb.asm.Type.getType(value);
+	}
+
+	public static TypeSort toTypeSort(org.objectweb.asm.Type type) {
+		String desc = type.getDescriptor();
+		switch (type.getSort()) {
+		case 9:
+		case 11:
+			return new TypeSort(type.getSort(), desc, 0, desc.length());
+		case 10:
+			return new TypeSort(10, desc, 1, desc.length() - 1);
+		default:
+			return new TypeSort(type.getSort(), "VZCBSIFJD", type.getSort(), type.getSort() + 1);
+		}
+	}
+
+	public static String getDescriptor(TypeSort type) {
+		return toType(type).getDescriptor();
+	}
+
+	public static TypeSort[] getArgumentTypes(String desc) {
+		org.objectweb.asm.Type[] types = org.objectweb.asm.Type.getArgumentTypes(desc);
+		TypeSort[] result = new TypeSort[types.length];
+		for (int i = 0; i < types.length; i++)
+			result[i] = toTypeSort(types[i]);
+		return result;
+	}
+
+	public static org.objectweb.asm.TypePath toTypePath(TypeSignature path) {
+		return path == null ? null : org.objectweb.asm.TypePath.fromString(path.toString());
+	}
+
+	public static TypeSignature toTypeSignature(org.objectweb.asm.TypePath path) {
+		if (path == null)
+			return null;
+		byte[] data = new byte[1 + 2 * path.getLength()];
+		data[0] = (byte) path.getLength();
+		for (int i = 0; i < path.getLength(); i++) {
+			data[1 + 2 * i] = (byte) path.getStep(i);
+			data[2 + 2 * i] = (byte) path.getStepArgument(i);
+		}
+		return new TypeSignature(data, 0);
+	}
+
+	public static org.objectweb.asm.Attribute toAsmAttribute(NameNode attribute) {
+		return new ClassBuilder.RawAttribute(attribute.key, attribute.data);
+	}
+
+	/**
+	 * ASM keeps a read attribute's bytes to itself, so they are taken back from a class holding
+	 * only that attribute, where they end the class file.
+	 */
+	public static NameNode toNameNode(org.objectweb.asm.Attribute attribute) {
+		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(0);
+		writer.visit(52, 0, "A", null, "java/lang/Object", null);
+		writer.visitAttribute(attribute);
+		byte[] data = writer.toByteArray();
+		// this, super, then empty interfaces, fields and methods, one attribute: name and length
+		int start = new org.objectweb.asm.ClassReader(data).header + 18;
+		NameNode node = new NameNode(attribute.type);
+		node.data = java.util.Arrays.copyOfRange(data, start, data.length);
+		return node;
+	}
+
+	// Tree: replaying a ClassNode and its members into visitors.
+
+	public static void acceptClass(ClassNode node, ClassInfo cv) {
+		cv.visitInvokeDynamic(node.modifiers, node.version, node.outerClass, node.sourceFile, node.outerName, (String[]) node.interfaces.toArray(new String[0]));
+		if (node.name != null || node.superName != null)
+			cv.visitAttribute(node.name, node.superName);
+		if (node.innerClasses != null)
+			acceptModule(node.innerClasses, cv);
+		if (node.moduleName != null)
+			cv.visitNestHost(node.moduleName);
+		if (node.sourceDebug != null)
+			cv.visitOuter(node.sourceDebug, node.outerMethodDesc, node.outerMethodName);
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? node.visibleClassAnnotations : node.classAnnotations;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				AnnotationValueCollector an = (AnnotationValueCollector) list.get(j);
+				accept(an, cv.visitAnnotation(an.name, i == 0));
+			}
+			list = i == 0 ? node.visibleTypeAnnotations : node.instructionsList;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				InsnHolder an = (InsnHolder) list.get(j);
+				accept(an, cv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+			}
+		}
+		if (node.invisibleClassAnnotations != null)
+			for (Object attribute : node.invisibleClassAnnotations)
+				cv.visitComponent((NameNode) attribute);
+		if (node.nestMembers != null)
+			for (Object member : node.nestMembers)
+				cv.visitNest((String) member);
+		for (Object o : node.attributes) {
+			MemberEntry entry = (MemberEntry) o;
+			cv.visitInnerClass(entry.owner, entry.name, entry.signature, entry.access);
+		}
+		for (Object field : node.fields)
+			acceptField((FieldInfo) field, cv);
+		for (Object method : node.methods)
+			acceptMethod((ClassMethodWriter) method, cv);
+		cv.visitEnd();
+	}
+
+	public static void acceptModule(ClassInfoBuilder module, ClassInfo cv) {
+		ChainedVisitor mv = cv.visitLocal(module.owner, module.access, module.signature);
+		if (mv == null)
+			return;
+		if (module.name != null)
+			mv.visitType(module.name);
+		if (module.interfaceList != null)
+			for (Object p : module.interfaceList)
+				mv.visitClassBound((String) p);
+		if (module.innerClassList != null)
+			for (Object o : module.innerClassList) {
+				NamedEntry e = (NamedEntry) o;
+				mv.visitFieldRef(e.owner, e.access, e.descriptor);
+			}
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? module.methodList : module.annotationList;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				NamedList e = (NamedList) list.get(j);
+				String[] modules = e.items == null ? null : (String[]) e.items.toArray(new String[0]);
+				if (i == 0)
+					mv.visitCall(e.name, e.index, modules);
+				else
+					mv.visitTypeArgs(e.name, e.index, modules);
+			}
+		}
+		if (module.exceptionList != null)
+			for (Object s : module.exceptionList)
+				mv.visitSuper((String) s);
+		if (module.fieldList != null)
+			for (Object o : module.fieldList) {
+				ArgsEntry e = (ArgsEntry) o;
+				mv.visitArgs(e.service, (String[]) e.providers.toArray(new String[0]));
+			}
+		mv.visitEnd();
+	}
+
+	public static void acceptField(FieldInfo field, ClassInfo cv) {
+		AnnotationVisitorDelegate fv = cv.visitField(field.access, field.name, field.descriptor, field.signature, field.defaultValue);
+		if (fv == null)
+			return;
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? field.exceptions : field.parameterAnnotations;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				AnnotationValueCollector an = (AnnotationValueCollector) list.get(j);
+				accept(an, fv.visitAnnotation(an.name, i == 0));
+			}
+			list = i == 0 ? field.annotations : field.visibleAnnotations;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				InsnHolder an = (InsnHolder) list.get(j);
+				accept(an, fv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+			}
+		}
+		if (field.invisibleAnnotations != null)
+			for (Object attribute : field.invisibleAnnotations)
+				fv.visitComponent((NameNode) attribute);
+		fv.visitEnd();
+	}
+
+	public static void acceptMethod(ClassMethodWriter method, ClassInfo cv) {
+		AttributeWriter mv = cv.visitMethod(method.maxLocals, method.name, method.owner, method.descriptor, (String[]) method.interfaces.toArray(new String[0]));
+		if (mv != null)
+			acceptMethod(method, mv);
+	}
+
+	/**
+	 * Replays one method, as ASM's MethodNode.accept; the field meanings are those of
+	 * ClassMethodWriter's visit methods.
+	 */
+	public static void acceptMethod(ClassMethodWriter method, AttributeWriter mv) {
+		if (method.exceptions != null)
+			for (Object o : method.exceptions) {
+				ParameterInfo parameter = (ParameterInfo) o;
+				mv.visitParameter(parameter.name, parameter.access);
+			}
+		if (method.frame != null) {
+			AbstractVisitor av = mv.visitAnnotationDefault();
+			acceptValue(av, null, method.frame);
+			if (av != null)
+				av.visitEnd();
+		}
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? method.annotationsList : method.typeAnnotations;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				AnnotationValueCollector an = (AnnotationValueCollector) list.get(j);
+				accept(an, mv.visitAnnotation(an.name, i == 0));
+			}
+			list = i == 0 ? method.instructions : method.tryCatchBlocks;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				InsnHolder an = (InsnHolder) list.get(j);
+				accept(an, mv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+			}
+		}
+		if (method.maxStack > 0)
+			mv.visitAnnotableParameterCount(method.maxStack, true);
+		if (method.maxTokens > 0)
+			mv.visitAnnotableParameterCount(method.maxTokens, false);
+		for (int i = 0; i < 2; i++) {
+			List[] lists = i == 0 ? method.localAnnotations : method.paramAnnotations;
+			for (int p = 0; lists != null && p < lists.length; p++)
+				for (int j = 0; lists[p] != null && j < lists[p].size(); j++) {
+					AnnotationValueCollector an = (AnnotationValueCollector) lists[p].get(j);
+					accept(an, mv.visitParameterAnnotation(p, an.name, i == 0));
+				}
+		}
+		// A second replay must not reuse the Nodes handed out by the first.
+		if (method.hasCode)
+			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+				if (insn instanceof ValueTree)
+					((ValueTree) insn).label = null;
+		if (method.signatures != null)
+			for (Object attribute : method.signatures)
+				mv.visitAttribute((NameNode) attribute);
+		if (method.code.count > 0) {
+			mv.visitCode();
+			for (int i = 0; i < method.fields.size(); i++) {
+				HandlerInfo handler = (HandlerInfo) method.fields.get(i);
+				mv.visitTryCatchBlock(labelOf(handler.start), labelOf(handler.end), handler.handler == null ? null : labelOf(handler.handler), handler.type);
+				// the type annotations of the i-th handler are retargeted to index i
+				for (int k = 0; k < 2; k++) {
+					List list = k == 0 ? handler.frames : handler.labels;
+					for (int j = 0; list != null && j < list.size(); j++) {
+						InsnHolder an = (InsnHolder) list.get(j);
+						an.index = 0x42000000 | (i << 8);
+						accept(an, mv.visitTryCatchAnnotation(an.index, an.insn, an.name, k == 0));
+					}
+				}
+			}
+			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+				insn.accept(mv);
+			if (method.attributes != null)
+				for (Object o : method.attributes) {
+					LocalVariable local = (LocalVariable) o;
+					mv.visitLocalVariable(local.name, local.desc, local.signature, labelOf(local.start), labelOf(local.end), local.index);
+				}
+			for (int i = 0; i < 2; i++) {
+				List list = i == 0 ? method.annotationDefaults : method.parameters;
+				for (int j = 0; list != null && j < list.size(); j++) {
+					TypedListNode an = (TypedListNode) list.get(j);
+					int[] index = new int[an.indices.size()];
+					for (int k = 0; k < index.length; k++)
+						index[k] = ((Integer) an.indices.get(k)).intValue();
+					accept(an, mv.visitLocalVariableAnnotation(an.index, an.insn, labels(an.inputs), labels(an.outputs), index, an.name, i == 0));
+				}
+			}
+			mv.visitMaxs(method.lineCount, method.access);
+			method.hasCode = true;
+		}
+		mv.visitEnd();
+	}
+
+	private static Node[] labels(List values) {
+		Node[] nodes = new Node[values.size()];
+		for (int i = 0; i < nodes.length; i++)
+			nodes[i] = labelOf((ValueTree) values.get(i));
+		return nodes;
+	}
+
+	/**
+	 * Replays an annotation's name/value pairs (names are left out in arrays), then its end.
+	 */
+	public static void accept(AnnotationValueCollector annotation, AbstractVisitor av) {
+		if (av == null)
+			return;
+		if (annotation.values != null)
+			for (int i = 0; i < annotation.values.size(); i += 2)
+				acceptValue(av, (String) annotation.values.get(i), annotation.values.get(i + 1));
+		av.visitEnd();
+	}
+
+	private static void acceptValue(AbstractVisitor av, String name, Object value) {
+		if (av == null)
+			return;
+		if (value instanceof String[]) {
+			String[] e = (String[]) value;
+			av.visitEnum(name, e[0], e[1]);
+		} else if (value instanceof AnnotationValueCollector) {
+			AnnotationValueCollector an = (AnnotationValueCollector) value;
+			accept(an, av.visitAnnotation(name, an.name));
+		} else if (value instanceof List) {
+			AbstractVisitor array = av.visitArray(name);
+			if (array != null) {
+				for (Object element : (List) value)
+					acceptValue(array, null, element);
+				array.visitEnd();
+			}
+		} else {
+			av.visit(name, value);
+		}
+	}
+
+	// Tree: instruction lists. Block2.first is the last instruction and second the first one; an
+	// instruction's prev is the one after it and next the one before it.
+
+	public static void appendInsn(Block2 list, AbstractInsnNode insn) {
+		list.count++;
+		if (list.first == null) {
+			list.second = insn;
+		} else {
+			list.first.prev = insn;
+			insn.next = list.first;
+		}
+		list.first = insn;
+		list.items = null;
+		insn.index = 0;
+	}
+
+	/**
+	 * Inserts insn just before location.
+	 */
+	public static void insert(Block2 list, AbstractInsnNode location, AbstractInsnNode insn) {
+		list.count++;
+		AbstractInsnNode before = location.next;
+		if (before == null)
+			list.second = insn;
+		else
+			before.prev = insn;
+		location.next = insn;
+		insn.prev = location;
+		insn.next = before;
+		list.items = null;
+		insn.index = 0;
+	}
+
+	/**
+	 * The instructions in order, each given its position as index.
+	 */
+	public static AbstractInsnNode[] buildIndex(Block2 list) {
+		AbstractInsnNode[] items = new AbstractInsnNode[list.count];
+		int i = 0;
+		for (AbstractInsnNode insn = list.second; insn != null; insn = insn.prev) {
+			items[i] = insn;
+			insn.index = i++;
+		}
+		return items;
+	}
+
+	public static AbstractInsnNode get(Block2 list, int index) {
+		if (index < 0 || index >= list.count)
+			throw new IndexOutOfBoundsException();
+		if (list.items == null)
+			list.items = buildIndex(list);
+		return list.items[index];
+	}
+
+	// Tree: labels. A Node's value holds its ValueTree, a ValueTree's label its Node.
+
+	public static ValueTree resolveOperand(Node node) {
+		if (!(node.value instanceof ValueTree)) {
+			ValueTree value = new ValueTree();
+			value.label = node;
+			node.value = value;
+		}
+		return (ValueTree) node.value;
+	}
+
+	public static ValueTree[] resolveOperands(Node[] nodes) {
+		ValueTree[] values = new ValueTree[nodes.length];
+		for (int i = 0; i < nodes.length; i++)
+			values[i] = resolveOperand(nodes[i]);
+		return values;
+	}
+
+	public static Object[] copyArray(Object[] values) {
+		Object[] copy = values.clone();
+		for (int i = 0; i < copy.length; i++)
+			if (copy[i] instanceof Node)
+				copy[i] = resolveOperand((Node) copy[i]);
+		return copy;
+	}
+
+	public static Node labelOf(ValueTree value) {
+		if (value.label == null)
+			value.label = new Node();
+		return value.label;
+	}
+
+	public static ValueTree lookupClone(ValueTree value, Map map) {
+		return (ValueTree) map.get(value);
+	}
+
+	public static ValueTree[] remapValues(List values, Map map) {
+		ValueTree[] result = new ValueTree[values.size()];
+		for (int i = 0; i < result.length; i++)
+			result[i] = (ValueTree) map.get(values.get(i));
+		return result;
+	}
+
+	public static Object[] frameValues(List values) {
+		if (values == null)
+			return null;
+		Object[] result = values.toArray();
+		for (int i = 0; i < result.length; i++)
+			if (result[i] instanceof ValueTree)
+				result[i] = labelOf((ValueTree) result[i]);
+		return result;
+	}
+
+	public static Object[] cloneFrameValues(List values, Map map) {
+		if (values == null)
+			return null;
+		Object[] result = values.toArray();
+		for (int i = 0; i < result.length; i++)
+			if (result[i] instanceof ValueTree)
+				result[i] = map.get(result[i]);
+		return result;
+	}
+
+	// Tree: the type annotations of an instruction (outFrames visible, inFrames invisible).
+
+	public static void acceptAnnotations(AbstractInsnNode insn, AttributeWriter mv) {
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? insn.outFrames : insn.inFrames;
+			for (int j = 0; list != null && j < list.size(); j++) {
+				InsnHolder an = (InsnHolder) list.get(j);
+				accept(an, mv.visitInsnAnnotation(an.index, an.insn, an.name, i == 0));
+			}
+		}
+	}
+
+	public static <T extends AbstractInsnNode> T cloneAnnotations(T copy, AbstractInsnNode insn) {
+		for (int i = 0; i < 2; i++) {
+			List list = i == 0 ? insn.outFrames : insn.inFrames;
+			if (list == null)
+				continue;
+			List copies = new ArrayList();
+			for (Object o : list) {
+				InsnHolder an = (InsnHolder) o;
+				InsnHolder clone = new InsnHolder(an.index, an.insn, an.name);
+				accept(an, clone);
+				copies.add(clone);
+			}
+			if (i == 0)
+				copy.outFrames = copies;
+			else
+				copy.inFrames = copies;
+		}
+		return copy;
+	}
+
+	// Tree: lists made from arrays; null gives an empty list.
+
+	public static List toList(Object[] array) {
+		return array == null ? new ArrayList() : new ArrayList(Arrays.asList(array));
+	}
+
+	public static List toIntList(int[] array) {
+		List list = new ArrayList();
+		for (int i = 0; array != null && i < array.length; i++)
+			list.add(array[i]);
+		return list;
+	}
+
+	public static List boxBytes(byte[] array) {
+		List list = new ArrayList(array.length);
+		for (byte v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxBooleans(boolean[] array) {
+		List list = new ArrayList(array.length);
+		for (boolean v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxShorts(short[] array) {
+		List list = new ArrayList(array.length);
+		for (short v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxChars(char[] array) {
+		List list = new ArrayList(array.length);
+		for (char v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxInts(int[] array) {
+		return toIntList(array);
+	}
+
+	public static List boxLongs(long[] array) {
+		List list = new ArrayList(array.length);
+		for (long v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxFloats(float[] array) {
+		List list = new ArrayList(array.length);
+		for (float v : array)
+			list.add(v);
+		return list;
+	}
+
+	public static List boxDoubles(double[] array) {
+		List list = new ArrayList(array.length);
+		for (double v : array)
+			list.add(v);
+		return list;
+	}
+
+	// Signatures.
+
+	public static void endFormals(SignatureWriter writer) {
+		if (writer.hasBounds) {
+			writer.hasBounds = false;
+			writer.sig.append('>');
+		}
+	}
+
+	public static void endTypeArguments(SignatureWriter writer) {
+		if ((writer.depth & 1) == 1)
+			writer.sig.append('>');
+		writer.depth >>>= 1;
+	}
+
+	/**
+	 * ASM signature visitor handing the events of ASM's SignatureReader on to an ApiVisitor.
+	 */
+	public static org.objectweb.asm.signature.SignatureVisitor signatureEvents(final ApiVisitor v) {
+		return new org.objectweb.asm.signature.SignatureVisitor(org.objectweb.asm.Opcodes.ASM9) {
+			private org.objectweb.asm.signature.SignatureVisitor wrap(ApiVisitor next) {
+				return next == v ? this : signatureEvents(next);
+			}
+			public void visitFormalTypeParameter(String name) { v.visitClassName(name); }
+			public org.objectweb.asm.signature.SignatureVisitor visitClassBound() { return wrap(v.visitBegin()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitInterfaceBound() { return wrap(v.visitArray()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitSuperclass() { return wrap(v.visitHeader()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitInterface() { return wrap(v.visitDefault()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitParameterType() { return wrap(v.visitInit()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitReturnType() { return wrap(v.visitGuard()); }
+			public org.objectweb.asm.signature.SignatureVisitor visitExceptionType() { return wrap(v.visitElement()); }
+			public void visitBaseType(char descriptor) { v.visitCharArg(descriptor); }
+			public void visitTypeVariable(String name) { v.visitDescriptor(name); }
+			public org.objectweb.asm.signature.SignatureVisitor visitArrayType() { return wrap(v.visitCast()); }
+			public void visitClassType(String name) { v.visitNameValue(name); }
+			public void visitInnerClassType(String name) { v.visitStringValue(name); }
+			public void visitTypeArgument() { v.visitFinish(); }
+			public org.objectweb.asm.signature.SignatureVisitor visitTypeArgument(char wildcard) { return wrap(v.visitCharValue(wildcard)); }
+			public void visitEnd() { v.visitJump(); }
+		};
+	}
+
+	// Remapping (ASM's Remapper, over a NameMapper).
+
+	public static String mapType(NameMapper mapper, String internalName) {
+		if (internalName == null)
+			return null;
+		if (internalName.charAt(0) == '[')
+			return remapDesc(mapper, internalName);
+		String mapped = mapper.mapTypeName(internalName);
+		return mapped == null ? internalName : mapped;
+	}
+
+	public static String remapDesc(NameMapper mapper, String desc) {
+		if (desc == null)
+			return null;
+		int dims = 0;
+		while (desc.charAt(dims) == '[')
+			dims++;
+		if (desc.charAt(dims) != 'L')
+			return desc;
+		String name = desc.substring(dims + 1, desc.length() - 1);
+		String mapped = mapType(mapper, name);
+		return mapped.equals(name) ? desc : desc.substring(0, dims) + 'L' + mapped + ';';
+	}
+
+	public static String remapMethodDesc(NameMapper mapper, String desc) {
+		if ("()V".equals(desc))
+			return desc;
+		StringBuilder sb = new StringBuilder("(");
+		for (org.objectweb.asm.Type type : org.objectweb.asm.Type.getArgumentTypes(desc))
+			sb.append(remapDesc(mapper, type.getDescriptor()));
+		return sb.append(')').append(remapDesc(mapper, org.objectweb.asm.Type.getReturnType(desc).getDescriptor())).toString();
+	}
+
+	public static String remapSignature(NameMapper mapper, String signature, boolean typeSignature) {
+		if (signature == null)
+			return null;
+		SignatureWriter writer = new SignatureWriter();
+		org.objectweb.asm.signature.SignatureVisitor events = signatureEvents(new InnerNameVisitor(writer, mapper));
+		if (typeSignature)
+			new org.objectweb.asm.signature.SignatureReader(signature).acceptType(events);
+		else
+			new org.objectweb.asm.signature.SignatureReader(signature).accept(events);
+		return writer.toString();
+	}
+
+	public static String[] remapArray(NameMapper mapper, String[] names) {
+		String[] mapped = new String[names.length];
+		for (int i = 0; i < names.length; i++)
+			mapped[i] = mapType(mapper, names[i]);
+		return mapped;
+	}
+
+	/**
+	 * Types and handles are remapped; every other constant is returned as it is.
+	 */
+	public static Object remapValue(NameMapper mapper, Object value) {
+		if (value instanceof TypeSort) {
+			org.objectweb.asm.Type type = toType((TypeSort) value);
+			if (type.getSort() == 10)
+				return toTypeSort(org.objectweb.asm.Type.getObjectType(mapType(mapper, type.getInternalName())));
+			if (type.getSort() == 11)
+				return toTypeSort(org.objectweb.asm.Type.getMethodType(remapMethodDesc(mapper, type.getDescriptor())));
+			return toTypeSort(org.objectweb.asm.Type.getType(remapDesc(mapper, type.getDescriptor())));
+		}
+		if (value instanceof MemberRef) {
+			MemberRef ref = (MemberRef) value;
+			// tags 1 to 4 are field handles
+			boolean field = ref.opcode <= 4;
+			return new MemberRef(ref.opcode, mapType(mapper, ref.owner),
+					field ? mapper.mapFieldName(ref.owner, ref.name) : mapper.mapMethodName(ref.owner, ref.name, ref.descriptor),
+					field ? remapDesc(mapper, ref.descriptor) : remapMethodDesc(mapper, ref.descriptor), ref.isInterface);
+		}
+		return value;
+	}
+
+	public static Object[] remapFrameTypes(RemappingVisitor2 visitor, int n, Object[] types) {
+		if (types == null)
+			return null;
+		Object[] mapped = types.clone();
+		for (int i = 0; i < n; i++)
+			if (types[i] instanceof String)
+				mapped[i] = mapType(visitor.remapper, (String) types[i]);
+		return mapped;
+	}
+
+	public static void remapMethodInsn(RemappingVisitor2 visitor, int opcode, String owner, String name, String desc, boolean itf) {
+		if (visitor.delegate != null)
+			visitor.delegate.visitMethodInsn(opcode, mapType(visitor.remapper, owner), visitor.remapper.mapMethodName(owner, name, desc), remapMethodDesc(visitor.remapper, desc), itf);
+	}
+
+	public static AbstractVisitor wrapAnnotation(RemappingClassVisitor visitor, AbstractVisitor av) {
+		return new RemappingClassVisitor2(visitor.api, av, visitor.remapper);
+	}
 
 
 	// ---- collections, queues, executor, logging ----

@@ -42,7 +42,7 @@ public class FieldInfo extends AnnotationVisitorDelegate {
 	}
 
 	@Override
-	public final void visitEnd2() {
+	public final void visitEnd() {
 	}
 
 	@Override

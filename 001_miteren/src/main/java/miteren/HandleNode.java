@@ -29,6 +29,6 @@ public final class HandleNode extends AbstractInsnNode {
 
     @Override
     public final void accept(final AttributeWriter attributeWriter) {
-        attributeWriter.visitLineNumber(this.slot, CodeUtil.resolveValue(this.constant));
+        attributeWriter.visitLineNumber(this.slot, CodeUtil.labelOf(this.constant));
     }
 }

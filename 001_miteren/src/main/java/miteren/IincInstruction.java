@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class IincInstruction extends AbstractInstruction {
+public final class IincInstruction extends AbstractInsnNode {
   public IincInstruction(int var, int incr) {
     super(132); // iinc
     variableIndex = var;
@@ -15,7 +15,7 @@ public final class IincInstruction extends AbstractInstruction {
     CodeUtil.acceptAnnotations(this, av);
   }
 
-  public final AbstractInstruction clone(Map labels) {
+  public final AbstractInsnNode clone(Map labels) {
     // iinc refers to no labels, so the label map is not needed.
     return CodeUtil.cloneAnnotations(new IincInstruction(variableIndex, increment), this);
   }

@@ -64,7 +64,7 @@ public final class InsnListIterator implements ListIterator
             node.index = 0;
         }
         else
-            CodeUtil.append(list, (AbstractInsnNode)element);
+            CodeUtil.appendInsn(list, (AbstractInsnNode)element);
         nextNode = (AbstractInsnNode)element;
         // Clearing lastReturned means set and remove need another move before they can be called.
         lastReturned = null;
@@ -103,7 +103,7 @@ public final class InsnListIterator implements ListIterator
             if(after != null)
                 after.prev = node;
             else
-                list.last = node;
+                list.second = node;
             // With a cached index, the replacement reuses the old slot, so the cache stays valid.
             if(list.items != null)
             {
@@ -189,7 +189,7 @@ public final class InsnListIterator implements ListIterator
             {
                 if(after == null)
                 {
-                    list.last = null;
+                    list.second = null;
                     list.first = null;
                 } else
                 {
@@ -199,7 +199,7 @@ public final class InsnListIterator implements ListIterator
             } else
             if(after == null)
             {
-                list.last = before;
+                list.second = before;
                 before.next = null;
             } else
             {

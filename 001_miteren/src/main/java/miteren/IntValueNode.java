@@ -12,16 +12,16 @@ public final class IntValueNode extends AbstractInsnNode {
 
     @Override
     public final void accept(final AttributeWriter attributeWriter) {
-        // The int operand goes out with visitIntInsn, followed by any annotations attached to this
+        // The int operand goes out with visitVarInsn, followed by any annotations attached to this
         // node.
-        attributeWriter.visitIntInsn(this.opcode, this.value);
+        attributeWriter.visitVarInsn(this.opcode, this.value);
         CodeUtil.acceptAnnotations(this, attributeWriter);
     }
 
     @Override
     public final AbstractInsnNode clone(final Map map) {
         // map is not used, because an int operand needs no remapping.
-        return CodeUtil.copyAnnotations(new IntValueNode(this.opcode, this.value), this);
+        return CodeUtil.cloneAnnotations(new IntValueNode(this.opcode, this.value), this);
     }
 
     @Override

@@ -28,28 +28,28 @@ public final class InvokeDynamicNode
     Node[] argst = new Node[this.args.size()];
     
     for (int i = 0; i < argst.length; i++) {
-      argst[i] = Asm.toNode((ValueTree)this.args.get(i));
+      argst[i] = CodeUtil.labelOf((ValueTree)this.args.get(i));
     }
-    mv.writeInvokeDynamic(Asm.toNode(this.bootstrap), bargs, argst);
+    mv.visitLookupSwitchInsn(CodeUtil.labelOf(this.bootstrap), bargs, argst);
     // Extra instruction data is written after the main instruction.
-    Asm.acceptExtras(this, mv);
+    CodeUtil.acceptAnnotations(this, mv);
   }
   
   public AbstractInsnNode clone(Map labels)
   {
     // Bootstrap and arguments are remapped through labels. The index values are copied into the
     // new node's list.
-    InvokeDynamicNode ret = new InvokeDynamicNode(Asm.remapValue(this.bootstrap, labels), null, Asm.remapValues(this.args, labels));
+    InvokeDynamicNode ret = new InvokeDynamicNode(CodeUtil.lookupClone(this.bootstrap, labels), null, CodeUtil.remapValues(this.args, labels));
     
     ret.indices.addAll(this.indices);
-    return Asm.copyInsnInfo(ret, this);
+    return CodeUtil.cloneAnnotations(ret, this);
   }
   
   public InvokeDynamicNode(ValueTree bootstrap, int[] indices, ValueTree[] args)
   {
     super(171);
     this.bootstrap = bootstrap;
-    this.indices = Asm.toIntList(indices);
-    this.args = Asm.toValueList(args);
+    this.indices = CodeUtil.toIntList(indices);
+    this.args = CodeUtil.toList(args);
   }
 }

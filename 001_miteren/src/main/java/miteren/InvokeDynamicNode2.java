@@ -32,6 +32,6 @@ public final class InvokeDynamicNode2 extends AbstractInsnNode {
     public final AbstractInsnNode clone(final Map map) {
         // The copy shares the bootstrap reference and the same bootstrapArgs array as this node.
         // Annotations are copied afterwards.
-        return CodeUtil.copyAnnotations(new InvokeDynamicNode2(this.name, this.descriptor, this.bootstrap, this.bootstrapArgs), this);
+        return CodeUtil.cloneAnnotations(new InvokeDynamicNode2(this.name, this.descriptor, this.bootstrap, this.bootstrapArgs), this);
     }
 }

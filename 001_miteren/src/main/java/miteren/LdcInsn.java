@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class LdcInsn extends AbstractInsn {
+public final class LdcInsn extends AbstractInsnNode {
 
     // 操作对象
     public Object constant;
@@ -13,9 +13,9 @@ public final class LdcInsn extends AbstractInsn {
         this.constant = constant;
     }
 
-    public final void accept(MethodVisitorBase visitor) {
-        visitor.visitLdc(this.constant);
-        Asm.acceptInsn(this, visitor);
+    public final void accept(AttributeWriter visitor) {
+        visitor.visitLdcInsn(this.constant);
+        CodeUtil.acceptAnnotations(this, visitor);
     }
 
     @Override
@@ -23,9 +23,9 @@ public final class LdcInsn extends AbstractInsn {
         return 9;
     }
 
-    public final AbstractInsn clone(Map labels) {
+    public final AbstractInsnNode clone(Map labels) {
         // The clone shares the same constant object; labels is not used.
-        return Asm.copyInto(new LdcInsn(this.constant), this);
+        return CodeUtil.cloneAnnotations(new LdcInsn(this.constant), this);
     }
 
 }

@@ -6,10 +6,10 @@ package miteren;
 final class ListNode
 {
 	public final int index;
-	public final NodeValue value;
+	public final Node value;
 	public ListNode next;
 	
-	public ListNode(int index, NodeValue value, ListNode next)
+	public ListNode(int index, Node value, ListNode next)
 	{
 		this.index = index;
 		this.value = value;

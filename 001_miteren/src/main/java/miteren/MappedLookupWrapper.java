@@ -6,14 +6,14 @@ package miteren;
  */
 public final class MappedLookupWrapper extends AnnotationVisitorDelegate {
     public final AbstractVisitor visitAnnotation(String desc, boolean visible) {
-        AbstractVisitor visitor = super.visitAnnotation(Asm.remapDesc(lookup, desc), visible);
+        AbstractVisitor visitor = super.visitAnnotation(CodeUtil.remapDesc(lookup, desc), visible);
 
         // A null from the parent means the annotation is skipped, so no wrapper is created.
         return visitor == null ? null : new RemappingClassVisitor2(this.api, visitor, this.lookup);
     }
 
     public final AbstractVisitor visitTypeAnnotation(int typeRef, TypeSignature typePath, String desc, boolean visible) {
-        AbstractVisitor visitor = super.visitTypeAnnotation(typeRef, typePath, Asm.remapDesc(lookup, desc), visible);
+        AbstractVisitor visitor = super.visitTypeAnnotation(typeRef, typePath, CodeUtil.remapDesc(lookup, desc), visible);
 
         return visitor == null ? null : new RemappingClassVisitor2(this.api, visitor, this.lookup);
     }

@@ -1,6 +1,6 @@
 package miteren;
 
-final class MappingRemapper extends NameMapper
+final class MappingRemapper implements NameMapper
 {
 
     @Override
@@ -26,7 +26,7 @@ final class MappingRemapper extends NameMapper
     }
 
     @Override
-    public final String mapFieldName(String owner, String name, String descriptor)
+    public final String mapMethodName(String owner, String name, String descriptor)
     {
         // Names are only looked up when their func_ prefix state differs from isAssertionsOff();
         // JDK and array owners never are.
@@ -37,7 +37,7 @@ final class MappingRemapper extends NameMapper
     }
 
     @Override
-    public final String mapMethodName(String owner, String name)
+    public final String mapFieldName(String owner, String name)
     {
         // Names are only looked up when their field_ prefix state differs from isAssertionsOff();
         // JDK owners never are.

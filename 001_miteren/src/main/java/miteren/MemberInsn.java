@@ -17,14 +17,14 @@ public final class MemberInsn extends AbstractInsnNode {
 	
 	@Override
 	public final AbstractInsnNode clone(Map labels) {
-		return CodeUtil.cloneWith(new MemberInsn(opcode, owner, name, desc), this);
+		return CodeUtil.cloneAnnotations(new MemberInsn(opcode, owner, name, desc), this);
 	}
 	
 	@Override
 	public final void accept(AttributeWriter code) {
 		// Visits the member first, then passes this node to CodeUtil.acceptWith.
-		code.visitMember(opcode, owner, name, desc);
-		CodeUtil.acceptWith(this, code);
+		code.visitFieldInsn(opcode, owner, name, desc);
+		CodeUtil.acceptAnnotations(this, code);
 	}
 
 	public MemberInsn(int opcode, String owner, String name, String desc) {

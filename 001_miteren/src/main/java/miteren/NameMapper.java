@@ -1,19 +1,20 @@
 package miteren;
 
 /**
- * By default every name is returned unchanged; mapFieldName returns its second argument.
+ * By default every name is returned unchanged; mapMethodName and mapFieldName return their second
+ * argument.
  */
-public abstract class NameMapper
+public interface NameMapper
 {
-	public String mapFieldName(final String s, final String s2, final String s3) {
+	default String mapMethodName(final String s, final String s2, final String s3) {
 		return s2;
 	}
 
-	public String mapMethodName(final String s, final String s2) {
+	default String mapFieldName(final String s, final String s2) {
 		return s2;
 	}
 
-	public String mapTypeName(final String s) {
+	default String mapTypeName(final String s) {
 		return s;
 	}
 }

@@ -16,8 +16,8 @@ public final class NamedPacket extends AbstractInsnNode
 	@Override
 	public final void accept(AttributeWriter parent)
 	{
-		parent.write(name, payloadValue);
-		CodeUtil.visit(this, parent);
+		parent.visitMultiANewArrayInsn(name, payloadValue);
+		CodeUtil.acceptAnnotations(this, parent);
 	}
 	
 	/**
@@ -35,9 +35,9 @@ public final class NamedPacket extends AbstractInsnNode
 	}
 	
 	@Override
-	public final AbstractInsnNode copy(Map labels)
+	public final AbstractInsnNode clone(Map labels)
 	{
 		// The copy holds the same name and value; CodeUtil.copyInto adds the rest.
-		return CodeUtil.copyInto(new NamedPacket(name, payloadValue), this);
+		return CodeUtil.cloneAnnotations(new NamedPacket(name, payloadValue), this);
 	}
 }

@@ -12,7 +12,6 @@ public final class Node
     public Node next;
     public Object value;
     public ListNode owner;
-    public Frame label;
     public short depth;
     public short high;
     public short order;

@@ -7,8 +7,8 @@ final class ObservedList extends ArrayList {
 
     @Override
     public final boolean add(final Object u) {
-        // Only this add records lastAdded on the owner; addAll and indexed add leave it unchanged.
-        this.owner.lastAdded = u;
+        // Only this add records the value in the owner's frame; addAll and indexed add leave it unchanged.
+        this.owner.frame = u;
         return super.add(u);
     }
 

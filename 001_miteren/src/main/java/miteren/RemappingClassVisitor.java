@@ -1,29 +1,29 @@
 package miteren;
 
 /**
- * A class visitor that remaps types with a {@link Remapper}.
- * @see Remapper
+ * A class visitor that remaps types with a {@link NameMapper}.
+ * @see NameMapper
  */
-public class RemappingClassVisitor extends ClassVisitor
+public class RemappingClassVisitor extends ClassInfo
 {
 
 	/** 
 	 * The remapper.
 	 */
-	public final Remapper remapper;
+	public final NameMapper remapper;
 	
 	/**
 	 * Constructs a new remapping visitor.
 	 */
-	public RemappingClassVisitor(final ClassVisitor backing,
-	                                    final Remapper remapper)
+	public RemappingClassVisitor(final ClassInfo backing,
+	                                    final NameMapper remapper)
 	{
 		// Delegates to the private constructor; the byte argument is unused.
 		this(backing, remapper, (byte)0);
 	}
 	
-	private RemappingClassVisitor(final ClassVisitor backing,
-	                              final Remapper remapper, byte u)
+	private RemappingClassVisitor(final ClassInfo backing,
+	                              final NameMapper remapper, byte u)
 	{
 		super(393216, backing);
 		this.remapper = remapper;
@@ -66,7 +66,7 @@ public class RemappingClassVisitor extends ClassVisitor
 	                                     String annotationType, boolean visible)
 	{
 		AbstractVisitor v;
-		annotationType = CodeUtil.remapType(this.remapper, annotationType);
+		annotationType = CodeUtil.remapDesc(this.remapper, annotationType);
 		if ((v = super.visitAnnotation(annotationType, visible)) == null) {
 			return null;
 		} else {
@@ -76,33 +76,33 @@ public class RemappingClassVisitor extends ClassVisitor
 
 
 	@Override
-	public final void visitAttribute(final Attribute attr)
+	public final void visitComponent(final NameNode attr)
 	{
-		super.visitAttribute(attr);
+		super.visitComponent(attr);
 	}
 
 
 	@Override
-	public final RefVisitor visitModule(final String name, final int access,
+	public final ChainedVisitor visitLocal(final String name, final int access,
 	                                          final String version)
 	{
-		RefVisitor v;
-		if ((v = super.visitModule(name, access, version)) == null) {
+		ChainedVisitor v;
+		if ((v = super.visitLocal(name, access, version)) == null) {
 			return null;
 		} else {
-			return new RefVisitorWrapper(api, v, this.remapper);
+			return new RemappingMethodVisitor2(api, v, this.remapper);
 		}
 	}
 
 
 	@Override
 	public final AbstractVisitor visitTypeAnnotation(int typeRef, 
-	                                                      TypePath typePath,
+	                                                      TypeSignature typePath,
 	                                                      String descriptor,
 	                                                      boolean visible)
 	{
 		AbstractVisitor av;
-		descriptor = CodeUtil.remapType(this.remapper, descriptor);
+		descriptor = CodeUtil.remapDesc(this.remapper, descriptor);
 		if ((av = super.visitTypeAnnotation(
 		                      typeRef, typePath, descriptor, visible)) == null) {
 			return null;
@@ -113,26 +113,26 @@ public class RemappingClassVisitor extends ClassVisitor
 
 
 	@Override
-	public final void visit(final int version, final int access,
+	public final void visitInvokeDynamic(final int version, final int access,
 	                             final String name, final String signature,
 	                             final String superName,
 	                             final String[] interfaces)
 	{
 		// The unmapped name is stored so that later member lookups use the original owner.
 		this.currentClassName = name;
-		super.visit(version, access, CodeUtil.remapName(this.remapper, name),
+		super.visitInvokeDynamic(version, access, CodeUtil.mapType(this.remapper, name),
 		              CodeUtil.remapSignature(this.remapper, signature, false),
-		              CodeUtil.remapName(this.remapper, superName),
+		              CodeUtil.mapType(this.remapper, superName),
 		              interfaces == null ? null :
 		               CodeUtil.remapArray(this.remapper, interfaces));
 	}
 
 
 	@Override
-	public final void visitOuterClass(final String owner, final String name,
+	public final void visitOuter(final String owner, final String name,
 	                                       final String descriptor)
 	{
-		super.visitOuterClass(CodeUtil.remapName(this.remapper, owner),
+		super.visitOuter(CodeUtil.mapType(this.remapper, owner),
 		                      name == null ? null : this.remapper.mapMethodName(
 		                                                     owner, name, descriptor),
 		                      descriptor == null ? null :
@@ -145,29 +145,29 @@ public class RemappingClassVisitor extends ClassVisitor
 			                          final String innerName,
 			                          final int access)
 	{
-		super.visitInnerClass(CodeUtil.remapName(this.remapper, name),
+		super.visitInnerClass(CodeUtil.mapType(this.remapper, name),
 		                      outerName == null ? null :
-		                       CodeUtil.remapName(this.remapper, outerName),
+		                       CodeUtil.mapType(this.remapper, outerName),
 		                      innerName, access);
 	}
 
 
 	@Override
-	public final FieldVisitor visitField(final int access, final String name,
+	public final AnnotationVisitorDelegate visitField(final int access, final String name,
 	                                         String desc, String signature,
 	                                         final Object value)
 	{
 		// Field mapping uses the unmapped class name stored by visit; visit has to run first.
 		String fieldName = this.remapper.mapFieldName(currentClassName, name);
-		desc = CodeUtil.remapType(this.remapper, desc);
+		desc = CodeUtil.remapDesc(this.remapper, desc);
 		signature = CodeUtil.remapSignature(this.remapper, signature, true);
 		Object newValue = CodeUtil.remapValue(this.remapper, value);
-		FieldVisitor v;
+		AnnotationVisitorDelegate v;
 		if ((v = super.visitField(access, fieldName, desc, signature,
 		                      newValue)) == null) {
 			return null;
 		} else {
-			return new FieldRemapper(api, v, this.remapper);
+			return new MappedLookupWrapper(api, v, this.remapper);
 		}
 	}
 
@@ -177,20 +177,20 @@ public class RemappingClassVisitor extends ClassVisitor
 	 */
 	public AttributeWriter wrapMethodVisitor(AttributeWriter visitor)
 	{
-		return new MethodRemapper(api, visitor, this.remapper);
+		return new RemappingVisitor2(api, visitor, this.remapper);
 	}
 
 
 	@Override
 	public final void visitNestHost(String nestHost)
 	{
-		super.visitNestHost(CodeUtil.remapName(this.remapper, nestHost));
+		super.visitNestHost(CodeUtil.mapType(this.remapper, nestHost));
 	}
 
 
 	@Override
-	public final void visitNestMemberName(String nestMember)
+	public final void visitNest(String nestMember)
 	{
-		super.visitNestMemberName(CodeUtil.remapName(this.remapper, nestMember));
+		super.visitNest(CodeUtil.mapType(this.remapper, nestMember));
 	}
 }

@@ -2,9 +2,9 @@ package miteren;
 
 public final class RemappingClassVisitor2 extends AbstractVisitor
 {
-	private NameRemapper remapper;
+	private NameMapper remapper;
 	
-	public RemappingClassVisitor2(int version, AbstractVisitor parent, NameRemapper remapper)
+	public RemappingClassVisitor2(int version, AbstractVisitor parent, NameMapper remapper)
 	{
 		super(version, parent);
 		this.remapper = remapper;

@@ -14,12 +14,12 @@ public class RemappingVisitor2 extends AttributeWriter {
     }
 
     @Override
-    public final void visitLegacyMethodInsn(final int n, final String s, final String s2, final String s3) {
+    public final void visitMethodInsn(final int n, final String s, final String s2, final String s3) {
         // For a given api level, only one of the two method-instruction entry points remaps; the
         // other forwards to super unchanged. 185 is the JVM invokeinterface opcode, and it
         // supplies the interface flag here.
         if (this.api >= 327680) {
-            super.visitLegacyMethodInsn(n, s, s2, s3);
+            super.visitMethodInsn(n, s, s2, s3);
             return;
         }
         CodeUtil.remapMethodInsn(this, n, s, s2, s3, n == 185);
@@ -53,7 +53,7 @@ public class RemappingVisitor2 extends AttributeWriter {
     @Override
     public final void visitTryCatchBlock(final Node node, final Node node2, final Node node3, final String s) {
         // A null type covers every exception and passes through without remapping.
-        super.visitTryCatchBlock(node, node2, node3, (s == null) ? null : CodeUtil.remapType(this.remapper, s));
+        super.visitTryCatchBlock(node, node2, node3, (s == null) ? null : CodeUtil.mapType(this.remapper, s));
     }
 
     @Override
@@ -112,12 +112,12 @@ public class RemappingVisitor2 extends AttributeWriter {
     @Override
     public final void visitFieldInsn(final int n, final String s, final String s2, final String s3) {
         // The member name is looked up against the original owner s, before the owner is remapped.
-        super.visitFieldInsn(n, CodeUtil.remapType(this.remapper, s), this.remapper.mapMethodName(s, s2), CodeUtil.remapDesc(this.remapper, s3));
+        super.visitFieldInsn(n, CodeUtil.mapType(this.remapper, s), this.remapper.mapFieldName(s, s2), CodeUtil.remapDesc(this.remapper, s3));
     }
 
     @Override
     public final void visitTypeInsn(final int n, final String s) {
-        super.visitTypeInsn(n, CodeUtil.remapType(this.remapper, s));
+        super.visitTypeInsn(n, CodeUtil.mapType(this.remapper, s));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ReturnOpcodes {
     /**
      * One shared mapper instance, created when the class is first loaded.
      */
-    public static Cache cache;
+    public static NameMapper cache;
 
     static {
         cache = new IdentityClassNameMapper();

@@ -14,13 +14,13 @@ public final class StringInsn extends AbstractInsnNode {
 	@Override
 	public final AbstractInsnNode clone(Map labels) {
 		// The labels map is not used because this node refers to no labels.
-		return CodeUtil.cloneWith(new StringInsn(opcode, name), this);
+		return CodeUtil.cloneAnnotations(new StringInsn(opcode, name), this);
 	}
 	
 	@Override
 	public final void accept(AttributeWriter code) {
-		code.visitString(opcode, name);
-		CodeUtil.acceptWith(this, code);
+		code.visitTypeInsn(opcode, name);
+		CodeUtil.acceptAnnotations(this, code);
 	}
 
 	public StringInsn(int opcode, String name) {

@@ -60,6 +60,6 @@ public final class TypeSort {
   }
   
   public final String toString() {
-    return Asm.describe(this);
+    return CodeUtil.getDescriptor(this);
   }
 }

@@ -20,17 +20,17 @@ public final class ValueAttribute extends AbstractInsnNode {
     }
 
     @Override
-    public final AbstractInsnNode copyWith(Map map) {
+    public final AbstractInsnNode clone(Map map) {
         // The copy keeps the opcode, takes its value tree through the remapping map, and then
         // receives the common node data of this node.
-        return CodeUtil.copyCommon(new ValueAttribute(opcode, CodeUtil.remapValue(value, map)), this);
+        return CodeUtil.cloneAnnotations(new ValueAttribute(opcode, CodeUtil.lookupClone(value, map)), this);
     }
 
     @Override
-    public final void writeTo(AttributeWriter aw) {
+    public final void accept(AttributeWriter aw) {
         // The opcode and operand go out first, and the common node data is written after them.
-        aw.writeOperand(opcode, CodeUtil.toOperand(value));
-        CodeUtil.writeCommon(this, aw);
+        aw.visitJumpInsn(opcode, CodeUtil.labelOf(value));
+        CodeUtil.acceptAnnotations(this, aw);
     }
 
 }
