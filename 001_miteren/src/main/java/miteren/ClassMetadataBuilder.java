@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Until visitEnd sets finished, type annotations, components and annotations are buffered in
+ * Until discard sets finished, type annotations, components and annotations are buffered in
  * lists. After that they are passed on to the superclass.
  */
 final class ClassMetadataBuilder extends AnnotationVisitorDelegate implements ClassVisitorApi
@@ -26,7 +26,7 @@ final class ClassMetadataBuilder extends AnnotationVisitorDelegate implements Cl
 
   public final AbstractVisitor visitCodeAnnotation(String desc, boolean visible)
   {
-    // Resolves the field before forwarding. After visitEnd2 clears delegate, this returns null.
+    // Resolves the field before forwarding. After visitEnd clears delegate, this returns null.
     ResourceLoader.resolveField(this);
     if (delegate != null)
       return delegate.visitAnnotation(desc, visible);
@@ -111,10 +111,10 @@ final class ClassMetadataBuilder extends AnnotationVisitorDelegate implements Cl
     return super.visitAnnotation(desc, par);
   }
 
-  public final void visitEnd2()
+  public final void visitEnd()
   {
     ResourceLoader.resolveField(this);
-    super.visitEnd2();
+    super.visitEnd();
     // Cleared after the superclass has finished its end handling, so later code annotations are
     // dropped.
     delegate = null;
@@ -125,7 +125,7 @@ final class ClassMetadataBuilder extends AnnotationVisitorDelegate implements Cl
     owner = cpw;
   }
 
-  public final void visitEnd()
+  public final void discard()
   {
     // finished is set first, so anything visited afterwards goes to the superclass.
     finished = true;

@@ -114,10 +114,10 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final AbstractVisitor visitInsnAnnotation(final int typeRef, final TypeSignature typePath, final String desc, final boolean visible) {
-        // Annotates the first node whose index is not -1; the buffer must hold one or the walk
-        // runs off the end.
+        // Annotates the last real instruction, walking back over labels, lines and frames
+        // (opcode -1); the buffer must hold one or the walk runs off the end.
         AbstractInsnNode insn;
-        // skip entries whose index is -1
+        // skip entries whose opcode is -1
         for (insn = code.first; insn.opcode == -1; insn = insn.next) {}
         InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {

@@ -25,19 +25,19 @@ final class FieldValueVisitor extends AbstractVisitor {
 	
 	private static boolean assertionsDisabled = !SideTransformer.class.desiredAssertionStatus();
 	@Override
-	public final void visitInnerClass(String key, String name, String value) {
+	public final void visitEnum(String key, String name, String value) {
 		if (!assertionsDisabled
 				&& (!key.equals("value") || !name.equals("L" + Side.class.getName().replace('.', '/') + ";")))
 			throw new AssertionError();
 		// A value other than the build tag ends the wrapped visitor and forwards nothing. A match
 		// first opens a code annotation on it.
 		if (!value.equals(ResourceLoader.getBuildTag())) {
-			delegate2.visitEnd();
+			delegate2.discard();
 			return;
 		}
 		
 		delegate = delegate2.visitCodeAnnotation(ownerName, found);
 		
-		super.visitInnerClass(key, name, value);
+		super.visitEnum(key, name, value);
 	}
 }
