@@ -4,6 +4,7 @@ import java.nio.file.Path;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * Shared mutable state for the whole installer, held in static fields.
@@ -22,4 +23,12 @@ final class InstallerState {
     public static int page;
 
     public static String directoryError;
+    /**
+     * The panel the pages are built in.
+     */
+    public static JPanel pageContainer;
+    /**
+     * The chosen Forge version id (client) or server jar name (server), or null.
+     */
+    public static String selectedName;
 }
