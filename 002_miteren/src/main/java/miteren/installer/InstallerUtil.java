@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -50,7 +51,7 @@ final class InstallerUtil {
      */
     private static final String VERSION_PREFIX = "miteren-";
     private static final String SERVER_JAR = "minecraft_server.1.12.2.jar";
-    private static final boolean WINDOWS = File.separatorChar == '\\';
+    static final boolean WINDOWS = File.separatorChar == '\\';
     /**
      * The 1.12.2 game arguments, with the launcher option first; Miteren's bootstrap adds the FML
      * tweaker itself.
@@ -358,7 +359,7 @@ final class InstallerUtil {
         Files.createDirectories(library.getParent());
         Files.copy(jar, library, StandardCopyOption.REPLACE_EXISTING);
 
-        String time = OffsetDateTime.now().withNano(0).toString();
+        String time = OffsetDateTime.now().withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
         Path versionDir = directory.resolve("versions").resolve(id);
         Files.createDirectories(versionDir);
         write(versionDir.resolve(id + ".json"),
