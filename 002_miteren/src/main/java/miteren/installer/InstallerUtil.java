@@ -2,7 +2,6 @@ package miteren.installer;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
@@ -41,6 +40,9 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
+import miteren.launch.LauncherUtil;
+import miteren.launch.OperatingSystem;
+
 /**
  * Static helpers of the installer: the window's pages, directory checks, the install itself and the
  * command line. All state lives in InstallerState.
@@ -51,7 +53,7 @@ final class InstallerUtil {
      */
     private static final String VERSION_PREFIX = "miteren-";
     private static final String SERVER_JAR = "minecraft_server.1.12.2.jar";
-    static final boolean WINDOWS = File.separatorChar == '\\';
+    static final boolean WINDOWS = LauncherUtil.detectPlatform() == OperatingSystem.Windows;
     /**
      * The 1.12.2 game arguments, with the launcher option first; Miteren's bootstrap adds the FML
      * tweaker itself.
@@ -311,12 +313,12 @@ final class InstallerUtil {
             return Paths.get("").toAbsolutePath();
         }
 
-        String os = System.getProperty("os.name", "").toLowerCase(Locale.ENGLISH);
+        OperatingSystem os = LauncherUtil.detectPlatform();
         String home = System.getProperty("user.home", ".");
 
-        if (os.startsWith("windows") && System.getenv("APPDATA") != null) {
+        if (os == OperatingSystem.Windows && System.getenv("APPDATA") != null) {
             return Paths.get(System.getenv("APPDATA"), ".minecraft");
-        } else if (os.startsWith("mac")) {
+        } else if (os == OperatingSystem.MacOs) {
             return Paths.get(home, "Library", "Application Support", "minecraft");
         } else {
             return Paths.get(home, ".minecraft");

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import miteren.launch.LaunchEnvironment;
+import miteren.launch.LauncherUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -45,8 +47,13 @@ class InstallerCommandLineTest {
         // The Forge id is its own argument, and the launcher finds its folder through --assetsDir.
         assertEquals(FORGE, args.get(args.indexOf("--fcl-mcl-version") + 1));
         assertEquals("${assets_root}", args.get(args.indexOf("--assetsDir") + 1));
-        assertTrue(json.contains("\"name\": \"miteren:miteren:" + FORGE + "\""), json);
-        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(launcher.resolve("libraries/miteren/miteren/" + FORGE + "/miteren-" + FORGE + ".jar")));
+        // Read as a launcher reads it: main class, and this jar on the class path where it was put.
+        LaunchEnvironment env = new LaunchEnvironment(launcher, LauncherUtil.detectPlatform());
+        LauncherUtil.readVersionJson(env, launcher.resolve("versions").resolve(id).resolve(id + ".json"));
+        assertEquals("miteren.launch.Main", LauncherUtil.getMainClass(env));
+        Path library = launcher.resolve("libraries/miteren/miteren/" + FORGE + "/miteren-" + FORGE + ".jar");
+        assertTrue(LauncherUtil.getClassPath(env).contains(library.toUri().toURL()), LauncherUtil.getClassPath(env).toString());
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(library));
         assertTrue(read(launcher.resolve("launcher_profiles.json")).contains("\"lastVersionId\": \"" + id + "\""));
 
         Path server = serverDir(temp.resolve("server"), "minecraft_server.1.12.2.jar", "forge-1.12.2-14.23.5.2847-universal.jar");
