@@ -2,6 +2,7 @@ package miteren.installer;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.math.BigInteger;
@@ -158,6 +159,8 @@ final class InstallerUtil {
                 container.add(Box.createRigidArea(new Dimension(0, 10)));
 
                 JTextArea status = addText(container, "");
+                // The status text changes, so it may take the rest of the page.
+                status.setMaximumSize(null);
                 DirectoryStatusUpdater updater = new DirectoryStatusUpdater(status);
                 // Listeners come after the text is set, so showing the page keeps the selected name.
                 pathField.getDocument().addDocumentListener(new PathFieldListener(pathField, updater));
@@ -208,6 +211,7 @@ final class InstallerUtil {
             }
         }
 
+        container.add(Box.createVerticalGlue());
         container.revalidate();
         container.repaint();
     }
@@ -220,7 +224,10 @@ final class InstallerUtil {
         area.setOpaque(false);
         area.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
         area.setAlignmentX(Component.LEFT_ALIGNMENT);
-        area.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
+        // As high as the wrapped text at the page's width, so the rest of the page stays below it.
+        Insets insets = container.getInsets();
+        area.setSize(Math.max(container.getWidth() - insets.left - insets.right, 400), 1);
+        area.setMaximumSize(new Dimension(Integer.MAX_VALUE, area.getPreferredSize().height));
         container.add(area);
         return area;
     }
