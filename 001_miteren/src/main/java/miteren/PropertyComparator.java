@@ -17,7 +17,7 @@ final class PropertyComparator implements Comparator {
         IProperty otherProperty = (IProperty) second;
         int count = PropertyValues.getPropertyValues(property).length;
         int otherCount = PropertyValues.getPropertyValues(otherProperty).length;
-        return Integer.compare(CodeUtil.roundUpSize(count) - count, CodeUtil.roundUpSize(otherCount) - otherCount);
+        return Integer.compare(CodeUtil.nextPowerOfTwo(count) - count, CodeUtil.nextPowerOfTwo(otherCount) - otherCount);
     }
 
 }
