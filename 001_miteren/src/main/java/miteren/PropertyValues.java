@@ -23,8 +23,10 @@ public final class PropertyValues {
 			if ((known = (Comparable[]) (cache = Ordering.cache).get(property)) != null) {
 				return known;
 			}
-			(cache = new OpenAddressMap(cache)).put(property, values);
-			Ordering.cache = cache;
+			Map copy = new OpenAddressMap(cache.size() + 1);
+			copy.putAll(cache);
+			copy.put(property, values);
+			Ordering.cache = copy;
 		}
 		return values;
 	}
