@@ -1,13 +1,13 @@
 package miteren;
 
-import net.minecraft.util.math.BlockPos$MutableBlockPos;
+import net.minecraft.util.math.BlockPos;
 
 final class ChunkCursor {
 	public final ChunkStorage chunks = new ChunkStorage(1024);
-	public final BlockPos$MutableBlockPos pos;
+	public final BlockPos.MutableBlockPos pos;
 	
 	public ChunkCursor() {
-		this.pos = new BlockPos$MutableBlockPos();
+		this.pos = new BlockPos.MutableBlockPos();
 	}
 	
 	/**
