@@ -36,7 +36,9 @@ class GameWorldEntityListTest {
 			WorldLists.selectEntityList(world).add(tile);
 		}
 		// iteration collects first, past the initial 60 slots
-		assertEquals(tiles, new ArrayList<Object>(list));
+		List<Object> walked = new ArrayList<>();
+		list.iterator().forEachRemaining(walked::add);
+		assertEquals(tiles, walked);
 		assertEquals(100, list.size());
 		assertSame(tiles.get(99), list.get(99));
 
