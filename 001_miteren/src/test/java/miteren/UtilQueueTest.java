@@ -121,8 +121,8 @@ class UtilQueueTest {
 		}
 		taker.join(10000);
 		assertEquals("high", got.get());
-		new Thread(() -> q.enqueue("later", 1)).start();
 		assertEquals("low", q.poll(10, TimeUnit.SECONDS));
+		new Thread(() -> q.enqueue("later", 1)).start();
 		assertEquals("later", q.poll(10, TimeUnit.SECONDS));
 	}
 
