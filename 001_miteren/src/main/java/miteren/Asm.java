@@ -8,6 +8,24 @@ public final class Asm {
 
 	// ---- class-file library ----
 
+	/**
+	 * A frame's types with NamedPatcher's class renames (CodeUtil.mapClassName) applied to the
+	 * internal names; a new array only when one changes.
+	 */
+	public static Object[] remapFrameArray(NamedPatcher patcher, Object[] types, String owner) {
+		Object[] result = types;
+		for (int i = 0; types != null && i < types.length; i++) {
+			if (types[i] instanceof String) {
+				String mapped = CodeUtil.mapClassName(patcher, (String) types[i], owner);
+				if (mapped != types[i]) {
+					if (result == types)
+						result = types.clone();
+					result[i] = mapped;
+				}
+			}
+		}
+		return result;
+	}
 
 
 	// ---- collections, queues, executor, logging ----

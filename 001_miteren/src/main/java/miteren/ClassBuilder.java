@@ -57,6 +57,21 @@ public final class ClassBuilder extends ClassInfo
         this();
     }
 
+    /**
+     * Flags as ASM's ClassWriter takes them (COMPUTE_MAXS, COMPUTE_FRAMES); frames find common
+     * super classes through ResourceLoader.
+     */
+    public ClassBuilder(int flags)
+    {
+        super(17235968, null);
+        writer = new ClassWriter(flags) {
+            @Override
+            protected String getCommonSuperClass(String type1, String type2) {
+                return ResourceLoader.commonSuperClass(type1, type2);
+            }
+        };
+    }
+
     @Override
     public final AbstractVisitor visitTypeAnnotation(int typeRef, TypeSignature typePath, String descriptor, boolean visible)
     {

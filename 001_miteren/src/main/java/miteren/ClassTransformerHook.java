@@ -1,11 +1,11 @@
 package miteren;
 
-import miteren.launch.LaunchTarget;
+import miteren.launch.ClassOrigin;
 
 /**
  * Hook for transforming bytecode by wrapping class visitors.
- * @see #accepts(String, LaunchTarget, boolean)
- * @see #wrapVisitor(String, ClassVisitor)
+ * @see #accepts(String, ClassOrigin, boolean)
+ * @see #wrapVisitor(String, ClassInfo)
  */
 public interface ClassTransformerHook
 {
@@ -15,7 +15,7 @@ public interface ClassTransformerHook
 	 * @param className the class name
 	 * @param parent the parent visitor
 	 */
-	ClassVisitor wrapVisitor(String className, ClassVisitor parent);
+	ClassInfo wrapVisitor(String className, ClassInfo parent);
 	
 	/**
 	 * Checks whether this hook accepts the given class.
@@ -23,6 +23,6 @@ public interface ClassTransformerHook
 	 * @param target the launch target
 	 * @param transformerAccess flag passed by the caller
 	 */
-	boolean accepts(String className, LaunchTarget target,
+	boolean accepts(String className, ClassOrigin target,
 			        boolean transformerAccess);
 }

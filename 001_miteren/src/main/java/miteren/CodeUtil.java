@@ -48,6 +48,14 @@ public final class CodeUtil {
 	}
 
 	/**
+	 * The Class constant whose index is stored at offset, as an internal name; null for index 0.
+	 */
+	public static String readClassName(ClassFileReader reader, int offset, char[] buffer) {
+		int index = readUnsignedShort(reader, offset);
+		return index == 0 ? null : readUtf8(reader, reader.itemOffsets[index], buffer);
+	}
+
+	/**
 	 * Offset of the first class attribute: past the interfaces, fields and methods and the
 	 * attributes_count that follows them.
 	 */
@@ -87,6 +95,60 @@ public final class CodeUtil {
 
 	public static byte[] toBytes(ClassBuilder builder) {
 		return builder.writer.toByteArray();
+	}
+
+	public static ClassNode readClass(java.nio.ByteBuffer data) {
+		return readClass(toArray(data));
+	}
+
+	public static java.nio.ByteBuffer writeClass(ClassNode node, java.nio.ByteBuffer data) {
+		return java.nio.ByteBuffer.wrap(writeClass(node, (byte[]) null));
+	}
+
+	/**
+	 * Writes node through hook, then calls hook.check, which unlocks it.
+	 */
+	public static java.nio.ByteBuffer writeClassWith(ClassNode node, ObjectHolderRemapper hook, java.nio.ByteBuffer data) {
+		ClassBuilder builder = new ClassBuilder((byte) 0);
+		try {
+			acceptClass(node, hook.wrapVisitor(node.outerClass, builder));
+		} finally {
+			hook.check();
+		}
+		return java.nio.ByteBuffer.wrap(toBytes(builder));
+	}
+
+	/**
+	 * The class without the methods of these names.
+	 */
+	public static java.nio.ByteBuffer removeMethods(java.nio.ByteBuffer data, String[] names) {
+		ClassNode node = readClass(data);
+		List<String> drop = Arrays.asList(names);
+		node.methods.removeIf(m -> drop.contains(((ClassMethodWriter) m).name));
+		return writeClass(node, data);
+	}
+
+	private static byte[] toArray(java.nio.ByteBuffer data) {
+		byte[] bytes = new byte[data.remaining()];
+		data.duplicate().get(bytes);
+		return bytes;
+	}
+
+	/**
+	 * A reader for the class file name.class bundled with the mod, or null when there is none.
+	 */
+	public static ClassFileReader readClassFile(String name) {
+		try (java.io.InputStream in = CodeUtil.class.getClassLoader().getResourceAsStream(name + ".class")) {
+			if (in == null)
+				return null;
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;)
+				out.write(buffer, 0, n);
+			return new ClassFileReader(out.toByteArray());
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 
 	public static Object toAsmValue(Object value) {
@@ -141,6 +203,19 @@ public final class CodeUtil {
 
 	public static String getDescriptor(TypeSort type) {
 		return toType(type).getDescriptor();
+	}
+
+	/** ASM's sort: an internal name (12) counts as an object (10). */
+	public static int getSort(TypeSort type) {
+		return type.sort == 12 ? 10 : type.sort;
+	}
+
+	public static String getInternalName(TypeSort type) {
+		return toType(type).getInternalName();
+	}
+
+	public static TypeSort getObjectType(String internalName) {
+		return toTypeSort(org.objectweb.asm.Type.getObjectType(internalName));
 	}
 
 	public static TypeSort[] getArgumentTypes(String desc) {
@@ -472,6 +547,82 @@ public final class CodeUtil {
 		return list.items[index];
 	}
 
+	public static void clear(Block2 list) {
+		for (AbstractInsnNode insn = list.second; insn != null;) {
+			AbstractInsnNode after = insn.prev;
+			insn.prev = null;
+			insn.next = null;
+			insn = after;
+		}
+		list.first = null;
+		list.second = null;
+		list.count = 0;
+		list.items = null;
+	}
+
+	/**
+	 * Empties a method's code, try-catch blocks and local variables, for a new body.
+	 */
+	public static void resetMethod(ClassMethodWriter method) {
+		clear(method.code);
+		method.fields = null;
+		method.attributes = null;
+	}
+
+	/**
+	 * INVOKESTATIC of "owner/name", split at the last '/'.
+	 */
+	public static MethodInvokeInsn staticCall(String ownerAndName, String desc) {
+		int slash = ownerAndName.lastIndexOf('/');
+		return new MethodInvokeInsn(184, ownerAndName.substring(0, slash), ownerAndName.substring(slash + 1), desc, false);
+	}
+
+	/** The first method of that name, or null. */
+	public static ClassMethodWriter findMethod(ClassNode node, String name) {
+		for (Object method : node.methods)
+			if (((ClassMethodWriter) method).name.equals(name))
+				return (ClassMethodWriter) method;
+		return null;
+	}
+
+	/** The field of that name, or null. */
+	public static FieldInfo findField(ClassNode node, String name) {
+		for (Object field : node.fields)
+			if (((FieldInfo) field).name.equals(name))
+				return (FieldInfo) field;
+		return null;
+	}
+
+	/**
+	 * A class holding only method, named owner, for applyPatch.
+	 */
+	public static ClassNode buildFrame(ClassMethodWriter method, String owner) {
+		ClassNode node = new ClassNode((byte) 0);
+		node.modifiers = 52;
+		node.version = 1;
+		node.outerClass = owner;
+		node.outerName = "java/lang/Object";
+		node.methods.add(method);
+		return node;
+	}
+
+	/**
+	 * Recomputes method's max stack and locals (and, with frames, its stack map frames) by writing
+	 * the class from buildFrame through ASM and reading the method back.
+	 */
+	public static void applyPatch(ClassMethodWriter method, ClassNode scratch, boolean frames) {
+		ClassBuilder builder = new ClassBuilder(frames ? org.objectweb.asm.ClassWriter.COMPUTE_FRAMES : org.objectweb.asm.ClassWriter.COMPUTE_MAXS);
+		acceptClass(scratch, builder);
+		ClassMethodWriter back = (ClassMethodWriter) readClass(toBytes(builder)).methods.get(0);
+		method.lineCount = back.lineCount;
+		method.access = back.access;
+		if (frames) {
+			method.code = back.code;
+			method.fields = back.fields;
+			method.attributes = back.attributes;
+		}
+	}
+
 	// Tree: labels. A Node's value holds its ValueTree, a ValueTree's label its Node.
 
 	public static ValueTree resolveOperand(Node node) {
@@ -769,6 +920,41 @@ public final class CodeUtil {
 		return new RemappingClassVisitor2(visitor.api, av, visitor.remapper);
 	}
 
+
+	// Remapping for NamedPatcher: its template class becomes owner, the classes in its properties
+	// the names they map to; other names stay, as the same instance.
+
+	public static String mapClassName(NamedPatcher patcher, String name, String owner) {
+		if (name.equals(patcher.name))
+			return owner;
+		String mapped = (String) patcher.properties.get(name);
+		return mapped != null ? mapped : name;
+	}
+
+	/**
+	 * Maps the class of each L...; in a field or method descriptor.
+	 */
+	public static String mapDescriptor(NamedPatcher patcher, String desc, String owner) {
+		if (desc == null)
+			return null;
+		StringBuilder out = null;
+		int copied = 0;
+		for (int i = 0; i < desc.length(); i++) {
+			if (desc.charAt(i) != 'L')
+				continue;
+			int end = desc.indexOf(';', i);
+			String name = desc.substring(i + 1, end);
+			String mapped = mapClassName(patcher, name, owner);
+			if (mapped != name) {
+				if (out == null)
+					out = new StringBuilder(desc.length() + 16);
+				out.append(desc, copied, i + 1).append(mapped);
+				copied = end;
+			}
+			i = end;
+		}
+		return out == null ? desc : out.append(desc, copied, desc.length()).toString();
+	}
 
 	// ---- collections, queues, executor, logging ----
 
@@ -1173,6 +1359,159 @@ public final class CodeUtil {
 	}
 
 	// ---- bootstrap, config, transformers ----
+
+	/** Quirk ids switched off through the config or the fcDisableQuirk blackboard entry. */
+	public static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	public static void disableQuirk(String id) {
+		disabledQuirks.add(id);
+	}
+
+	/**
+	 * Reads SRG lines (CL: old new, FD: old new, MD: old oldDesc new newDesc): classes old to new
+	 * internal name, fields "owner/name" and methods "owner/name(desc)" (old owner and descriptor)
+	 * to the new name alone. A null class map skips CL lines. Both callers pass true for keepAll
+	 * and flip; what false would mean is not known, so they are not read.
+	 */
+	public static void loadMappings(java.io.InputStream in, Map classes, Map methods, Map fields, boolean keepAll, boolean flip) throws java.io.IOException {
+		java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8));
+		for (String line; (line = reader.readLine()) != null;) {
+			String[] parts = line.trim().split(" ");
+			if (parts[0].equals("CL:")) {
+				if (classes != null)
+					classes.put(parts[1], parts[2]);
+			} else if (parts[0].equals("FD:")) {
+				// with descriptors (FD: owner/name desc owner/name desc) the new name is fourth
+				String mapped = parts.length > 3 ? parts[3] : parts[2];
+				fields.put(parts[1], mapped.substring(mapped.lastIndexOf('/') + 1));
+			} else if (parts[0].equals("MD:")) {
+				methods.put(parts[1] + parts[2], parts[3].substring(parts[3].lastIndexOf('/') + 1));
+			}
+		}
+	}
+
+	/**
+	 * Sets a (private) field by reflection.
+	 */
+	public static void setFieldValue(Class owner, String name, Object target, Object value) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException("can't set " + owner.getName() + "." + name, e);
+		}
+	}
+
+	/**
+	 * The jar or class folder that c was loaded from, or null.
+	 */
+	public static java.nio.file.Path locate(Class c) {
+		try {
+			java.security.CodeSource source = c.getProtectionDomain().getCodeSource();
+			return source == null || source.getLocation() == null ? null : java.nio.file.Paths.get(source.getLocation().toURI());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The ZIP comment of a jar (from its end of central directory record), or null when there is
+	 * none or the file can't be read.
+	 */
+	public static byte[] readBytes(java.io.File file) {
+		try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+			long length = in.length();
+			int tail = (int) Math.min(length, 22 + 65535);
+			byte[] end = new byte[tail];
+			in.seek(length - tail);
+			in.readFully(end);
+			for (int i = tail - 22; i >= 0; i--) {
+				if (end[i] == 0x50 && end[i + 1] == 0x4b && end[i + 2] == 5 && end[i + 3] == 6) {
+					int commentLength = (end[i + 20] & 0xFF) | (end[i + 21] & 0xFF) << 8;
+					if (i + 22 + commentLength == tail)
+						return commentLength == 0 ? null : Arrays.copyOfRange(end, i + 22, tail);
+				}
+			}
+			return null;
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * length bytes of file from offset, or null when they can't be read.
+	 */
+	public static byte[] readBytes(java.io.File file, long offset, int length) {
+		try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+			byte[] data = new byte[length];
+			in.seek(offset);
+			in.readFully(data);
+			return data;
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The whole file, or null when it can't be read (a folder, for one).
+	 */
+	public static byte[] readBytes(java.nio.file.Path file, Object unused) {
+		try {
+			return java.nio.file.Files.readAllBytes(file);
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	/** Base64, or null when the text isn't Base64. */
+	public static byte[] decode(byte[] base64) {
+		try {
+			return java.util.Base64.getDecoder().decode(base64);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** An Ed25519 signature is 64 bytes long. */
+	public static boolean isWellFormed(byte[] signature) {
+		return signature.length == 64;
+	}
+
+	/**
+	 * Checks an Ed25519 signature of data with the 32-byte public key. A Java without Ed25519
+	 * (before 15) can't check it, which counts as a failed check.
+	 */
+	public static boolean verifySignature(byte[] data, byte[] signature, byte[] key) {
+		try {
+			// X.509 header of an Ed25519 public key
+			byte[] encoded = new byte[44];
+			System.arraycopy(new byte[] { 0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00 }, 0, encoded, 0, 12);
+			System.arraycopy(key, 0, encoded, 12, 32);
+			java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+			verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+			verifier.update(data);
+			return verifier.verify(signature);
+		} catch (java.security.GeneralSecurityException e) {
+			return false;
+		}
+	}
+
+	public static IllegalStateException illegalState(String message) {
+		return new IllegalStateException(message);
+	}
+
+	/**
+	 * Whether annotations hold Forge's visible GameRegistry.ObjectHolder (the rule of
+	 * HolderScanVisitor).
+	 */
+	public static boolean hasMarkerAnnotation(List annotations) {
+		if (annotations != null)
+			for (Object annotation : annotations)
+				if (((AnnotationValueCollector) annotation).name.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
+					return true;
+		return false;
+	}
 
 
 

@@ -10,7 +10,7 @@ import java.util.ListIterator;
  * Rewrites a fixed set of launcher, Forge and ASM classes, chosen by class name. Classes with any
  * other name pass through unchanged.
  */
-public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
+public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 
 	static final boolean assertionsOff = !ForgeClassPatcher.class.desiredAssertionStatus();
 	
@@ -22,12 +22,12 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 	/**
 	 * Descriptor of the annotation added to fields whose final flag gets cleared.
 	 */
-	public static final String helperDescriptor = "Lfastcraft/b;";
+	public static final String helperDescriptor = "Lmiteren/FieldMarker;";
 	
 	/**
 	 * Internal name of the replacement launch class loader.
 	 */
-	public static final String launchClassName = miteren.launch.LaunchNameMapper.class.getName().replace('.', '/');
+	public static final String launchClassName = miteren.launch.LauncherUtil.class.getName().replace('.', '/');
 	
 	/**
 	 * True unless the Java specification version has the legacy "1.x" form.
@@ -46,16 +46,16 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				!version.startsWith("1.");
 	}
 	
-	public final String identityName(String value) {
+	public final String mapName(String value) {
 		return value;
 	}
 	
-	public final String identity(String value) {
+	public final String unmapName(String value) {
 		return value;
 	}
 	
 	@Override
-	public final ByteBuffer transform(String name, String displayName, ByteBuffer data, miteren.launch.ClassMethodHandler handler) {
+	public final ByteBuffer transform(String name, String displayName, ByteBuffer data, miteren.launch.ClassOrigin handler) {
 		// A class without bytes has nothing to patch and stays null.
 		if (data == null)
 			return null;
@@ -115,12 +115,12 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				ClassMethodWriter method = CodeUtil.findMethod(node, "<init>");
 				
 				// Stage 0 skips to the first INVOKESPECIAL. Stage 1 removes everything up to the
-				// first PUTSTATIC, which is retyped to store the cast result of miteren/gl/a.
+				// first PUTSTATIC, which is retyped to store the cast result of LaunchHooks.getLoader.
 				// Stage 2 skips to the next PUTSTATIC. Stage 3 removes everything up to and
 				// including the next INVOKEVIRTUAL.
 				int stageNo = 0;
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					
@@ -136,7 +136,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 							// Stepping back inserts the call and cast before the PUTSTATIC. The
 							// next() after them passes the PUTSTATIC again without revisiting it.
 							list.previous();
-							list.add(CodeUtil.staticCall("miteren/gl/a", "()Ljava/lang/ClassLoader;"));
+							list.add(CodeUtil.staticCall("miteren/LaunchHooks/getLoader", "()Ljava/lang/ClassLoader;"));
 							list.add(new StringInsn(192, launchClassName)); // CHECKCAST
 							list.next();
 							
@@ -166,7 +166,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				
 				method = CodeUtil.findMethod(node, "launch");
 				// The call runs before any original code in launch.
-				CodeUtil.insertFirst(method.code, CodeUtil.staticCall("miteren/gl/a", "()V"));
+				CodeUtil.insert(method.code, method.code.second, CodeUtil.staticCall("miteren/LaunchHooks/verifyJarSignature", "()V"));
 				
 				// Retype the classLoader field.
 				CodeUtil.findField(node, "classLoader").descriptor = launchDescriptor;
@@ -194,28 +194,28 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 			case "net.minecraft.launchwrapper.LaunchClassLoader": {
 				
 				// Replace the constructor body with
-				//     super(new URL[0], (ClassLoader) miteren.gl.a());
+				//     super(new URL[0], LaunchHooks.getLoader());
 				// and drop every other method.
 				
 				ByteBuffer orig = data;
 				ClassNode node = CodeUtil.readClass(data);
 				
 				ClassMethodWriter method = CodeUtil.findMethod(node, "<init>");
-				// The new body pushes this, an empty URL array and the loader from miteren/gl/a,
+				// The new body pushes this, an empty URL array and the loader from LaunchHooks,
 				// then calls the URLClassLoader constructor.
 				CodeUtil.clear(method.code);
 				
-				CodeUtil.append(method.code, new IntValueNode(25, 0)); // ALOAD 0
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0)); // ALOAD 0
 				
-				CodeUtil.append(method.code, new InsnNode(3)); // ICONST_0
-				CodeUtil.append(method.code, new StringInsn(189, "java/net/URL")); // ANEWARRAY
+				CodeUtil.appendInsn(method.code, new InsnNode(3)); // ICONST_0
+				CodeUtil.appendInsn(method.code, new StringInsn(189, "java/net/URL")); // ANEWARRAY
 				
-				CodeUtil.append(method.code, CodeUtil.staticCall("miteren/gl/a", "()Ljava/lang/ClassLoader;"));
+				CodeUtil.appendInsn(method.code, CodeUtil.staticCall("miteren/LaunchHooks/getLoader", "()Ljava/lang/ClassLoader;"));
 				
-				CodeUtil.append(method.code, new MethodInvokeInsn(183,
+				CodeUtil.appendInsn(method.code, new MethodInvokeInsn(183,
 						"java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
 				
-				CodeUtil.append(method.code, new InsnNode(177)); // RETURN
+				CodeUtil.appendInsn(method.code, new InsnNode(177)); // RETURN
 				
 				// 2 is ACC_PRIVATE.
 				method.access = 2;
@@ -244,7 +244,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				
 				int stageNo = 0;
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					
@@ -275,7 +275,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				
 				int stageNo = 0;
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					if (stageNo == 0) {
@@ -291,7 +291,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 						}
 					} else {
 						if (insn.opcode == 183) {
-							CodeUtil.insertBefore(method.code, insn, new MemberInsn
+							CodeUtil.insert(method.code, insn, new MemberInsn
 									(178, "net/minecraft/launchwrapper/Launch", "classLoader", launchDescriptor));
 							break;
 						} else
@@ -316,7 +316,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				ClassMethodWriter method = CodeUtil.findMethod(node, "testEnum");
 				// testEnum becomes a bare return.
 				CodeUtil.resetMethod(method);
-				CodeUtil.append(method.code, new InsnNode(177));
+				CodeUtil.appendInsn(method.code, new InsnNode(177));
 				
 				// field.setAccessible(true); field.set(target, value);
 				method = CodeUtil.findMethod(node, "setFailsafeFieldValue");
@@ -324,18 +324,18 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				
 				// IntValueNode(25, n) is ALOAD n. Locals 0, 1 and 2 are the field, target and
 				// value.
-				CodeUtil.append(method.code, new IntValueNode(25, 0));
-				CodeUtil.append(method.code, new InsnNode(4)); // ICONST_1
-				CodeUtil.append(method.code, new MethodInvokeInsn(182, "java/lang/reflect/Field", "setAccessible",
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0));
+				CodeUtil.appendInsn(method.code, new InsnNode(4)); // ICONST_1
+				CodeUtil.appendInsn(method.code, new MethodInvokeInsn(182, "java/lang/reflect/Field", "setAccessible",
 						"(Z)V", false));
 				
-				CodeUtil.append(method.code, new IntValueNode(25, 0));
-				CodeUtil.append(method.code, new IntValueNode(25, 1));
-				CodeUtil.append(method.code, new IntValueNode(25, 2));
-				CodeUtil.append(method.code, new MethodInvokeInsn(182, "java/lang/reflect/Field", "set",
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0));
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 1));
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 2));
+				CodeUtil.appendInsn(method.code, new MethodInvokeInsn(182, "java/lang/reflect/Field", "set",
 						"(Ljava/lang/Object;Ljava/lang/Object;)V", false));
 				
-				CodeUtil.append(method.code, new InsnNode(177));
+				CodeUtil.appendInsn(method.code, new InsnNode(177));
 				
 				method.lineCount = 3;
 				
@@ -355,22 +355,22 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				CodeUtil.resetMethod(method);
 				method.lineCount = 1;
 				
-				// makeWritable returns what miteren/gl/a gives for the field in local 0.
-				CodeUtil.append(method.code, new IntValueNode(25, 0));
-				CodeUtil.append(method.code, CodeUtil.staticCall("miteren/gl/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-				CodeUtil.append(method.code, new InsnNode(176)); // ARETURN
+				// makeWritable returns what LaunchHooks.makeWritable gives for the field in local 0.
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0));
+				CodeUtil.appendInsn(method.code, CodeUtil.staticCall("miteren/LaunchHooks/makeWritable", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+				CodeUtil.appendInsn(method.code, new InsnNode(176)); // ARETURN
 				
 				method = CodeUtil.findMethod(node, "setField");
 				CodeUtil.resetMethod(method);
 				
 				method.lineCount = 3;
 				
-				CodeUtil.append(method.code, new IntValueNode(25, 0));
-				CodeUtil.append(method.code, new IntValueNode(25, 1));
-				CodeUtil.append(method.code, new IntValueNode(25, 2));
-				CodeUtil.append(method.code,
-						CodeUtil.staticCall("miteren/gl/a", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-				CodeUtil.append(method.code, new InsnNode(177));
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0));
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 1));
+				CodeUtil.appendInsn(method.code, new IntValueNode(25, 2));
+				CodeUtil.appendInsn(method.code,
+						CodeUtil.staticCall("miteren/LaunchHooks/setField", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+				CodeUtil.appendInsn(method.code, new InsnNode(177));
 				
 				return CodeUtil.writeClass(node, data);
 			}
@@ -382,7 +382,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				ClassNode node = CodeUtil.readClass(data);
 				ClassMethodWriter method = CodeUtil.findMethod(node, "scanClassForFields");
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					
@@ -395,7 +395,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 					
 					// Only the first isFinal call is replaced. The two previous() calls reach the
 					// instruction just before it, which becomes ALOAD 9.
-					list.set(CodeUtil.staticCall("miteren/gl/a", "(Ljava/lang/reflect/Field;)Z"));
+					list.set(CodeUtil.staticCall("miteren/LaunchHooks/isFinal", "(Ljava/lang/reflect/Field;)Z"));
 					list.previous();
 					list.previous();
 					list.set(new IntValueNode(25, 9));
@@ -413,7 +413,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				ClassNode node = CodeUtil.readClass(data);
 				ClassMethodWriter method = CodeUtil.findMethod(node, "visit");
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					if (insn.opcode != 184) // INVOKESTATIC
@@ -424,7 +424,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 						continue;
 					
 					// Every isJavaVersionAtLeast call in visit is redirected, not only the first.
-					list.set(CodeUtil.staticCall("miteren/gl/a", "(Lorg/apache/commons/lang3/JavaVersion;)Z"));
+					list.set(CodeUtil.staticCall("miteren/LaunchHooks/isJavaVersionAtLeast", "(Lorg/apache/commons/lang3/JavaVersion;)Z"));
 				}
 				
 				return CodeUtil.writeClass(node, data);
@@ -436,7 +436,7 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 				
 				boolean replace = false;
 				
-				ListIterator<AbstractInsnNode> list = CodeUtil.instructionIterator(method.code, 0);
+				ListIterator<AbstractInsnNode> list = new InsnListIterator(method.code, 0);
 				while (list.hasNext()) {
 					AbstractInsnNode insn = list.next();
 					// After the first INVOKESPECIAL, all non-ValueTree instructions are removed,
@@ -454,8 +454,8 @@ public class ForgeClassPatcher implements miteren.launch.IClassTransformer {
 						break;
 				}
 				
-				// outerClass holds the third argument of visitInvokeDynamic.
-				CodeUtil.injectNode(method, CodeUtil.constantNode(method, node.outerClass), false);
+				// Max stack and locals recomputed for the shortened body; outerClass holds the class name.
+				CodeUtil.applyPatch(method, CodeUtil.buildFrame(method, node.outerClass), false);
 				
 				return CodeUtil.writeClass(node, data);
 				

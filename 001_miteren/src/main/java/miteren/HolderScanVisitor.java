@@ -45,7 +45,7 @@ final class HolderScanVisitor extends AnnotationVisitorDelegate
             }
         }
         // The field is written before the shared member is cleared.
-        CodeUtil.acceptField(holderContext.scratchMember, holderContext.target);
+        CodeUtil.acceptField(holderContext.scratchMember, holderContext.delegate);
         // reset the shared member for the next field
         holderFound = false;
         // The member is shared by all fields, so any attribute left set would carry over to the

@@ -30,18 +30,13 @@ final class LaunchClassLoaderRemapper extends AttributeWriter {
 
                 case "addClassLoaderExclusion":
                 case "addTransformerExclusion":
-                    target = "miteren/gl/b";
-                    break;
-
                 case "getSources":
-                    target = "miteren/gl/b";
-                    break;
-
                 case "addURL":
                 case "registerTransformer":
                 case "getTransformers":
                 case "getClassBytes":
-                    target = "miteren/gl/a";
+                    // the static of the same name in LaunchHooks
+                    target = "miteren/LaunchHooks/" + name;
                     break;
 
                 case "findClass":
@@ -58,8 +53,8 @@ final class LaunchClassLoaderRemapper extends AttributeWriter {
                     super.visitInsn(87); // pop
                     opcode = 184;
                 }
-                // Splits at the last slash, e.g. "miteren/gl/b" becomes owner "miteren/gl" and
-                // name "b".
+                // Splits at the last slash, e.g. "miteren/LaunchHooks/addURL" becomes owner
+                // "miteren/LaunchHooks" and name "addURL".
                 int idx = target.lastIndexOf('/');
                 owner = target.substring(0, idx);
                 name = target.substring(idx + 1);

@@ -13,7 +13,7 @@ class NamedPatcher implements ClassTransformer {
      * way. If no reader is found, the target is left untouched.
      */
     public final boolean apply(final ClassNode target, final ClassMethodWriter visitor) {
-        ClassFileReader reader = Asm.findClassReader(this.name);
+        ClassFileReader reader = CodeUtil.readClassFile(this.name);
         if (reader == null) {
             return false;
         }
@@ -31,7 +31,7 @@ class NamedPatcher implements ClassTransformer {
             target.fields.clear();
             target.methods.clear();
 
-            Asm.accept(reader, new RemappingVisitor(this, target, target), 0);
+            CodeUtil.accept(reader, new RemappingVisitor(this, target, target), 0);
             // canSkip reports true from here until reset is called.
             this.initialized = true;
             return false;

@@ -1,7 +1,7 @@
 package miteren;
 
-import miteren.launch.LaunchEnv;
-import miteren.launch.LaunchTarget;
+import miteren.launch.ClassOrigin;
+import miteren.launch.Launcher;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +23,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 
 	public final static ConcurrentMap classCache;
 	
-	public final static NameTable nameTable;
+	public final static MappingRemapper nameTable;
 	
 	/**
 	 * Global instance.
@@ -43,7 +43,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	
 	static
 	{
-		assertionsOff =  !LaunchEnv.isDevelopment();
+		assertionsOff =  !Launcher.hasWorldClass();
 		INSTANCE = new ObfuscationTransformer();
 		// Only created outside the development environment; when it is off, these stay null and
 		// callers must check for that.
@@ -53,7 +53,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		hashCache = new FastHashMap();
 		remapCache = new FastHashMap();
 		classCache = new ConcurrentHashMap<String,String>();
-		nameTable = new NameTable((byte)0);
+		nameTable = new MappingRemapper((byte)0);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		String mapped;
 		// The same reference coming back means the path was not mapped, so the original dotted
 		// name is returned.
-		if ((mapped = ResourceLoader.unmapPath(path = input.replace('.','/')))==path) {
+		if ((mapped = ResourceLoader.unmapClassName(path = input.replace('.','/')))==path) {
 			return input;
 		} else {
 			return mapped.replace('/','.');
@@ -91,7 +91,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		String path;
 		String mapped;
 		// Identity comparison: an unmapped path comes back as the same string instance.
-		if ((mapped = ResourceLoader.remapPath(path = input.replace('.','/')))==path) {
+		if ((mapped = ResourceLoader.mapClassName(path = input.replace('.','/')))==path) {
 			return input;
 		} else {
 			return mapped.replace('/','.');
@@ -99,9 +99,9 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	}
 	
 	@Override
-	public final ClassVisitor wrapVisitor(String classPath, ClassVisitor parent)
+	public final ClassInfo wrapVisitor(String classPath, ClassInfo parent)
 	{
-		return new ClassNameTrackingVisitor(parent, nameTable);
+		return new WrappingVisitor(parent, nameTable);
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	 * @return true if the class matches the filter and transformerAccess is set
 	 */
 	@Override
-	public final boolean accepts(String input, LaunchTarget target,
+	public final boolean accepts(String input, ClassOrigin target,
 	                             boolean transformerAccess)
 	{
 		// Both the filter and the caller's flag have to agree.
@@ -126,7 +126,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		// A null input means the class was not found, and null is passed through.
 		if (bytes != null) {
 			ClassFileReader reader = new ClassFileReader(bytes);
-			ClassWriter writer = new ClassWriter((byte)0);
+			ClassBuilder writer = new ClassBuilder((byte)0);
 			CodeUtil.accept(reader, wrapVisitor(transformedName, writer), 0);
 			return CodeUtil.toBytes(writer);
 		} else {
@@ -136,18 +136,17 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 
 	@Override
 	public final String mapFieldName(String owner, String name) {
-		return ResourceLoader.remapMember(owner, name);
+		return ResourceLoader.mapMemberName(owner, name);
 	}
 
 	@Override
 	public final String mapTypeName(String input) {
-		return ResourceLoader.remapPath(input);
+		return ResourceLoader.mapClassName(input);
 	}
 
 	@Override
 	public final String mapMethodName(String owner, String name, String desc) {
-		// Method names are looked up through unmapMethod, while fields and types use the remap
-		// direction.
-		return ResourceLoader.unmapMethod(owner, name, desc);
+		// Method names are looked up with their descriptor, fields and types by name alone.
+		return ResourceLoader.mapDescribedMember(owner, name, desc);
 	}
 }

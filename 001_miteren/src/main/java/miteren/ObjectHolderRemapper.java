@@ -1,11 +1,11 @@
 package miteren;
 
-import miteren.launch.ClassMethodHandler;
+import miteren.launch.ClassOrigin;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * One instance is reused for every class. wrap locks it and canSkip unlocks it, so only one class
+ * One instance is reused for every class. wrapVisitor locks it and check unlocks it, so only one class
  * is visited at a time.
  */
 public final class ObjectHolderRemapper
@@ -16,7 +16,7 @@ public final class ObjectHolderRemapper
   private AnnotationVisitorDelegate remapper;
   public boolean remapped;
   
-  public final boolean canSkip()
+  public final boolean check()
   {
     // Must be called once after each wrap, on the thread that called wrap. Otherwise the
     // ReentrantLock stays held or throws on unlock.
@@ -26,18 +26,18 @@ public final class ObjectHolderRemapper
     return r;
   }
   
-  public final boolean shouldProcess(String name, ClassMethodHandler stream, boolean postReg)
+  public final boolean accepts(String name, ClassOrigin stream, boolean postReg)
   {
-    // Only the post-registration pass on the PRIMARY or SECONDARY stream is handled.
-    return (postReg) && ((stream == ClassMethodHandler.PRIMARY) || (stream == ClassMethodHandler.SECONDARY));
+    // Only classes with bytes from Forge or from mods (added through LaunchHooks.addURL) are handled.
+    return (postReg) && ((stream == ClassOrigin.FORGE) || (stream == ClassOrigin.MISC));
   }
   
 
   public final FieldInfo scratchMember = new FieldInfo(0, "", "", null, null);
   private Lock lock;
   
-  public final ClassInfo wrap(String internalName, ClassInfo outputVisitor) { ObjectHolderRemapper rm = this;
-    // Held until canSkip. The shared fields below are written per class.
+  public final ClassInfo wrapVisitor(String internalName, ClassInfo outputVisitor) { ObjectHolderRemapper rm = this;
+    // Held until check. The shared fields below are written per class.
     rm.lock.lock();
     rm.delegate = outputVisitor;
     return rm;
@@ -51,7 +51,7 @@ public final class ObjectHolderRemapper
       this.remapped = true;
     }
     // Static final fields (0x18) go to the remapper, not the delegate.
-    if ((ForgeClassPatcher.assertionsDisabled) && ((flags & 0x18) == 24)) {
+    if ((ForgeClassPatcher.modernJava) && ((flags & 0x18) == 24)) {
       // scratchMember is overwritten for every such field. The remapper must finish with one field
       // before the next arrives.
       this.scratchMember.access = flags;
@@ -71,21 +71,21 @@ public final class ObjectHolderRemapper
       this.remapped = true;
     }
     // The single helper is retargeted for each method. The previous method's target is dropped.
-    this.helper.target = super.visitMethod(num, name, desc, sourceType, typeVars);
+    this.helper.delegate = super.visitMethod(num, name, desc, sourceType, typeVars);
     return this.helper;
   }
   
   public boolean objectHolderSeen;
   public final void visitEnd() { super.visitEnd();
     // Cleared after forwarding so the next class starts with no delegate and no holder flag.
-    // remapped is cleared in canSkip instead.
+    // remapped is cleared in check instead.
     this.delegate = null;
     this.objectHolderSeen = false;
   }
   
   public final AbstractVisitor visitAnnotation(String desc, boolean param) {
     // Only the visible annotation sets the flag.
-    if ((ForgeClassPatcher.assertionsDisabled) && (param) && 
+    if ((ForgeClassPatcher.modernJava) && (param) && 
       (desc.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))) {
       this.objectHolderSeen = true;
     }

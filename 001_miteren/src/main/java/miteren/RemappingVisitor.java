@@ -25,7 +25,7 @@ final class RemappingVisitor extends ClassInfo
 	@Override
 	public final AnnotationVisitorDelegate visitField(final int n, final String s, final String s2, final String s3, final Object o) {
 		// The field visitor returned is wrapped, with this visitor as its context.
-		return new ClassResolverVisitor(this, super.visitField(n, s, CodeUtil.mapMemberDescriptor(this.mapper, s2, this.owner.outerClass), s3, o));
+		return new ClassResolverVisitor(this, super.visitField(n, s, CodeUtil.mapDescriptor(this.mapper, s2, this.owner.outerClass), s3, o));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class RemappingVisitor extends ClassInfo
 
 	@Override
 	public final AttributeWriter visitMethod(final int n, final String s, final String s2, final String s3, final String[] array) {
-		return new RemappingMethodVisitor(this, super.visitMethod(n, s, CodeUtil.mapMemberDescriptor(this.mapper, s2, this.owner.outerClass), s3, array));
+		return new RemappingMethodVisitor(this, super.visitMethod(n, s, CodeUtil.mapDescriptor(this.mapper, s2, this.owner.outerClass), s3, array));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Implements groupByFolder for resources
+ * Groups the field name mappings by their owner class (FML's rawFieldMaps).
  */
 final class ResourceIndexer extends IndexSource {
 
@@ -12,10 +12,10 @@ final class ResourceIndexer extends IndexSource {
 
     @Override
 
-    public final Map groupByFolder() {
+    public final Map createDelegate() {
         Map folders = new FastHashMap();
 
-        for (Map.Entry entry : (Set<Map.Entry>) ResourceTable.entries().entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) ResourceLoader.getFieldNameMap().entrySet()) {
             String path = (String) entry.getKey();
             String value = (String) entry.getValue();
             // 47 is '/'. A path without a slash gives -1, which makes substring throw.

@@ -2,8 +2,8 @@ package miteren;
 
 import LZMA.LzmaInputStream;
 
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchNameMapper;
+import miteren.launch.Launcher;
+import miteren.launch.LauncherUtil;
 import miteren.launch.Main;
 
 import java.io.File;
@@ -30,12 +30,12 @@ public final class ResourceLoader
 {
 	public static boolean isAssertionsOff()
 	{
-		return ObfuscationTransformer.$assertionsOff;
+		return ObfuscationTransformer.assertionsOff;
 	}
 
 	public static String getBuildTag()
 	{
-		return SideTransformer.buildTag;
+		return SideTransformer.SIDE_NAME;
 	}
 
 	/**
@@ -96,9 +96,9 @@ public final class ResourceLoader
 			if (scanFiles != null)
 			{
 				File file0 = new File(scanFiles);
-				Map classes = ObfuscationTransformer.classNameMap;
-				Map methods = ObfuscationTransformer.methodNameMap;
-				Map fields = ObfuscationTransformer.fieldNameMap;
+				Map classes = ObfuscationTransformer.overrideCache;
+				Map methods = ObfuscationTransformer.hashCache;
+				Map fields = ObfuscationTransformer.remapCache;
 				boolean keepAll = true;
 				boolean flip = true;
 				try (InputStream mappingStream = new FileInputStream(file0))
@@ -114,9 +114,9 @@ public final class ResourceLoader
 					// fields below are not replaced.
 					if (mappingStream == null) return;
 					InputStream parasyte = new LzmaInputStream(mappingStream);
-					Map classes = ObfuscationTransformer.classNameMap;
-					Map methods = ObfuscationTransformer.methodNameMap;
-					Map fields = ObfuscationTransformer.fieldNameMap;
+					Map classes = ObfuscationTransformer.overrideCache;
+					Map methods = ObfuscationTransformer.hashCache;
+					Map fields = ObfuscationTransformer.remapCache;
 					boolean keepAll = true;
 					boolean flip = true;
 					CodeUtil.loadMappings(parasyte, classes, methods, fields, keepAll, flip);
@@ -128,17 +128,17 @@ public final class ResourceLoader
 
 			// Maps may be partly filled when reading fails, so they are emptied rather than used
 			// half-loaded. classNameMap can be null; the other two maps are not null-checked.
-			if (ObfuscationTransformer.classNameMap != null) ObfuscationTransformer.classNameMap.clear();
-			ObfuscationTransformer.methodNameMap.clear();
-			ObfuscationTransformer.fieldNameMap.clear();
+			if (ObfuscationTransformer.overrideCache != null) ObfuscationTransformer.overrideCache.clear();
+			ObfuscationTransformer.hashCache.clear();
+			ObfuscationTransformer.remapCache.clear();
 		}
 
 		// Builds the reverse class map that unmapClassName reads.
-		if (ObfuscationTransformer.classNameMap != null)
+		if (ObfuscationTransformer.overrideCache != null)
 		{
-			for (Map.Entry entry : (Set<Map.Entry>) ObfuscationTransformer.classNameMap.entrySet())
+			for (Map.Entry entry : (Set<Map.Entry>) ObfuscationTransformer.overrideCache.entrySet())
 			{
-				ObfuscationTransformer.unmappedClassNames.put(entry.getValue(), entry.getKey());
+				ObfuscationTransformer.pendingCache.put(entry.getValue(), entry.getKey());
 			}
 		}
 
@@ -182,12 +182,12 @@ public final class ResourceLoader
 	public static String mapFieldInHierarchy(MappingRemapper ref, String type, String fieldName) {
 		while (true) {
 			String key = type + '/' + fieldName;
-			String newName = (String)ObfuscationTransformer.fieldNameMap.get(key);
+			String newName = (String)ObfuscationTransformer.remapCache.get(key);
 			if (newName != null) {
 				return newName;
 			}
 			String[] superTypes = getCachedSuperTypes(type);
-			if (superTypes == ObfuscationTransformer.noSuperTypes) {
+			if (superTypes == ObfuscationTransformer.EMPTY_NAMES) {
 				return fieldName;
 			}
 			for (int i = 1; i < superTypes.length; i++) {
@@ -230,9 +230,9 @@ public final class ResourceLoader
 		{
 			if (node.fields != null)
 			{
-				for (IndexedName field : (List<IndexedName>) node.fields)
+				for (ParameterInfo field : (List<ParameterInfo>) node.fields)
 				{
-					CodeUtil.accept(field, methodWriter);
+					methodWriter.visitParameter(field.name, field.access);
 				}
 			}
 			if (node.annotationDefault != null)
@@ -281,13 +281,13 @@ public final class ResourceLoader
 			if (node.visibleTypeAnnotations != null) {
 				for (InsnHolder visibleTypeAnnotation : (List<InsnHolder>) node.visibleTypeAnnotations) {
 					CodeUtil.accept(visibleTypeAnnotation, methodWriter.visitTypeAnnotation(visibleTypeAnnotation.index, visibleTypeAnnotation.insn,
-							visibleTypeAnnotation.descriptor, true));
+							visibleTypeAnnotation.name, true));
 				}
 			}
 			if (node.invisibleTypeAnnotations != null) {
 				for (InsnHolder invisibleTypeAnnotation : (List<InsnHolder>) node.invisibleTypeAnnotations) {
 					CodeUtil.accept(invisibleTypeAnnotation, methodWriter.visitTypeAnnotation(invisibleTypeAnnotation.index, invisibleTypeAnnotation.insn,
-							invisibleTypeAnnotation.descriptor, false));
+							invisibleTypeAnnotation.name, false));
 				}
 			}
 			if (node.attributes != null) {
@@ -301,13 +301,13 @@ public final class ResourceLoader
 	}
 
 	public static String mapMemberName(String type, String memberName) {
-		if (!ObfuscationTransformer.$assertionsDisabled$) {
+		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (type.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.remapper.mapMember(type, memberName);
+		return ObfuscationTransformer.nameTable.mapFieldName(type, memberName);
 	}
 	public static ObfuscationTransformer getRemapper() {
-		return ObfuscationTransformer.instance;
+		return ObfuscationTransformer.INSTANCE;
 	}
 
 	/**
@@ -316,7 +316,7 @@ public final class ResourceLoader
 	 */
 	private static String[] loadSuperTypes(String internalTypeName)
 	{
-		String newName = ObfuscationTransformer.remapper.mapClass(internalTypeName);
+		String newName = ObfuscationTransformer.nameTable.mapTypeName(internalTypeName);
 		String javaName = newName.replace('/', '.');
 		Class clazz;
 		try
@@ -325,7 +325,7 @@ public final class ResourceLoader
 		}
 		catch (ClassNotFoundException e)
 		{
-			clazz = LaunchNameMapper.tryLoadClass(LaunchClassLoader.getLoader(), javaName);
+			clazz = LauncherUtil.tryLoadClass(Launcher.getLoader(), javaName);
 		}
 		String[] superTypes;
 		int size = 1;
@@ -336,17 +336,17 @@ public final class ResourceLoader
 			{
 				// A null result from the patch step means no bytes for this class, treated as
 				// having no super types.
-				byte[] data = ClassPatchManager.INSTANCE.applyPatch(internalTypeName, newName, LaunchUtils.readClassBytes(internalTypeName));
+				byte[] data = ClassPatchManager.INSTANCE.applyPatch(internalTypeName, newName, Launcher.getLoader().getClassBytes(internalTypeName));
 				if (data == null)
 				{
-					return ObfuscationTransformer.noSuperTypes;
+					return ObfuscationTransformer.EMPTY_NAMES;
 				}
 				ClassFileReader cfr = new ClassFileReader(data);
 				// After access_flags and this_class, endOffset + 4 holds super_class and endOffset
 				// + 6 holds interfaces_count; the first interface index is at endOffset + 8, each
 				// later one 2 bytes on.
 				int offset = cfr.endOffset + 6;
-				int interfaceCount = CodeUtil.readInterfaceCount(cfr, offset);
+				int interfaceCount = CodeUtil.readUnsignedShort(cfr, offset);
 				String[] interfaces = new String[interfaceCount];
 				if (interfaceCount > 0)
 				{
@@ -365,7 +365,7 @@ public final class ResourceLoader
 				{
 					if (interfaces.length == 0)
 					{
-						return ObfuscationTransformer.noSuperTypes;
+						return ObfuscationTransformer.EMPTY_NAMES;
 					}
 					superClass = null;
 				}
@@ -386,10 +386,11 @@ public final class ResourceLoader
 					}
 				}
 			}
-			catch (IOException e)
+			catch (RuntimeException e)
 			{
+				// getClassBytes reports a failed read as a RuntimeException.
 				e.printStackTrace();
-				return ObfuscationTransformer.noSuperTypes;
+				return ObfuscationTransformer.EMPTY_NAMES;
 			}
 		}
 		else
@@ -401,7 +402,7 @@ public final class ResourceLoader
 			{
 				if (interfaces.length == 0)
 				{
-					return ObfuscationTransformer.noSuperTypes;
+					return ObfuscationTransformer.EMPTY_NAMES;
 				}
 				superClassName = null;
 			}
@@ -424,7 +425,7 @@ public final class ResourceLoader
 		// instead.
 		if ((size == 1) && (superTypes[0] == null))
 		{
-			return ObfuscationTransformer.noSuperTypes;
+			return ObfuscationTransformer.EMPTY_NAMES;
 		}
 		if (size == superTypes.length)
 		{
@@ -482,7 +483,7 @@ public final class ResourceLoader
 	}
 
 	public static Map getFieldNameMap() {
-		return ObfuscationTransformer.fieldNameMap;
+		return ObfuscationTransformer.remapCache;
 	}
 
 	/**
@@ -584,12 +585,12 @@ public final class ResourceLoader
 	 */
 	public static String unmapClassName(String internalClassName) {
 		String name;
-		if (!ObfuscationTransformer.$assertionsDisabled$)
+		if (!ObfuscationTransformer.assertionsDisabled)
 			if (internalClassName.indexOf('.') != -1) throw new AssertionError();
-		if (ObfuscationTransformer.unmappedClassNames == null) {
+		if (ObfuscationTransformer.pendingCache == null) {
 			return internalClassName;
 		}
-		if ((name = (String)ObfuscationTransformer.unmappedClassNames.get(internalClassName)) != null) {
+		if ((name = (String)ObfuscationTransformer.pendingCache.get(internalClassName)) != null) {
 			return name;
 		}
 		// fall back to the outer classes of nested classes
@@ -597,7 +598,7 @@ public final class ResourceLoader
 		// For a$b$c, tries a$b then a, keeping the suffix, so a mapped a to x gives x$b$c.
 		// dollarIdx > 0 means a leading '$' is never split off.
 		while (dollarIdx > 0) {
-			if ((name = (String)ObfuscationTransformer.unmappedClassNames.get(internalClassName.substring(0, dollarIdx))) != null) {
+			if ((name = (String)ObfuscationTransformer.pendingCache.get(internalClassName.substring(0, dollarIdx))) != null) {
 				return name + internalClassName.substring(dollarIdx);
 			}
 			dollarIdx = internalClassName.lastIndexOf('$', dollarIdx - 1);
@@ -613,7 +614,7 @@ public final class ResourceLoader
 
 	public static String getCoreModName()
 	{
-		return SideTransformer.coreModName;
+		return SideTransformer.SIDE_ONLY_DESC;
 	}
 
 	public static void assertCoreLoaded()
@@ -638,16 +639,16 @@ public final class ResourceLoader
 	 */
 	public static boolean hasMappings()
 	{
-		return ((ObfuscationTransformer.classNameMap != null) && (!ObfuscationTransformer.classNameMap.isEmpty())) || (
-				(!ObfuscationTransformer.methodNameMap.isEmpty()) || (!ObfuscationTransformer.fieldNameMap.isEmpty()));
+		return ((ObfuscationTransformer.overrideCache != null) && (!ObfuscationTransformer.overrideCache.isEmpty())) || (
+				(!ObfuscationTransformer.hashCache.isEmpty()) || (!ObfuscationTransformer.remapCache.isEmpty()));
 	}
 
 	public static String mapClassName(String internalClassName)
 	{
-		if (!ObfuscationTransformer.$assertionsDisabled$) {
+		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (internalClassName.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.remapper.mapClass(internalClassName);
+		return ObfuscationTransformer.nameTable.mapTypeName(internalClassName);
 	}
 
 	/**
@@ -657,12 +658,12 @@ public final class ResourceLoader
 	private static String[] getCachedSuperTypes(String internalTypeName)
 	{
 		String[] cached;
-		if ((cached = (String[])ObfuscationTransformer.superTypeCache.get(internalTypeName)) != null)
+		if ((cached = (String[])ObfuscationTransformer.classCache.get(internalTypeName)) != null)
 		{
 			return cached;
 		}
 		String[] loaded = loadSuperTypes(internalTypeName);
-		if ((cached = (String[])ObfuscationTransformer.superTypeCache.putIfAbsent(internalTypeName, loaded)) != null)
+		if ((cached = (String[])ObfuscationTransformer.classCache.putIfAbsent(internalTypeName, loaded)) != null)
 		{
 			return cached;
 		}
@@ -677,7 +678,7 @@ public final class ResourceLoader
 		if (builder.finished) return;
 		builder.finished = true;
 		AnnotationVisitorDelegate fv = builder.owner.delegate.visitField(builder.access, builder.description, builder.label, builder.signature, builder.value);
-		builder.visitor = fv;
+		builder.delegate = fv;
 		if (fv != null)
 		{
 			if (builder.annotations != null)
@@ -696,14 +697,14 @@ public final class ResourceLoader
 			if (builder.visibleAnnotations != null)
 			{
 				for (InsnHolder mapper : (List<InsnHolder>) builder.visibleAnnotations) {
-					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.descriptor, true));
+					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.name, true));
 				}
 			}
 			if (builder.invisibleAnnotations != null)
 			{
 				for (InsnHolder mapper : (List<InsnHolder>) builder.invisibleAnnotations)
 				{
-					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.descriptor, false));
+					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.name, false));
 				}
 			}
 			if (builder.attributes != null)
@@ -719,19 +720,19 @@ public final class ResourceLoader
 
 	public static Map getMethodNameMap()
 	{
-		return ObfuscationTransformer.methodNameMap;
+		return ObfuscationTransformer.hashCache;
 	}
 
 	public static Map getClassNameMap()
 	{
-		return ObfuscationTransformer.classNameMap;
+		return ObfuscationTransformer.overrideCache;
 	}
 
 	public static String mapDescribedMember(String type, String fieldName, String fieldDesc) {
-		if (!ObfuscationTransformer.$assertionsDisabled$) {
+		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (type.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.remapper.mapDescribed(type, fieldName, fieldDesc);
+		return ObfuscationTransformer.nameTable.mapMethodName(type, fieldName, fieldDesc);
 	}
 
 	/**
@@ -740,11 +741,11 @@ public final class ResourceLoader
 	 */
 	public static String mapMethodInHierarchy(String type, String methodName, String methodDesc) {
 		String newName;
-		if ((newName = (String)ObfuscationTransformer.methodNameMap.get(type + '/' + methodName + methodDesc)) != null) {
+		if ((newName = (String)ObfuscationTransformer.hashCache.get(type + '/' + methodName + methodDesc)) != null) {
 			return newName;
 		}
 		String[] superTypes;
-		if ((superTypes = getCachedSuperTypes(type)) == ObfuscationTransformer.noSuperTypes) {
+		if ((superTypes = getCachedSuperTypes(type)) == ObfuscationTransformer.EMPTY_NAMES) {
 			return methodName;
 		}
 		for (String superType : superTypes) {
@@ -778,12 +779,12 @@ public final class ResourceLoader
 				&& (!rewrittenBsm.isInterface);
 		if (isLambda)
 		{
-			if (!LambdaRewriter.$assertionsOff) {
+			if (!ObfuscationTransformer.assertionsDisabled) {
 				if (!desc.endsWith(";")) throw new AssertionError();
 			}
 			// Kind 9 is REF_invokeInterface. The owner is desc's return type without 'L' and ';':
 			// "()Ljava/util/function/Supplier;" gives java/util/function/Supplier.
-			return new MemberRef(9, desc.substring(desc.lastIndexOf(')') + 2, desc.length() - 1), name, CodeUtil.descriptorOf((TypeSort)bsmArgs[0]), true);
+			return new MemberRef(9, desc.substring(desc.lastIndexOf(')') + 2, desc.length() - 1), name, CodeUtil.getDescriptor((TypeSort)bsmArgs[0]), true);
 		}
 		System.out.printf("unknown invokedynamic bsm: %s/%s%s (tag=%d iif=%b)%n", new Object[] { bsm.owner, bsm.name, bsm.descriptor, Integer.valueOf(bsm.opcode), Boolean.valueOf(bsm.isInterface) });
 		return null;

@@ -2,9 +2,9 @@ package miteren;
 
 final class SideOnlyVisitor extends AbstractVisitor
 {
-	private ClassInfo targetClass;
+	private ClassWriter targetClass;
 	
-	public SideOnlyVisitor(ClassInfo targetClass, AbstractVisitor parent)
+	public SideOnlyVisitor(ClassWriter targetClass, AbstractVisitor parent)
 	{
 		super(393216, parent);
 		this.targetClass = targetClass;
@@ -14,9 +14,9 @@ final class SideOnlyVisitor extends AbstractVisitor
 	public void visitEnum(String name, String descriptor, String value)
 	{
 		// Any enum value other than the current side stops the class from loading by throwing.
-		if (!value.equals(ResourceLoader.currentSide()))
+		if (!value.equals(ResourceLoader.getBuildTag()))
 		{
-			throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", ResourceLoader.className(targetClass), value, ResourceLoader.currentSide()));
+			throw new RuntimeException(String.format("Trying to load class %s with @SideOnly(Side.%s) on the wrong side (%s)", ResourceLoader.getMappedName(targetClass), value, ResourceLoader.getBuildTag()));
 		}
 		super.visitEnum(name, descriptor, value);
 	}

@@ -1,7 +1,7 @@
 package miteren;
 
-import miteren.launch.LaunchEnv;
-import miteren.launch.LaunchTarget;
+import miteren.launch.ClassOrigin;
+import miteren.launch.Launcher;
 
 import net.minecraft.launchwrapper.IClassTransformer;
 import net.minecraftforge.fml.relauncher.Side;
@@ -9,7 +9,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * Class transformer that passes classes through the visitor from
- * {@link ResourceLoader#wrapVisitor(String, ClassVisitor)}.
+ * {@link ResourceLoader#createMappedEntry(String, ClassInfo)}.
  */
 public class SideTransformer implements ClassTransformerHook, IClassTransformer
 {
@@ -21,9 +21,9 @@ public class SideTransformer implements ClassTransformerHook, IClassTransformer
 	 * @return the wrapped visitor
 	 */
 	@Override
-	public final ClassVisitor wrapVisitor(String classPath, ClassVisitor parent)
+	public final ClassInfo wrapVisitor(String classPath, ClassInfo parent)
 	{
-		return ResourceLoader.wrapVisitor(classPath, parent);
+		return ResourceLoader.createMappedEntry(classPath, parent);
 	}
 
 	
@@ -34,7 +34,7 @@ public class SideTransformer implements ClassTransformerHook, IClassTransformer
 	 * @param enabled whether transformer is enabled
 	 */
 	@Override
-	public final boolean accepts(String classPath, LaunchTarget target,
+	public final boolean accepts(String classPath, ClassOrigin target,
 	                             boolean enabled)
 	{
 		// The class has to match the filter and the transformer has to be enabled.
@@ -53,8 +53,8 @@ public class SideTransformer implements ClassTransformerHook, IClassTransformer
 		// A null buffer has no class bytes and is returned as null.
 		if (buffer != null) {
 			ClassFileReader reader = new ClassFileReader(buffer);
-			ClassWriter writer = new ClassWriter((byte)0);
-			CodeUtil.accept(reader, ResourceLoader.wrapVisitor(classPath, writer), 0);
+			ClassBuilder writer = new ClassBuilder((byte)0);
+			CodeUtil.accept(reader, ResourceLoader.createMappedEntry(classPath, writer), 0);
 			return CodeUtil.toBytes(writer);
 		} else {
 			return null;
@@ -68,7 +68,7 @@ public class SideTransformer implements ClassTransformerHook, IClassTransformer
 	static
 	{
 		// The side name is fixed once, from the launch environment, at class load.
-		SIDE_NAME = (LaunchEnv.isClient() ? Side.CLIENT :
+		SIDE_NAME = (Launcher.hasClientMain() ? Side.CLIENT :
 		                                    Side.SERVER).name();
 		// The descriptor form of the SideOnly annotation, "L" + slash path + ";".
 		SIDE_ONLY_DESC = new StringBuilder().append("L")

@@ -10,7 +10,7 @@ final class StringConsumer implements Consumer {
     // 记录信息
     public final void accept(Object line) {
         // Each item is cast to String, so other types throw ClassCastException.
-        Asm.logLine((String) line);
+        CodeUtil.disableQuirk((String) line);
     }
 
 }

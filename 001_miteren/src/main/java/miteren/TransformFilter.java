@@ -1,13 +1,21 @@
 package miteren;
 
-import miteren.launch.ClassMethodHandler;
+import miteren.launch.ClassOrigin;
 
 // 转换类和方法的过滤器
 public interface TransformFilter {
 
     // 转换类
-    boolean transformClass(String name, Method2 node);
+    boolean transformClass(String name, ClassNode node);
 
     // 转换方法
-    boolean transformMethod(String name, ClassMethodHandler handler, boolean flag);
+    boolean transformMethod(String name, ClassOrigin handler, boolean flag);
+
+    /**
+     * Classes of the game, Forge and mods are remapped and side-stripped; the mod's own classes and
+     * the libraries are not.
+     */
+    static boolean matches(String name, ClassOrigin origin) {
+        return origin == ClassOrigin.MC || origin == ClassOrigin.FORGE || origin == ClassOrigin.MISC;
+    }
 }

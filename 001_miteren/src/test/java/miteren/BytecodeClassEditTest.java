@@ -64,7 +64,7 @@ class BytecodeClassEditTest {
 	void unchangedRoundTripLoadsAndRuns() throws Exception {
 		ClassNode node = CodeUtil.readClass(bytesOf("miteren.BytecodeSample"));
 		assertEquals("miteren/BytecodeSample", node.outerClass);
-		Class<?> c = load(CodeUtil.writeClass(node, null));
+		Class<?> c = load(CodeUtil.writeClass(node, (byte[]) null));
 		assertNotSame(BytecodeSample.class, c);
 		assertEquals(1, call(c, "value"));
 		assertEquals(8, call(c, "twice", 4));
@@ -106,7 +106,7 @@ class BytecodeClassEditTest {
 				((FieldInfo) f).access &= ~Modifier.FINAL;
 		method(node, "make").owner = "()Ljava/lang/CharSequence;";
 
-		Class<?> c = load(CodeUtil.writeClass(node, null));
+		Class<?> c = load(CodeUtil.writeClass(node, (byte[]) null));
 		assertEquals(5, call(c, "value"));
 		assertEquals(12, call(c, "twice", 4));
 		assertThrows(NoSuchMethodException.class, () -> call(c, "branches", 1));

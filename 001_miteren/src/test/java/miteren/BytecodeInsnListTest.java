@@ -99,7 +99,7 @@ class BytecodeInsnListTest {
 		method.lineCount = 1;
 		method.access = 1;
 		node.methods.add(method);
-		byte[] bytes = CodeUtil.writeClass(node, null);
+		byte[] bytes = CodeUtil.writeClass(node, (byte[]) null);
 		ClassNode back = CodeUtil.readClass(bytes);
 		ClassMethodWriter read = (ClassMethodWriter) back.methods.get(0);
 		ValueAttribute readJump = (ValueAttribute) CodeUtil.get(read.code, 1);

@@ -93,6 +93,13 @@ public class LauncherUtil extends URLClassLoader {
 		transformers.add(transformer);
 	}
 
+	/**
+	 * The class if this loader has already defined it, else null; never starts a definition.
+	 */
+	public static Class<?> tryLoadClass(LauncherUtil loader, String name) {
+		return loader.findLoadedClass(name);
+	}
+
 	@Override
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 		synchronized (getClassLoadingLock(name)) {

@@ -1,0 +1,7 @@
+// Stand-in for Forge's side enum (host program, not rebuilt).
+package net.minecraftforge.fml.relauncher;
+
+public enum Side {
+	CLIENT,
+	SERVER;
+}
