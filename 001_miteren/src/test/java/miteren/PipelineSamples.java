@@ -26,7 +26,7 @@ class PipelineSampleChild extends PipelineSample {
 /** A class with members for both sides: stripped by PipelineSideOnlyTest. */
 class PipelineSided {
 	@SideOnly(Side.CLIENT)
-	static int clientField = 1;
+	static int clientField;
 
 	@Deprecated
 	@SideOnly(Side.SERVER)
