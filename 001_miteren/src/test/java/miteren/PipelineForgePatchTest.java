@@ -1,0 +1,56 @@
+package miteren;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+
+import miteren.launch.ClassOrigin;
+import miteren.launch.Launcher;
+import miteren.launch.LauncherUtil;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * ForgeClassPatcher on the LaunchWrapper stand-in: LaunchClassLoader becomes an empty URL class
+ * loader whose parent is the launch loader (LaunchHooks.getLoader).
+ */
+class PipelineForgePatchTest {
+
+	@Test
+	void launchClassLoaderHandsOnToTheLaunchLoader() throws Exception {
+		String name = "net.minecraft.launchwrapper.LaunchClassLoader";
+		ByteBuffer patched = new ForgeClassPatcher().transform(name, name, ByteBuffer.wrap(BytecodeClassEditTest.bytesOf(name)), ClassOrigin.FORGE);
+		byte[] bytes = new byte[patched.remaining()];
+		patched.get(bytes);
+		ClassMethodWriter init = CodeUtil.findMethod(CodeUtil.readClass(bytes), "<init>");
+		assertEquals(2, init.maxLocals); // ACC_PRIVATE
+
+		// the patched class first, everything else (LaunchHooks, Launcher) from the test loader
+		ClassLoader isolated = new ClassLoader(PipelineForgePatchTest.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
+				if (!n.equals(name))
+					return super.loadClass(n, resolve);
+				synchronized (getClassLoadingLock(n)) {
+					Class<?> c = findLoadedClass(n);
+					return c != null ? c : defineClass(n, bytes, 0, bytes.length);
+				}
+			}
+		};
+		LauncherUtil launchLoader = new LauncherUtil(Collections.emptySet());
+		Field loader = Launcher.class.getDeclaredField("loader");
+		loader.setAccessible(true);
+		loader.set(null, launchLoader);
+		try {
+			URLClassLoader lcl = (URLClassLoader) isolated.loadClass(name).getConstructor(URL[].class).newInstance((Object) new URL[] { new URL("file:/x.jar") });
+			assertSame(launchLoader, lcl.getParent());
+			assertEquals(0, lcl.getURLs().length);
+		} finally {
+			loader.set(null, null);
+		}
+	}
+}
