@@ -161,7 +161,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 				}
 				
 				method.attributes = null;
-				// 1 is ACC_PUBLIC.
+				// access holds max locals: only this is left.
 				method.access = 1;
 				
 				method = CodeUtil.findMethod(node, "launch");
@@ -217,7 +217,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 				
 				CodeUtil.appendInsn(method.code, new InsnNode(177)); // RETURN
 				
-				// 2 is ACC_PRIVATE.
+				// access holds max locals (this and the URL array), lineCount max stack.
 				method.access = 2;
 				method.lineCount = 3;
 				method.attributes = null;

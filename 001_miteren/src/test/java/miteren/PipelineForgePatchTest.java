@@ -27,7 +27,8 @@ class PipelineForgePatchTest {
 		byte[] bytes = new byte[patched.remaining()];
 		patched.get(bytes);
 		ClassMethodWriter init = CodeUtil.findMethod(CodeUtil.readClass(bytes), "<init>");
-		assertEquals(2, init.maxLocals); // ACC_PRIVATE
+		assertEquals(1, init.maxLocals); // ACC_PUBLIC kept
+		assertEquals(2, init.access); // max locals: this and the URL array
 
 		// the patched class first, everything else (LaunchHooks, Launcher) from the test loader
 		ClassLoader isolated = new ClassLoader(PipelineForgePatchTest.class.getClassLoader()) {
