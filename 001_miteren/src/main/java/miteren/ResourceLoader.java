@@ -574,7 +574,7 @@ public final class ResourceLoader
 		}
 		Launch.blackboard.put("fcVersion", "2.0.180");
 		Launch.blackboard.put("fcDisableQuirk", new StringConsumer());
-		FMLInjectionData.containers.add("miteren.cF");
+		FMLInjectionData.containers.add("miteren.MiterenModContainer");
 		// assertCoreLoaded checks this flag.
 		ByteConstants.ready = true;
 		CodeUtil.info(Log.generalLogger, "Miteren core loaded.");
