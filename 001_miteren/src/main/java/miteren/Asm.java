@@ -134,7 +134,19 @@ public final class Asm {
 		CodeUtil.write(LogLevel.WARN, label, null, format, args);
 	}
 
-	// ---- bootstrap, config, transformers ----
+	// ---- bootstrap, config, mod container, tweaker ----
+
+
+
+	// ---- transformer registry and class transformers ----
+
+
+
+	// ---- GL, LWJGL hooks, font ----
+
+
+
+	// ---- game: models, chunk rendering ----
 
 
 

@@ -1359,7 +1359,7 @@ public final class CodeUtil {
 		write(LogLevel.WARN, label, null, format, args);
 	}
 
-	// ---- bootstrap, config, transformers ----
+	// ---- bootstrap, config, mod container, tweaker ----
 
 	/** Quirk ids switched off through the config or the fcDisableQuirk blackboard entry. */
 	public static final java.util.Set<String> disabledQuirks = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -1513,6 +1513,18 @@ public final class CodeUtil {
 					return true;
 		return false;
 	}
+
+
+
+	// ---- transformer registry and class transformers ----
+
+
+
+	// ---- GL, LWJGL hooks, font ----
+
+
+
+	// ---- game: models, chunk rendering ----
 
 
 

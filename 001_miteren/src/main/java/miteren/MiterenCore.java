@@ -202,7 +202,19 @@ public final class MiterenCore {
 		stopper.start();
 	}
 
-	// ---- bootstrap, config, transformers ----
+	// ---- bootstrap, config, mod container, tweaker ----
+
+
+
+	// ---- transformer registry and class transformers ----
+
+
+
+	// ---- GL, LWJGL hooks, font ----
+
+
+
+	// ---- game: models, chunk rendering ----
 
 
 
