@@ -136,6 +136,10 @@ public final class Asm {
 
 	// ---- bootstrap, config, mod container, tweaker ----
 
+	/** The validator of a config constraint annotation (TypeRegistry). */
+	public static void register(Class annotation, AnnotationBase validator) {
+		TypeRegistry.byIdentity.put(annotation, validator);
+	}
 
 
 	// ---- transformer registry and class transformers ----

@@ -1514,6 +1514,233 @@ public final class CodeUtil {
 		return false;
 	}
 
+	// Config: INI files (ConfigSource) read into and written from a settings object (ModConfig2).
+
+	/** Sets a field found by findField. */
+	public static void setFieldValue(Field field, Object target, Object value) {
+		try {
+			field.set(target, value);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A config resource of the loader. */
+	public static ConfigSource open(ClassLoader loader, String name) throws java.io.IOException, LineParseException {
+		java.io.InputStream in = loader.getResourceAsStream(name);
+		if (in == null)
+			throw new java.io.FileNotFoundException(name);
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))) {
+			return readConfig(reader, name);
+		}
+	}
+
+	public static ConfigSource openFile(java.nio.file.Path path) throws java.io.IOException, LineParseException {
+		try (java.io.BufferedReader reader = java.nio.file.Files.newBufferedReader(path, java.nio.charset.StandardCharsets.UTF_8)) {
+			return readConfig(reader, path.toString());
+		}
+	}
+
+	/**
+	 * Lines are "[section]", "key = value" or comments ("#" or ";"); a comment belongs to the
+	 * header or key below it. A later key of the same name replaces the earlier one.
+	 */
+	static ConfigSource readConfig(java.io.BufferedReader reader, String name) throws java.io.IOException, LineParseException {
+		ConfigSource source = new ConfigSource(name);
+		String section = "";
+		Map<String, String> values = new java.util.LinkedHashMap<>();
+		source.sections.put(section, values);
+		List<String> comments = new java.util.ArrayList<>();
+		int lineNo = 0;
+		for (String line; (line = reader.readLine()) != null;) {
+			lineNo++;
+			line = line.trim();
+			String owner;
+			if (line.isEmpty()) {
+				continue;
+			} else if (line.startsWith("#") || line.startsWith(";")) {
+				comments.add(line);
+				continue;
+			} else if (line.startsWith("[")) {
+				if (!line.endsWith("]"))
+					throw new LineParseException(name, lineNo, "unterminated section header");
+				owner = section = line.substring(1, line.length() - 1).trim();
+				values = source.sections.get(section);
+				if (values == null)
+					source.sections.put(section, values = new java.util.LinkedHashMap<>());
+			} else {
+				int eq = line.indexOf('=');
+				if (eq <= 0)
+					throw new LineParseException(name, lineNo, "expected key = value");
+				String key = line.substring(0, eq).trim();
+				values.put(key, line.substring(eq + 1).trim());
+				owner = section + "." + key;
+				source.lines.put(owner, lineNo);
+			}
+			if (!comments.isEmpty()) {
+				source.comments.put(owner, comments);
+				comments = new java.util.ArrayList<>();
+			}
+		}
+		return source;
+	}
+
+	public static void writeConfig(ConfigSource source, java.nio.file.Path path) throws java.io.IOException {
+		StringBuilder out = new StringBuilder();
+		for (Map.Entry<String, Map<String, String>> section : source.sections.entrySet()) {
+			if (!section.getKey().isEmpty()) {
+				if (out.length() > 0)
+					out.append('\n');
+				appendComments(out, source.comments.get(section.getKey()));
+				out.append('[').append(section.getKey()).append("]\n");
+			}
+			for (Map.Entry<String, String> entry : section.getValue().entrySet()) {
+				appendComments(out, source.comments.get(section.getKey() + "." + entry.getKey()));
+				out.append(entry.getKey()).append(" = ").append(entry.getValue()).append('\n');
+			}
+		}
+		java.nio.file.Files.write(path, out.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	private static void appendComments(StringBuilder out, List<String> comments) {
+		if (comments != null)
+			for (String comment : comments)
+				out.append(comment).append('\n');
+	}
+
+	/** Sets the options of config that source holds; options it lacks keep their value. */
+	public static void parseInto(ConfigSource source, Object config) throws LineParseException {
+		parseSection(source, "", config);
+	}
+
+	private static void parseSection(ConfigSource source, String section, Object target) throws LineParseException {
+		Map<String, String> values = source.sections.get(section);
+		try {
+			for (Field field : configFields(target.getClass())) {
+				String name = optionName(field);
+				if (isSection(field.getType())) {
+					parseSection(source, name, field.get(target));
+				} else if (values != null && values.containsKey(name)) {
+					Integer line = source.lines.get(section + "." + name);
+					try {
+						field.set(target, readValue(values.get(name), field.getGenericType(), field));
+					} catch (IllegalArgumentException e) {
+						throw new LineParseException(source.name, line, e.getMessage());
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Writes the options of config (of class cls) into target, so that target holds the values in
+	 * effect, in its own order and with its own comments.
+	 */
+	public static void applyValues(Object config, Class cls, ConfigSource target) throws ReflectiveOperationException {
+		applySection(config, cls, target, "");
+	}
+
+	private static void applySection(Object config, Class cls, ConfigSource target, String section) throws ReflectiveOperationException {
+		for (Field field : configFields(cls)) {
+			String name = optionName(field);
+			if (isSection(field.getType())) {
+				applySection(field.get(config), field.getType(), target, name);
+			} else {
+				Map<String, String> values = target.sections.get(section);
+				if (values == null)
+					target.sections.put(section, values = new java.util.LinkedHashMap<>());
+				values.put(name, formatValue(field.get(config)));
+			}
+		}
+	}
+
+	/** LazyConfigValue: the value read from its text for the field's type and constraints. */
+	public static Object load(ConfigLoader loader, Object value, java.lang.reflect.Type type, Field field) {
+		return readValue((String) value, type, field);
+	}
+
+	private static List<Field> configFields(Class cls) {
+		List<Field> fields = new java.util.ArrayList<>();
+		for (Field field : cls.getFields())
+			if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+				fields.add(field);
+		return fields;
+	}
+
+	private static String optionName(Field field) {
+		NamedField named = field.getAnnotation(NamedField.class);
+		return named != null ? named.name() : field.getName();
+	}
+
+	/** A field whose type is no value type (below) is a section. */
+	private static boolean isSection(Class type) {
+		return !type.isPrimitive() && !type.isEnum() && type != String.class && !Iterable.class.isAssignableFrom(type)
+				&& !Number.class.isAssignableFrom(type) && type != Boolean.class && !TypeRegistry.byName.containsKey(type);
+	}
+
+	/**
+	 * Booleans (true/false), numbers, strings, comma-separated string lists and the types with a
+	 * serializer; the value must pass the validators (TypeRegistry.byIdentity) of the field's
+	 * annotations. IllegalArgumentException tells what is wrong.
+	 */
+	private static Object readValue(String text, java.lang.reflect.Type genericType, Field field) {
+		Class type = genericType instanceof Class ? (Class) genericType : (Class) ((java.lang.reflect.ParameterizedType) genericType).getRawType();
+		Object value;
+		if (type == boolean.class || type == Boolean.class) {
+			if (!text.equals("true") && !text.equals("false"))
+				throw new IllegalArgumentException("expected true or false for " + field.getName() + ", got " + text);
+			value = Boolean.valueOf(text);
+		} else if (type == int.class || type == Integer.class) {
+			value = Integer.valueOf(text);
+		} else if (type == long.class || type == Long.class) {
+			value = Long.valueOf(text);
+		} else if (type == float.class || type == Float.class) {
+			value = Float.valueOf(text);
+		} else if (type == double.class || type == Double.class) {
+			value = Double.valueOf(text);
+		} else if (type == String.class) {
+			value = text;
+		} else if (Iterable.class.isAssignableFrom(type)) {
+			List<String> list = new java.util.ArrayList<>();
+			for (String item : text.split(","))
+				if (!item.trim().isEmpty())
+					list.add(item.trim());
+			value = list;
+		} else if (TypeRegistry.byName.containsKey(type)) {
+			value = ((Serializer) TypeRegistry.byName.get(type)).parse(text);
+		} else {
+			throw new IllegalArgumentException("no serializer for " + type.getName());
+		}
+		for (java.lang.annotation.Annotation annotation : field.getAnnotations()) {
+			AnnotationBase validator = (AnnotationBase) TypeRegistry.byIdentity.get(annotation.annotationType());
+			if (validator != null && !validator.accepts(annotation, value))
+				throw new IllegalArgumentException("value " + text + " not allowed for " + field.getName());
+		}
+		return value;
+	}
+
+	private static String formatValue(Object value) {
+		if (value instanceof Iterable) {
+			StringBuilder text = new StringBuilder();
+			for (Object item : (Iterable) value)
+				text.append(text.length() > 0 ? ", " : "").append(item);
+			return text.toString();
+		}
+		Serializer serializer = value == null ? null : (Serializer) TypeRegistry.byName.get(value.getClass());
+		return serializer != null ? serializer.format(value) : String.valueOf(value);
+	}
+
+	/**
+	 * Whether the known mod is absent from the game: its class is not among the launch loader's
+	 * sources. FeatureFlags negates it into "present".
+	 */
+	public static boolean isEnabled(EnumKey mod) {
+		return miteren.launch.Launcher.getLoader() == null
+				|| miteren.launch.Launcher.getLoader().getClassBytes(mod.className) == null;
+	}
+
 
 
 	// ---- transformer registry and class transformers ----

@@ -24,13 +24,13 @@ public final class FeatureFlags
 	static
 	{
 		// Each of these flags is the negation of CodeUtil.isEnabled for its feature.
-		coloredLights = !CodeUtil.isEnabled(FeatureId.ColoredLights);
+		coloredLights = !CodeUtil.isEnabled(EnumKey.ColoredLights);
 		flagB = false;
-		shadersMod = !CodeUtil.isEnabled(FeatureId.ShadersMod);
-		optifine = !CodeUtil.isEnabled(FeatureId.OptiFine);
+		shadersMod = !CodeUtil.isEnabled(EnumKey.ShadersMod);
+		optifine = !CodeUtil.isEnabled(EnumKey.OptiFine);
 		if (optifine) {
 			// The bootstrap config is read only when optifine is set.
-			bootstrapFlag = FcBootstrap.get().config.enabled;
+			bootstrapFlag = FcBootstrap.getConfig().config.enabled;
 		} else {
 			bootstrapFlag = false;
 		}

@@ -204,6 +204,70 @@ public final class MiterenCore {
 
 	// ---- bootstrap, config, mod container, tweaker ----
 
+	/** The system property holding the version check's address; unset, there is no check. */
+	public static final String VERSION_CHECK_PROPERTY = "miteren.versionCheckUrl";
+
+	public static String getHookName() {
+		return "Miteren";
+	}
+
+	public static String getPackagePrefix() {
+		return "2.0.180";
+	}
+
+	public static net.minecraftforge.fml.common.ModMetadata buildModMetadata() {
+		net.minecraftforge.fml.common.ModMetadata metadata = new net.minecraftforge.fml.common.ModMetadata();
+		metadata.modId = "miteren";
+		metadata.name = getHookName();
+		metadata.version = getPackagePrefix();
+		metadata.description = "Client and server optimizations.";
+		return metadata;
+	}
+
+	/** Refuses the container exactly when the core's jar check (ResourceLoader.verifyJarSignature) did not pass. */
+	public static void verifySignature(MiterenModContainer container) {
+		ResourceLoader.assertCoreLoaded();
+	}
+
+	/**
+	 * Block and item ids may change with the mappings (FMLModIdMappingEvent) or a server start. No
+	 * cache of the mod keeps ids (state ids are read from Block's id map on every call), so there is
+	 * nothing to rebuild; the reload is logged.
+	 */
+	public static void onClientInit() {
+		CodeUtil.info(Log.generalLogger, "Id mappings reloaded.");
+	}
+
+	/** Starts the version check on a daemon thread when its address is set. */
+	public static void startVersionCheck(UpdateCheckState state) {
+		state.url = System.getProperty(VERSION_CHECK_PROPERTY);
+		if (state.url == null)
+			return;
+		Thread thread = new Thread(new DeferredRunner(state), "Miteren version check");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Reads the latest version, the first line of the address's text. */
+	public static void checkVersion(UpdateCheckState state) {
+		try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(new java.net.URL(state.url).openStream(), java.nio.charset.StandardCharsets.UTF_8))) {
+			String line = reader.readLine();
+			state.latestVersion = line == null ? null : line.trim();
+		} catch (java.io.IOException e) {
+			state.error = e;
+		}
+	}
+
+	public static void reportVersionCheck(UpdateCheckState state) {
+		if (state.error != null)
+			CodeUtil.warn(Log.generalLogger, "Version check failed: %s", state.error);
+		else if (state.latestVersion != null && !state.latestVersion.equals(getPackagePrefix()))
+			CodeUtil.info(Log.generalLogger, "Miteren %s is available (this is %s).", state.latestVersion, getPackagePrefix());
+		else
+			CodeUtil.info(Log.generalLogger, "Miteren is up to date.");
+		state.done = true;
+	}
+
 
 
 	// ---- transformer registry and class transformers ----

@@ -3,7 +3,7 @@ package miteren;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
-import miteren.launch.LaunchEnv;
+import miteren.launch.Launcher;
 import miteren.launch.Main;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class MiterenModContainer extends DummyModContainer
     private static MiterenModContainer instance;
     public static UpdateCheckState config;
     public static boolean enabled;
-    public static Implementation implementation;
+    public static PlayerAccess implementation;
     
     private static boolean debugChecksDisabled;
     
@@ -87,7 +87,7 @@ public class MiterenModContainer extends DummyModContainer
     }
     
     public File getSource() {
-        final Path source = CodeUtil.getCodeSourcePath(Main.class);
+        final Path source = CodeUtil.locate(Main.class);
         if (source != null) {
             return source.toFile();
         }
@@ -117,28 +117,27 @@ public class MiterenModContainer extends DummyModContainer
     
     @Subscribe
     public void onPreInit(FMLPreInitializationEvent event) {
-        ResourceLoader.init();
-        // Equality binds tighter than !=, so this fails when FML's side and LaunchEnv disagree
-        // about being a client.
-        if (!MiterenModContainer.debugChecksDisabled && FMLCommonHandler.instance().getSide() == Side.CLIENT != LaunchEnv.isClient()) {
+        ResourceLoader.assertCoreLoaded();
+        // Equality binds tighter than !=, so this fails when FML's side and the launcher
+        // (Launcher.hasClientMain) disagree about being a client.
+        if (!MiterenModContainer.debugChecksDisabled && FMLCommonHandler.instance().getSide() == Side.CLIENT != Launcher.hasClientMain()) {
             throw new AssertionError();
         }
         // The implementation classes are loaded by name so only the one for the current side is
-        // ever loaded; any failure aborts pre-init.
+        // ever loaded; any failure aborts pre-init. (The side-init classes named beside them,
+        // miteren.hf and miteren.fv, are in no file of the mod; their calls are dropped.)
         try {
-            if (LaunchEnv.isClient()) {
-                MiterenModContainer.implementation = (Implementation)Class.forName("miteren.kb").newInstance();
-                Class.forName("miteren.hf").newInstance();
+            if (Launcher.hasClientMain()) {
+                MiterenModContainer.implementation = (PlayerAccess)Class.forName("miteren.ClientCheck").newInstance();
             }
             else {
-                MiterenModContainer.implementation = (Implementation)Class.forName("miteren.gi").newInstance();
-                Class.forName("miteren.fv").newInstance();
+                MiterenModContainer.implementation = (PlayerAccess)Class.forName("miteren.ServerCheck").newInstance();
             }
         }
         catch (Exception e) {
             throw new RuntimeException(e);
         }
-        LaunchEnv.isClient();
+        Launcher.hasClientMain();
         CodeUtil.logInfo(Log.generalLogger, "%s %s%s loaded.", "Miteren", "2.0.180", " (test build)");
         // The new state is stored in config before the version check starts with it.
         MiterenCore.startVersionCheck(MiterenModContainer.config = new UpdateCheckState());

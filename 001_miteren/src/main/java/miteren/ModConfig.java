@@ -5,12 +5,12 @@ package miteren;
  */
 public class ModConfig
 {
-    @ConfigOption(name = "asyncCulling")
+    @NamedField(name = "asyncCulling")
 	public boolean asyncCulling;
-    @ConfigOption(name = "resizeUnicodeText")
+    @NamedField(name = "resizeUnicodeText")
 	public boolean resizeUnicodeText;
-    @ConfigOption(name = "cullNamedEntities")
+    @NamedField(name = "cullNamedEntities")
 	public boolean cullNamedEntities;
-    @ConfigOption(name = "disableAnimations")
+    @NamedField(name = "disableAnimations")
 	public boolean disableAnimations;
 }

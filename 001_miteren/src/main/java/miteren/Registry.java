@@ -8,7 +8,7 @@ public class Registry {
     public static boolean enabled;
 
     static {
-        // EnumMap rejects null keys and iterates in KnownCoreMod declaration order.
-        registry = new EnumMap(KnownCoreMod.class);
+        // EnumMap rejects null keys and iterates in EnumKey declaration order.
+        registry = new EnumMap(EnumKey.class);
     }
 }

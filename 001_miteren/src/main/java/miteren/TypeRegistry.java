@@ -14,9 +14,9 @@ public final class TypeRegistry {
     public static final Map byIdentity = new IdentityHashMap();
 
     static {
-        Asm.register(RangeHint.class, RangeHint.validator);
+        Asm.register(RangeHint.class, RangeHint.defaultSpec);
         Asm.register(ValueHint.class, ValueHint.validator);
-        Asm.register(Annotated.class, Annotated.defaultImpl);
+        Asm.register(DefaultHolder.class, DefaultHolder.defaultImpl);
     }
 
 }

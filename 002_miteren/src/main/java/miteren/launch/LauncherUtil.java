@@ -89,6 +89,18 @@ public class LauncherUtil extends URLClassLoader {
 		loader.policy = policy;
 	}
 
+	/** Classes whose unmapped name the filter matches are defined without the transformers. */
+	private ClassNameFilter filter;
+
+	public static void install(LauncherUtil loader, ClassNameFilter filter) {
+		loader.filter = filter;
+	}
+
+	/** The transformers that apply to a class. */
+	private List<BufferTransformer> transformersFor(String unmappedName) {
+		return filter != null && filter.matches(unmappedName) ? java.util.Collections.<BufferTransformer>emptyList() : transformers;
+	}
+
 	public void addTransformer(BufferTransformer transformer) {
 		transformers.add(transformer);
 	}
@@ -152,7 +164,7 @@ public class LauncherUtil extends URLClassLoader {
 			origin = policy.remap(origin, unmapped);
 		}
 
-		for (BufferTransformer transformer : transformers) {
+		for (BufferTransformer transformer : transformersFor(unmapped)) {
 			bytes = transformer.transform(name, unmapped, bytes, origin);
 		}
 
