@@ -1,21 +1,21 @@
 package miteren;
 
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchContext;
-import miteren.launch.LaunchNameMapper;
+import miteren.launch.Launcher;
+import miteren.launch.LauncherUtil;
+import miteren.launch.MethodHandleEntry;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
 /**
  * Runs once inside the launch class loader. It installs logging, mappings and transformers, makes
- * sure a Forge tweaker is in the arguments, then leaves the game's entry point in ctx.entryHandle.
+ * sure a Forge tweaker is in the arguments, then leaves the game's entry point in ctx.handle.
  */
 public class GameBootstrap {
-  public static void bootstrap(LaunchContext ctx) {
-    // Only a LaunchNameMapper loader can supply the transformed classes used below, so refuse to
+  public static void bootstrap(MethodHandleEntry ctx) {
+    // Only a LauncherUtil loader can supply the transformed classes used below, so refuse to
     // run from any other loader.
-    if (!(GameBootstrap.class.getClassLoader() instanceof LaunchNameMapper)) {
+    if (!(GameBootstrap.class.getClassLoader() instanceof LauncherUtil)) {
       throw new IllegalStateException("invalid classloader setup");
     }
     System.out.println("in mc init");
@@ -27,26 +27,26 @@ public class GameBootstrap {
     ReturnOpcodes.cache = ResourceLoader.getRemapper();
     TransformerRegistry reg = new TransformerRegistry();
     // Registered before the main class is loaded below.
-    LaunchClassLoader.getLoader().registerTransformers(reg);
+    Launcher.getLoader().registerTransformers(reg);
     // add the FML tweaker unless one was already given
     boolean tweaker = false;
-    for (int i = 0; i < ctx.programArgs.size(); i++) {
+    for (int i = 0; i < ctx.parameters.size(); i++) {
       // Any argument starting with the flag counts, including a "--tweakClass=..." form.
-      if (((String) ctx.programArgs.get(i)).startsWith("--tweakClass")) {
+      if (((String) ctx.parameters.get(i)).startsWith("--tweakClass")) {
         tweaker = true;
         break;
       }
     }
     if (!tweaker) {
-      // Appends two elements, so programArgs must be a mutable list.
-      ctx.programArgs.add("--tweakClass");
-      ctx.programArgs.add(LaunchClassLoader.isClientSide() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" :
+      // Appends two elements, so parameters must be a mutable list.
+      ctx.parameters.add("--tweakClass");
+      ctx.parameters.add(Launcher.hasClientMain() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" :
                        "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
     }
-    String mainName = ctx.mainClassName;
+    String mainName = ctx.name;
     if (mainName == null) throw new IllegalStateException("no main class specified");
     try {
-      LaunchNameMapper loader = LaunchClassLoader.getLoader();
+      LauncherUtil loader = Launcher.getLoader();
       Class mainClass = Class.forName(mainName, true, loader);
       // A class resolved by a parent loader instead of the launch loader would miss the
       // transformers.
@@ -55,16 +55,16 @@ public class GameBootstrap {
       }
       MethodHandle mainHandle = MethodHandles.publicLookup().
         findStatic(mainClass, "main", MethodType.methodType(void.class, String[].class));
-      if (!LaunchClassLoader.isClientSide()) {
-        // On the server, main is not run here; the caller invokes it through entryHandle.
-        ctx.entryHandle = mainHandle;
+      if (!Launcher.hasClientMain()) {
+        // On the server, main is not run here; the caller invokes it through handle.
+        ctx.handle = mainHandle;
         return;
       }
 
       // on the client, main is run here and the static method named below becomes the entry point
-      GlHelper.invokeMain(mainHandle, (String[]) ctx.programArgs.toArray(new String[0]));
+      GlHelper.invokeMain(mainHandle, (String[]) ctx.parameters.toArray(new String[0]));
 
-      String loopName = "miteren.eJ.b";
+      String loopName = "miteren.GlCommandThread.commandLoop";
       // The name is split at its last dot into a class name and a method name.
       int sep = loopName.lastIndexOf('.');
       Class threadClass = Class.forName(loopName.substring(0, sep), true, loader);
@@ -77,7 +77,7 @@ public class GameBootstrap {
         findStatic(threadClass, loopName, MethodType.methodType(void.class));
       // accept and ignore the String[] argument of main
       entry = MethodHandles.dropArguments(entry, 0, String[].class);
-      ctx.entryHandle= entry;
+      ctx.handle= entry;
     } catch (ReflectiveOperationException e) {
       throw new RuntimeException(e);
     }

@@ -15,9 +15,9 @@ import miteren.ModConfig2;
 import miteren.ObjectHolderRemapper;
 import miteren.TriState;
 import miteren.TypeRegistry;
-import miteren.launch.LaunchArguments;
-import miteren.launch.LaunchClassLoader;
-import miteren.launch.LaunchNameMapper;
+import miteren.launch.Launcher;
+import miteren.launch.LauncherUtil;
+import miteren.launch.MethodHandleEntry;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,22 +34,22 @@ public class FcBootstrap {
 		return config;
 	}
 
-	public static String init(LaunchArguments args) {
+	public static String init(MethodHandleEntry args) {
 		// Fails fast under any other class loader, before config or transformers are touched.
-		if (!(FcBootstrap.class.getClassLoader() instanceof LaunchNameMapper)) {
+		if (!(FcBootstrap.class.getClassLoader() instanceof LauncherUtil)) {
 			throw new IllegalStateException("invalid classloader setup");
 		}
 
 		// Accepts both --gameDir=path and --gameDir path, and the first occurrence wins. A
 		// trailing --gameDir with no value is ignored, which leaves gameDir null.
 		String gameDir = null;
-		for (int i = 0; i < args.arguments.size(); i++) {
-			String arg = (String) args.arguments.get(i);
+		for (int i = 0; i < args.parameters.size(); i++) {
+			String arg = (String) args.parameters.get(i);
 			if (arg.startsWith("--gameDir=")) {
 				gameDir = arg.substring("--gameDir=".length());
 				break;
-			} else if (arg.equals("--gameDir") && i + 1 < args.arguments.size()) {
-				gameDir = (String) args.arguments.get(i + 1);
+			} else if (arg.equals("--gameDir") && i + 1 < args.parameters.size()) {
+				gameDir = (String) args.parameters.get(i + 1);
 				break;
 			}
 		}
@@ -62,18 +62,18 @@ public class FcBootstrap {
 			CodeUtil.disableQuirk(disabledQuirk);
 		}
 
-		LaunchNameMapper launchClassLoader = LaunchClassLoader.getInstance();
+		LauncherUtil launchClassLoader = Launcher.getLoader();
 
 		// The load filter is installed before any transformer is added.
-		LaunchNameMapper.install(launchClassLoader, new ClassLoadFilter());
+		LauncherUtil.install(launchClassLoader, new ClassLoadFilter());
 		launchClassLoader.addTransformer(new ClassTransformer2());
-		LaunchClassLoader.getInstance().addTransformer(new ForgeClassPatcher());
+		Launcher.getLoader().addTransformer(new ForgeClassPatcher());
 
 		CodeUtil.registerHook(new ObjectHolderRemapper());
 		CodeUtil.registerHook(new LwjglHookTransformer());
 		CodeUtil.registerHook(new MiteRenTransformer());
 
-		return "miteren.dL.a";
+		return "miteren.GameBootstrap.bootstrap";
 	}
 
 	private static final ModConfig2 loadConfig(String gameDir) {
