@@ -21,6 +21,14 @@ public final class FeatureFlags
 
 	public static final boolean bootstrapFlag;
 
+	/**
+	 * Read by MiteRenTransformer under these names and declared nowhere; by their names, the
+	 * assertion status as the other classes keep it (ForgeClassPatcher.assertionsOff): true when
+	 * assertions are off.
+	 */
+	public static final boolean assertionsFlag = !FeatureFlags.class.desiredAssertionStatus();
+	public static final boolean assertionsFlagLong = assertionsFlag;
+
 	static
 	{
 		// Each of these flags is the negation of CodeUtil.isEnabled for its feature.
