@@ -54,7 +54,7 @@ final class BakedModelWrapper implements IModel
 		// A set is used so that a texture referenced more than once yields only one location.
 		Set<String> textures = new ObjectHashSet((byte) 0);
 		try {
-			BlockUtil.collectTextures((ModelContext) ThreadStates.modelContext.get(),
+			BlockUtil.collectTextures((ModelContext) ThreadLocalHolder3.threadState.get(),
 			                          model, location, textures);
 		} catch (IOException e) {
 			// The override cannot declare IOException, so a read failure is rethrown unchecked.
@@ -126,7 +126,7 @@ final class BakedModelWrapper implements IModel
 	public final Collection getDependencies() {
 		byte[] data;
 		// With no data there are no dependencies, so an empty list is returned.
-		if ((data = model.data) == null) {
+		if ((data = model.bytes) == null) {
 			return Collections.emptyList();
 		} else {
 			List<ResourceLocation> deps = new ArrayList<ResourceLocation>();
@@ -154,7 +154,7 @@ final class BakedModelWrapper implements IModel
 			textureMap = null;
 		}
 		try {
-			return BlockUtil.bakeModel((ModelContext) ThreadStates.modelContext.get(),
+			return BlockUtil.bakeModel((ModelContext) ThreadLocalHolder3.threadState.get(),
 			                           model, location, textureMap);
 		} catch (IOException e) {
 			// A read failure is logged and the missing model is returned, so one broken model does

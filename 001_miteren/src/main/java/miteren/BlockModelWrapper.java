@@ -75,9 +75,9 @@ final class BlockModelWrapper implements IModel {
 	public final Collection getTextures() {
 		Set<String> texSet = new ObjectHashSet((byte) 0);
 		try {
-			// Textures are resolved with the current thread's StateMapping from
+			// Textures are resolved with the current thread's LocalState from
 			// ModelCache.threadState.
-			BlockUtil.collectTextures(loader, modelPath, (StateMapping) ModelCache.threadState.get(), texSet);
+			BlockUtil.collectTextures(loader, modelPath, (LocalState) ModelCache.threadState.get(), texSet);
 		}catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -22,6 +22,6 @@ class ChunkReflection
     static 
     {
         chunkDataField = CodeUtil.findField(Chunk.class, "field_76638_b", true);
-        threadLocalBuffer = new BufferThreadLocal();
+        threadLocalBuffer = new LightBufferLocal();
     }
 }

@@ -1526,6 +1526,27 @@ public final class CodeUtil {
 
 	// ---- game: models, chunk rendering ----
 
+	/**
+	 * The method of that name and parameters declared by owner, made accessible.
+	 */
+	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameterTypes) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameterTypes);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static int getIntField(Class owner, String name, Object obj) {
+		try {
+			return findField(owner, name, true).getInt(obj);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 
 
 	// ---- game: block states, entities, models, rendering, GL ----

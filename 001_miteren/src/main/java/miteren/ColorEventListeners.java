@@ -23,9 +23,9 @@ public final class ColorEventListeners
 		new BiomeEvent.GetWaterColor(Biomes.field_76787_r, 0);
 		new BiomeEvent.GetGrassColor(Biomes.field_76787_r, 0);
 		new BiomeEvent.GetFoliageColor(Biomes.field_76787_r, 0);
-		waterColorListeners =   (ListenerList) CodeUtil.getStaticField(BiomeEvent.GetWaterColor  .class, "LISTENER_LIST");
-		grassColorListeners =   (ListenerList) CodeUtil.getStaticField(BiomeEvent.GetGrassColor  .class, "LISTENER_LIST");
-		foliageColorListeners = (ListenerList) CodeUtil.getStaticField(BiomeEvent.GetFoliageColor.class, "LISTENER_LIST");
+		waterColorListeners =   (ListenerList) CodeUtil.readStaticField(BiomeEvent.GetWaterColor  .class, "LISTENER_LIST");
+		grassColorListeners =   (ListenerList) CodeUtil.readStaticField(BiomeEvent.GetGrassColor  .class, "LISTENER_LIST");
+		foliageColorListeners = (ListenerList) CodeUtil.readStaticField(BiomeEvent.GetFoliageColor.class, "LISTENER_LIST");
 	}
 	
 }

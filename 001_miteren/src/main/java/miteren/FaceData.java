@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
 final class FaceData
 {
 

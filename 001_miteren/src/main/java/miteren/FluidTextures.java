@@ -18,11 +18,11 @@ public class FluidTextures {
     /**
      * 0x1.0p-6 is 1/64, i.e. 0.015625, used when the flag is set; otherwise 0.001.
      */
-    public static final double epsilon = FeatureFlags.$assertionsDisabled$ ? 0x1.0p-6 : 0.001;
+    public static final double epsilon = FeatureFlags.shadersMod ? 0x1.0p-6 : 0.001;
     /**
      * The same tint factor is packed into all three colour channels.
      */
-    public static final int edgeMask = BlockUtil.packRgb(BlockRenderConstants.tintFactors[0], BlockRenderConstants.tintFactors[0],
+    public static final int edgeMask = ModelCache.packRgb(BlockRenderConstants.tintFactors[0], BlockRenderConstants.tintFactors[0],
         BlockRenderConstants.tintFactors[0]);
     public static final float scaleTwo = BlockRenderConstants.tintFactors[2];
     public static final float scaleOne = BlockRenderConstants.tintFactors[1];

@@ -17,14 +17,14 @@ public final class MinecraftRefs {
   /**
    * Found by field type rather than name. The null instance means this must be a static field.
    */
-  public static final Logger logger = (Logger)CodeUtil.findFieldValue(Minecraft.class, Logger.class, null);
+  public static final Logger logger = (Logger)CodeUtil.adapt(Minecraft.class, Logger.class, null);
 
   /**
    * Instance fields are looked up by type and read from the singleton.
    */
-  public static final Timer timer = (Timer)CodeUtil.findFieldValue(Minecraft.class, Timer.class, minecraft);
+  public static final Timer timer = (Timer)CodeUtil.adapt(Minecraft.class, Timer.class, minecraft);
 
-  public static final Queue queue = (Queue)CodeUtil.findFieldValue(Minecraft.class, Queue.class, minecraft);
+  public static final Queue queue = (Queue)CodeUtil.adapt(Minecraft.class, Queue.class, minecraft);
 
   public static final Method updateMethod = CodeUtil.findMethod(Minecraft.class, "func_175604_i", new Class[0]);
 

@@ -30,7 +30,7 @@ final class ModelStateTransform implements IModelState {
                   int index;
                   // Each transform type uses one bit of typeMask and four bits of
                   // transformData[0], at index times 4.
-                  if((this.typeMask & 1 << (index = BlockUtil.typeIndex(type))) != 0) {
+                  if((this.typeMask & 1 << (index = BlockUtil.getTransformIndex(type))) != 0) {
                      if((this.transformData[0] & 15 << (index << 2)) != 0) {
                         DoubleBuffer buffer;
                         if((buffer = BlockUtil.buildTransform(this.transformData, type, false, null, null, null)) != null) {

@@ -65,7 +65,7 @@ public final class PackedBakedModel implements IBakedModel {
   }
 
   public final boolean func_177555_b() {
-    return builtin;
+    return ambientOcclusion;
   }
 
   public final boolean func_177556_c() {
@@ -73,7 +73,7 @@ public final class PackedBakedModel implements IBakedModel {
   }
 
   public final boolean func_188618_c() {
-    return ambientOcclusion;
+    return builtin;
   }
 
   public final TextureAtlasSprite func_177554_e() {

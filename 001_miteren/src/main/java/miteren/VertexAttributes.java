@@ -10,7 +10,7 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
  */
 public final class VertexAttributes {
 
-   public static final Map registry = new FastHashTable();
+   public static final Map registry = new OpenAddressMap();
 
 
    static

@@ -285,12 +285,16 @@ public class VertexBuilder {
     }
 
     /*
-     * Sets the color of the last four vertices.
+     * Sets the color of the last four vertices from an ARGB int.
      */
-    public void func_178968_d(int rgb) {
+    public void func_178968_d(int argb) {
+        int rgba = ModelCache.packRgba(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
+        if (ByteOrderCheck.valid) {
+            rgba = Integer.reverseBytes(rgba);
+        }
         int vertex = 4;
         while (vertex > 0) {
-            putColorAt(rgb, vertex--);
+            field_178999_b.put(func_78909_a(vertex--), rgba);
         }
     }
 

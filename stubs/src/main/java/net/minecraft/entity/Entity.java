@@ -1,4 +1,4 @@
-// Stand-in for the game's entity (host program, not rebuilt): the two methods whose overriding makes an
+// Stand-in for the game's entity (host program, not rebuilt): its x/z position, the two methods whose overriding makes an
 // entity collidable for the mod's entity storage, and the data-change notice.
 package net.minecraft.entity;
 
@@ -7,6 +7,9 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.world.World;
 
 public abstract class Entity {
+	/** posX, posZ */
+	public double field_70165_t;
+	public double field_70161_v;
 	public World field_70170_p;
 
 	public Entity(World world) {

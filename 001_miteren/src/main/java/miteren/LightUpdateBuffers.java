@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * One thread's light scratch, handed out by LightBufferLocal; no member of it is read.
+ */
+final class LightUpdateBuffers {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's frustum (host program, not rebuilt): the camera position it was set to.
+package net.minecraft.client.renderer.culling;
+
+public class Frustum {
+	private double field_78545_a;
+	private double field_78543_b;
+	private double field_78544_c;
+
+	/** setPosition */
+	public void func_78547_a(double x, double y, double z) {
+		this.field_78545_a = x;
+		this.field_78543_b = y;
+		this.field_78544_c = z;
+	}
+}
