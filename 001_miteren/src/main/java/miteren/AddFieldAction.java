@@ -42,22 +42,22 @@ final class AddFieldAction implements ClassTransformer
 	{
 		// A field with the same name and descriptor already present is left as is, but the action
 		// still counts as applied.
-		for (FieldNode field : (List<FieldNode>) cls.fields)
+		for (FieldInfo field : (List<FieldInfo>) cls.fields)
 		{
-			if (field.name.equals(name) && field.desc.equals(desc))
+			if (field.name.equals(name) && field.descriptor.equals(desc))
 			{
 				applied = true;
 				// Always returns false, whether or not a field was added.
 				return false;
 			}
 		}
-		cls.fields.add(new FieldNode(access, name, desc, null, null, (byte) 0));
+		cls.fields.add(new FieldInfo(access, name, desc, null, null, (byte) 0));
 		applied = true;
 		return false;
 	}
 	
 	@Override
-	public boolean isApplied()
+	public boolean canSkip()
 	{
 		return applied;
 	}

@@ -1,5 +1,9 @@
 package miteren;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Static hub of shared helpers that the mod's classes call. Members are grouped by the area that
  * uses them.
@@ -139,6 +143,160 @@ public final class Asm {
 
 
 	// ---- transformer registry and class transformers ----
+
+	// Keys are the code's hidden strings; they are used as they are (PLAN.md, "Hidden strings"),
+	// so plain-name registrations match their classes and hidden ones match none.
+
+	/** The key of a class (internal name) or member. */
+	public static String internalName(String name) {
+		return name;
+	}
+
+	public static String displayName(String key) {
+		return key;
+	}
+
+	/**
+	 * The key part of a member: its name. The owner is the class key of the table it sits in; the
+	 * descriptor, when wanted, is appended with descriptorSuffix.
+	 */
+	public static String memberKey(String owner, String name, String desc) {
+		return name;
+	}
+
+	public static String descriptorSuffix(String desc) {
+		return desc;
+	}
+
+	/**
+	 * Whether a field instruction matches: its member key against memberKey, its owner against
+	 * ownerKey; a null key matches anything.
+	 */
+	public static boolean matchesMember(MemberInsn insn, String memberKey, String ownerKey) {
+		return (memberKey == null || memberKey.equals(internalName(memberKey(insn.owner, insn.name, insn.desc))))
+				&& (ownerKey == null || ownerKey.equals(internalName(insn.owner)));
+	}
+
+	public static boolean matchesCall(MethodInvokeInsn insn, String key) {
+		return CodeUtil.matchesMember(insn.owner, insn.methodName, insn.descriptorName, key);
+	}
+
+	/** Whether field name, desc of class owner is member memberKey of class ownerKey. */
+	public static boolean matchesField(String owner, String name, String desc, String ownerKey, String memberKey) {
+		return ownerKey.equals(internalName(owner)) && memberKey.equals(internalName(memberKey(owner, name, desc)));
+	}
+
+	/** A transformer's canSkip test: applied at least as often as required. */
+	public static boolean hasBits(int count, int required) {
+		return count >= required;
+	}
+
+	public static void setCallTarget(MethodInvokeInsn insn, String owner, String name) {
+		insn.owner = owner;
+		insn.methodName = name;
+	}
+
+	/**
+	 * The registry: class key to its member keys with their transformers. Kept here rather than in
+	 * MiteRenTransformer.cache, which can't be reached from the hub before MiteRenTransformer
+	 * compiles (it waits for FcBootstrap and FeatureFlags).
+	 */
+	static final Map transformerTables = new java.util.concurrent.ConcurrentHashMap();
+
+	/** The member keys of a class with their transformers, or null when none are registered. */
+	public static ModelStateCache loadTransformers(String classKey) {
+		return (ModelStateCache) transformerTables.get(classKey);
+	}
+
+	/** The transformers under key, or null; with create an empty list is put there first. */
+	public static List lookupTransformers(ModelStateCache table, String key, boolean create) {
+		List list = (List) table.settings.get(key);
+		if (list == null && create)
+			table.settings.put(key, list = new ArrayList());
+		return list;
+	}
+
+	public static synchronized void registerTransformer(String classKey, String memberKey, ClassTransformer transformer) {
+		ModelStateCache table = loadTransformers(classKey);
+		if (table == null)
+			transformerTables.put(classKey, table = new ModelStateCache());
+		lookupTransformers(table, memberKey, true).add(transformer);
+	}
+
+	/** Access flags of a method. */
+	public static void setAccess(String classKey, String memberKey, AccessFlag[] flags) {
+		registerTransformer(classKey, memberKey, new AccessModifier(flags));
+	}
+
+	/** Access of a field made public, and with unfinal no longer final. */
+	public static void registerAccess(String classKey, String memberKey, String type, boolean unfinal) {
+		registerTransformer(classKey, CLASS_KEY, new MemberAccessEditor(memberKey, unfinal ? new AccessFlag[] { AccessFlag.Public, AccessFlag.UnFinal } : new AccessFlag[] { AccessFlag.Public }));
+	}
+
+	/** A public field added by its plain name and descriptor. */
+	public static void registerMember(String classKey, String name, String desc) {
+		registerTransformer(classKey, CLASS_KEY, new AddFieldAction(name, desc));
+	}
+
+	/** A protected field added, of the given type. */
+	public static void registerDescriptor(String classKey, String memberKey, String desc) {
+		registerTransformer(classKey, CLASS_KEY, new AddFieldAction(memberKey, desc, (byte) 0));
+	}
+
+	/** A field removed. */
+	public static void markMember(String classKey, String memberKey, String desc) {
+		registerTransformer(classKey, CLASS_KEY, new MemberRemovalRule(classKey, memberKey));
+	}
+
+	/** A method removed. */
+	public static void registerFlag(String classKey, String memberKey) {
+		registerTransformer(classKey, CLASS_KEY, new RemoveMember(memberKey));
+	}
+
+	/**
+	 * The body of method owner.name desc replaced by a call of the hook named id, unless the quirk
+	 * id is disabled.
+	 */
+	public static void registerMethodHook(String id, String owner, String name, String desc) {
+		registerTransformer(owner, internalName(memberKey(owner, name, desc) + descriptorSuffix(desc)), new MethodHook(id));
+	}
+
+	/** Calls in memberKey to target, count times at least, redirected to the static method of type. */
+	public static void register(String classKey, String memberKey, String target, String type, int count) {
+		registerTransformer(classKey, memberKey, new UnresolvedTransformer("register " + target + " " + type + " " + count));
+	}
+
+	public static void registerSignature(String classKey, String memberKey, String target, String type, String desc, int count) {
+		registerTransformer(classKey, memberKey, new UnresolvedTransformer("signature " + target + " " + type + " " + desc + " " + count));
+	}
+
+	public static void registerRedirect(String classKey, String memberKey, int mode, String type, PlatformRef platform) {
+		registerTransformer(classKey, memberKey, new UnresolvedTransformer("redirect " + mode + " " + type + " " + platform));
+	}
+
+	/** A visitor hook for every class: it joins the transformer chain (CodeUtil.registerHook). */
+	public static void registerGlobal(ClassTransformerHook hook) {
+		CodeUtil.registerHook(hook);
+	}
+
+	/**
+	 * Registrations take effect as they are made; the code names no further set-up step nor any
+	 * cache beside the tables, so these two have nothing to do.
+	 */
+	public static void setup() {
+	}
+
+	public static void flushCaches() {
+	}
+
+	/** Hook of mixin:lclReflect: whether the launch loader has already defined the class. */
+	public static boolean isClassLoaded(String name) {
+		return miteren.launch.LauncherUtil.tryLoadClass(miteren.launch.Launcher.getLoader(), name) != null;
+	}
+
+	/** Class-level transformers run once per class (MiteRenTransformer). */
+	public static final String CLASS_KEY = "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)";
+
 
 
 

@@ -10,6 +10,6 @@ public abstract interface BufferTransformer
 {
     public abstract String transformName(String paramString);
 
-    public abstract ByteBuffer transformBytes(String paramString1, String paramString2, ByteBuffer paramByteBuffer, miteren.launch.ClassMethodHandler paramClassMethodHandler, Object[] paramArrayOfObject, int paramInt1, int paramInt2);    
+    public abstract ByteBuffer transformBytes(String paramString1, String paramString2, ByteBuffer paramByteBuffer, miteren.launch.ClassOrigin paramClassOrigin, Object[] paramArrayOfObject, int paramInt1, int paramInt2);    
     public abstract Class getTargetClass();
 }

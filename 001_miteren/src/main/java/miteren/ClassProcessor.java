@@ -6,7 +6,7 @@ public final class ClassProcessor implements ClassTransformer
     public final String resourceName;
     
     @Override
-    public final boolean process(final ClassNode node, final ClassMethodWriter writer) {
+    public final boolean apply(final ClassNode node, final ClassMethodWriter writer) {
         ClassFileReader reader;
         if ((reader = CodeUtil.readClassFile(this.resourceName)) == null) {
             return false;
@@ -20,18 +20,18 @@ public final class ClassProcessor implements ClassTransformer
         node.interfaces = null;
         node.innerClasses = null;
         node.outerClass = null;
-        node.fields = null;
-        node.annotations.clear();
+        node.fields.clear();
+        node.visibleClassAnnotations = null;
         node.attributes.clear();
-        node.invisibleAnnotations.clear();
+        node.classAnnotations = null;
         // The reader fills the node through NodeFiller using flag value 3.
-        CodeUtil.acceptVisitor(reader, new NodeFiller(this, node), 3);
+        CodeUtil.accept(reader, new NodeFiller(this, node), 3);
         this.running = true;
         return false;
     }
     
     @Override
-    public final void stop() {
+    public final void reset() {
         this.running = false;
     }
     
@@ -41,7 +41,7 @@ public final class ClassProcessor implements ClassTransformer
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean canSkip() {
         return running;
     }
 }

@@ -1,14 +1,13 @@
 package miteren;
 
-import miteren.launch.ClassMethodHandler;
-import miteren.launch.IClassTransformer;
+import miteren.launch.ClassOrigin;
 import java.nio.ByteBuffer;
 
 /**
  * Runs every BufferTransformer listed in the shared config over each class, in list order, passing
  * each one's output to the next.
  */
-public final class ClassTransformer2 implements IClassTransformer
+public final class ClassTransformer2 implements miteren.launch.BufferTransformer
 {
     static {
         CodeUtil.register(new Hook());
@@ -21,12 +20,13 @@ public final class ClassTransformer2 implements IClassTransformer
 	    
 	}
 	
-	public final String passThroughName(String info) {
+	@Override
+	public final String mapName(String info) {
 		return info;
 	}
 
 	@Override
-	public final String transformName(String name) {
+	public final String unmapName(String name) {
 		// Read the volatile field once so the whole pass uses one config, even if another thread
 		// replaces it meanwhile.
 		ArrayMapPair config = ClassTransformer2.config;
@@ -54,7 +54,7 @@ public final class ClassTransformer2 implements IClassTransformer
 	}
 
 	@Override
-	public final ByteBuffer transform(final String name, final String transformedName, final ByteBuffer bytes, final ClassMethodHandler handler) {
+	public final ByteBuffer transform(final String name, final String transformedName, final ByteBuffer bytes, final ClassOrigin handler) {
 		ArrayMapPair config = ClassTransformer2.config;
 		
 		// With no config installed, the bytes are returned unchanged.

@@ -1518,6 +1518,131 @@ public final class CodeUtil {
 
 	// ---- transformer registry and class transformers ----
 
+	/**
+	 * Appends a chain element to ClassTransformer2.config, with no hooks yet. The config is
+	 * replaced, never changed, so a pass always sees one whole config.
+	 */
+	public static synchronized void register(BufferTransformer element) {
+		ArrayMapPair config = ClassTransformer2.config;
+		Object[] values = config == null ? new Object[0] : config.values;
+		Map elements = config == null ? new java.util.LinkedHashMap() : new java.util.LinkedHashMap(config.map);
+		values = Arrays.copyOf(values, values.length + 2);
+		values[values.length - 2] = element;
+		values[values.length - 1] = 0;
+		elements.put(element.getTargetClass(), element);
+		ClassTransformer2.config = new ArrayMapPair(elements, values);
+	}
+
+	/**
+	 * Puts hook after the hooks of the chain element whose target class (getTargetClass) it is an
+	 * instance of; the element's hook count grows by one.
+	 */
+	public static synchronized void registerHook(Object hook) {
+		ArrayMapPair config = ClassTransformer2.config;
+		Object[] values = config.values;
+		for (int i = 0; i < values.length; i += 2 + (Integer) values[i + 1]) {
+			int count = (Integer) values[i + 1];
+			if (((BufferTransformer) values[i]).getTargetClass().isInstance(hook)) {
+				Object[] copy = new Object[values.length + 1];
+				int end = i + 2 + count;
+				System.arraycopy(values, 0, copy, 0, end);
+				copy[end] = hook;
+				System.arraycopy(values, end, copy, end + 1, values.length - end);
+				copy[i + 1] = count + 1;
+				ClassTransformer2.config = new ArrayMapPair(config.map, copy);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no transformer chain takes " + hook);
+	}
+
+	public static ClassFileReader newReader(java.nio.ByteBuffer data) {
+		return new ClassFileReader(toArray(data));
+	}
+
+	public static java.nio.ByteBuffer toByteBuffer(ClassBuilder builder, java.nio.ByteBuffer data) {
+		return java.nio.ByteBuffer.wrap(toBytes(builder));
+	}
+
+	/**
+	 * Inserts the instructions of block, in order, just before location; block is left empty.
+	 */
+	public static void insertBlock(Block2 list, AbstractInsnNode location, Block2 block) {
+		for (AbstractInsnNode insn = block.second; insn != null;) {
+			AbstractInsnNode after = insn.prev;
+			insert(list, location, insn);
+			insn = after;
+		}
+		block.first = null;
+		block.second = null;
+		block.count = 0;
+		block.items = null;
+	}
+
+	/** The first method of that name (any name when null) whose key matches, or null. */
+	public static ClassMethodWriter findMethod(ClassNode node, String name, String key) {
+		for (Object o : node.methods) {
+			ClassMethodWriter method = (ClassMethodWriter) o;
+			if ((name == null || method.name.equals(name)) && matchesMember(node.outerClass, method.name, method.owner, key))
+				return method;
+		}
+		return null;
+	}
+
+	/**
+	 * Whether key names the method name, desc of owner: by its member key, or member key and
+	 * descriptor, as MiteRenTransformer looks methods up.
+	 */
+	public static boolean matchesMember(String owner, String name, String desc, String key) {
+		String member = Asm.memberKey(owner, name, desc);
+		return key.equals(Asm.internalName(member)) || key.equals(Asm.internalName(member + Asm.descriptorSuffix(desc)));
+	}
+
+	public static TypeSort returnType(String desc) {
+		return toTypeSort(org.objectweb.asm.Type.getReturnType(desc));
+	}
+
+	/** Stack or local slots a value of the type takes: 2 for long and double, 0 for void. */
+	public static int sizeOf(TypeSort type) {
+		return toType(type).getSize();
+	}
+
+	/** The load instruction opcode for a value of this sort (getSort). */
+	public static int loadOpcode(int sort) {
+		return org.objectweb.asm.Type.getType(sortDescriptor(sort)).getOpcode(org.objectweb.asm.Opcodes.ILOAD);
+	}
+
+	/** The return instruction for a value of this sort (getSort); RETURN for void. */
+	public static InsnNode returnInsn(int sort) {
+		return new InsnNode(sort == 0 ? 177 : org.objectweb.asm.Type.getType(sortDescriptor(sort)).getOpcode(org.objectweb.asm.Opcodes.IRETURN));
+	}
+
+	/** Pushes the default value (0, false, null) of a non-void type. */
+	public static InsnNode defaultValue(TypeSort type) {
+		switch (getSort(type)) {
+		case 6:
+			return new InsnNode(11); // FCONST_0
+		case 7:
+			return new InsnNode(9); // LCONST_0
+		case 8:
+			return new InsnNode(14); // DCONST_0
+		case 9:
+		case 10:
+			return new InsnNode(1); // ACONST_NULL
+		default:
+			return new InsnNode(3); // ICONST_0
+		}
+	}
+
+	private static String sortDescriptor(int sort) {
+		return sort >= 9 ? "Ljava/lang/Object;" : "VZCBSIFJD".substring(sort, sort + 1);
+	}
+
+	public static String describe(Object value) {
+		return String.valueOf(value);
+	}
+
+
 
 
 	// ---- GL, LWJGL hooks, font ----

@@ -38,7 +38,7 @@ final class ConstructorRedirect implements ClassTransformer {
     }
 
     public final String toString() {
-        return new StringBuilder(48).append("if ").append(Asm.describe(this.className)).append(" ").append(Asm.describe(this.descriptor)).append(" ").append(this.count).append(" ").append(this.requiredCount).toString();
+        return new StringBuilder(48).append("if ").append(Asm.displayName(this.className)).append(" ").append(Asm.displayName(this.descriptor)).append(" ").append(this.count).append(" ").append(this.requiredCount).toString();
     }
 
     public final boolean canSkip() {
@@ -46,27 +46,26 @@ final class ConstructorRedirect implements ClassTransformer {
     }
 
 
-    public final boolean apply(Method2 node, MethodBody frame) {
-        ListIterator itr = Asm.iteratorAt(frame.instructions, 0);
+    public final boolean apply(ClassNode node, ClassMethodWriter frame) {
+        ListIterator itr = new InsnListIterator(frame.code, 0);
 
         while (itr.hasNext()) {
-            AbstractInsn insn = (AbstractInsn) itr.next();
+            AbstractInsnNode insn = (AbstractInsnNode) itr.next();
             if (!(insn instanceof StringInsn)) {
                 continue;
             }
 
             StringInsn ldc = (StringInsn) insn;
-            // Converted to internal form before comparing with the owner from keyOwner.
-            String className = Asm.toInternal(ldc.name);
+            String className = ldc.name;
             // 替换内部引用
-            if (this.className.equals(Asm.keyOwner(className))) {
+            if (this.className.equals(Asm.internalName(className))) {
                 // Remembers the StringInsn position so it and the node after it can be removed
                 // once the call is rewritten.
                 int marker = itr.previousIndex();
                 MethodInvokeInsn iter;
                 // 查找对应的构造器调用
                 while (true) {
-                    AbstractInsn i = (AbstractInsn) itr.next();
+                    AbstractInsnNode i = (AbstractInsnNode) itr.next();
                     // Scans forward for an invokespecial <init> on the same name; if none comes,
                     // next() throws NoSuchElementException.
                     if (i.opcode == 183 && ((MethodInvokeInsn) i).owner.equals(ldc.name) && ((MethodInvokeInsn) i).methodName.equals("<init>")) {
@@ -83,10 +82,10 @@ final class ConstructorRedirect implements ClassTransformer {
                         if (this.passThis) {
                             // aload 0 inserted just before the call pushes this as the last
                             // argument.
-                            Asm.insertBefore(frame.instructions, iter, new IntValueNode(25, 0));
+                            CodeUtil.insert(frame.code, iter, new IntValueNode(25, 0));
                         }
                         // Removes the StringInsn at marker and the node right after it.
-                        ListIterator iterx = Asm.iteratorAt(frame.instructions, marker);
+                        ListIterator iterx = new InsnListIterator(frame.code, marker);
                         iterx.next();
                         iterx.remove();
                         iterx.next();

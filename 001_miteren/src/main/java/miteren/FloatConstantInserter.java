@@ -13,10 +13,10 @@ final class FloatConstantInserter extends BaseTask {
         // This value equals Math.ulp(1.0f), which is 2^-23.
         Float nan = 1.1920929e-07F;
         boolean sawNan1 = false, sawNan2 = false, sawNegNan3 = false, sawNegNan4 = false;
-        ListIterator<AbstractInsn> i = Asm.listIterator(method.code, 0);
+        ListIterator<AbstractInsnNode> i = new InsnListIterator(method.code, 0);
 
         while (i.hasNext()) {
-            AbstractInsn insn = i.next();
+            AbstractInsnNode insn = i.next();
 
             if (insn.opcode == 181) { // PUTFIELD
                 MemberInsn ref = (MemberInsn) insn;

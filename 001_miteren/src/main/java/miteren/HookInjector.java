@@ -21,17 +21,17 @@ final class HookInjector extends BaseTask
 			// Replace the body with a call to the found method and return its result.
 			CodeUtil.clear(method.code);
 			// Loads locals 0 and 1, which is why maxStack is 2.
-			CodeUtil.add(method.code, new VarInsnNode(25, 0));
-			CodeUtil.add(method.code, new VarInsnNode(25, 1));
-			CodeUtil.add(method.code, new MethodInsnNode(182, node.name, target.name,
-			                                    target.desc, false));
-			CodeUtil.add(method.code, new InsnNode(172));
-			method.maxStack = 2;
+			CodeUtil.appendInsn(method.code, new IntValueNode(25, 0));
+			CodeUtil.appendInsn(method.code, new IntValueNode(25, 1));
+			CodeUtil.appendInsn(method.code, new MethodInvokeInsn(182, node.outerClass, target.name,
+			                                    target.owner, false));
+			CodeUtil.appendInsn(method.code, new InsnNode(172));
+			method.lineCount = 2;
 			// Attributes are cleared because they no longer match the rewritten body.
-			method.attributes.clear();
-			transformed = true;
+			method.attributes = null;
+			flag = true;
 		}
-		// Returns false even when the body is rewritten; only transformed records the change.
+		// Returns false even when the body is rewritten; only flag records the change.
 		return false;
 	}
 }

@@ -10,18 +10,18 @@ final class InitVariantNamesPatch
    * Renames the matching method to a static initVariantNames(Map), drops its attributes and trims
    * its body.
    */
-  public final boolean transform(ClassNode owner, ClassMethodWriter method)
+  public final boolean apply(ClassNode owner, ClassMethodWriter method)
   {
     for (ClassMethodWriter candidate : (List<ClassMethodWriter>) owner.methods)
     {
-      if (CodeUtil.matches(owner.name, candidate.name, candidate.descriptor, "C@R=8n_e:@H!m2OloZ[+3^:8,7Iv>Mc)Nj;f9&mh"))
+      if (CodeUtil.matchesMember(owner.outerClass, candidate.name, candidate.owner, "C@R=8n_e:@H!m2OloZ[+3^:8,7Iv>Mc)Nj;f9&mh"))
       {
         candidate.name = "initVariantNames";
-        candidate.access |= 0x8;
-        candidate.descriptor = "(Ljava/util/Map;)V";
+        candidate.maxLocals |= 0x8;
+        candidate.owner = "(Ljava/util/Map;)V";
         candidate.attributes = null;
         int readStage = 0;
-        for (ListIterator it = CodeUtil.listIterator(candidate.code, 0); it.hasNext();)
+        for (ListIterator it = new InsnListIterator(candidate.code, 0); it.hasNext();)
         {
           AbstractInsnNode instruction = (AbstractInsnNode)it.next();
           if (readStage == 0)
@@ -31,7 +31,7 @@ final class InitVariantNamesPatch
             if (instruction.opcode != 180)
             {
               // on the first static read of the owner, step back to the preceding label and remove from there on
-              if ((instruction.opcode == 178) && (((MethodInsn)instruction).owner.equals(owner.name)))
+              if ((instruction.opcode == 178) && (((MemberInsn)instruction).owner.equals(owner.outerClass)))
               {
                 // Steps back to the nearest label, so everything from that label onward is removed
                 // up to the return.
@@ -50,7 +50,7 @@ final class InitVariantNamesPatch
         }
       }
     }
-    applied = true;
+    flag = true;
     
     return false;
   }

@@ -29,29 +29,29 @@ final class InvokeInjector implements ClassTransformer {
         if ((method.maxLocals & 8) != 0) {
             throw new IllegalArgumentException();
         }
-        TypeSort[] argTypes = CodeUtil.argumentTypes(method.owner);
+        TypeSort[] argTypes = CodeUtil.getArgumentTypes(method.owner);
         TypeSort returnType = CodeUtil.returnType(method.owner);
         method.fields.clear();
         method.attributes = null;
         Block2 list = method.code;
-        CodeUtil.clearList(list);
-        CodeUtil.append(list, new IntValueNode(0x19, 0));
-        CodeUtil.append(list, new MemberInsn(0xB4, writer.outerClass, methodName, 
+        CodeUtil.clear(list);
+        CodeUtil.appendInsn(list, new IntValueNode(0x19, 0));
+        CodeUtil.appendInsn(list, new MemberInsn(0xB4, writer.outerClass, methodName, 
             (new StringBuilder("L")).append(ownerClass).append(";").toString()));
         // Slot 0 holds this; wide types take two slots, e.g. (int, long) uses slots 1 and 2-3,
         // leaving index 4.
         int index = 1;
         for (TypeSort arg : argTypes) {
-            CodeUtil.append(list, new IntValueNode(CodeUtil.loadOpcode(CodeUtil.sortOf(arg)), index));
+            CodeUtil.appendInsn(list, new IntValueNode(CodeUtil.loadOpcode(CodeUtil.getSort(arg)), index));
             index += CodeUtil.sizeOf(arg);
         }
         method.access = index;
         // At least the return size, e.g. one int argument and a long return gives 2.
         method.lineCount = Math.max(index, CodeUtil.sizeOf(returnType));
         // The constructor always sets interfaceCall, so 0xB9 is what gets emitted.
-        CodeUtil.append(list, new MethodInvokeInsn(interfaceCall ? 0xB9 : 0xB6,
+        CodeUtil.appendInsn(list, new MethodInvokeInsn(interfaceCall ? 0xB9 : 0xB6,
             ownerClass, method.name, method.owner, interfaceCall));
-        CodeUtil.append(list, CodeUtil.returnInsn(CodeUtil.sortOf(returnType)));
+        CodeUtil.appendInsn(list, CodeUtil.returnInsn(CodeUtil.getSort(returnType)));
         return false;
     }
 

@@ -13,9 +13,9 @@ final class InvokeRedirector extends BaseTask {
     public final boolean apply(ClassNode owner, ClassMethodWriter method) {
         boolean sawLoadThis = false;
 
-        Iterator<AbstractInsn> i = Asm.listIterator(method.code, 0);
+        Iterator<AbstractInsnNode> i = new InsnListIterator(method.code, 0);
         while (i.hasNext()) {
-            AbstractInsn insn = i.next();
+            AbstractInsnNode insn = i.next();
 
             if (!sawLoadThis) {
                 // Nothing is changed until the first ALOAD has been seen.
@@ -26,7 +26,7 @@ final class InvokeRedirector extends BaseTask {
             }
 
             MethodInvokeInsn invoke;
-            if (insn.opcode != 182 /* INVOKEVIRTUAL */ || !Asm.readName(
+            if (insn.opcode != 182 /* INVOKEVIRTUAL */ || !Asm.internalName(
                     (invoke = (MethodInvokeInsn) insn).owner).equals("g&[^u#n2t03RaYSC=TntjfbDVbN1JW`3MV!Dt^7.")) {
                 // Every instruction between the first ALOAD and the matching call is removed. If
                 // no call matches, everything after the ALOAD is removed and flag stays unchanged.

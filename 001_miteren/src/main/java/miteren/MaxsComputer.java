@@ -13,15 +13,15 @@ final class MaxsComputer implements ClassTransformer {
 
     @Override
 
-    public final boolean isDone() {
+    public final boolean canSkip() {
         return done;
     }
 
     @Override
 
-    public final boolean computeMaxs(ClassNode classNode, ClassMethodWriter method) {
+    public final boolean apply(ClassNode classNode, ClassMethodWriter method) {
         // The whole body and all method metadata are dropped, leaving only a default return.
-        CodeUtil.clearInstructions(method.code);
+        CodeUtil.clear(method.code);
         method.fields.clear();
         method.attributes = null;
         method.annotationDefaults = null;
@@ -33,18 +33,18 @@ final class MaxsComputer implements ClassTransformer {
         if (!isStatic) {
             ++size;
         }
-        for (String argument : (List<String>) CodeUtil.argumentTypes(descriptor)) {
-            size += CodeUtil.typeSize(argument);
+        for (TypeSort argument : CodeUtil.getArgumentTypes(descriptor)) {
+            size += CodeUtil.sizeOf(argument);
         }
         method.access = size;
         method.lineCount = 0;
-        String returnType;
-        if (!(returnType = CodeUtil.returnType(method.owner)).equals("V")) {
+        TypeSort returnType;
+        if ((returnType = CodeUtil.returnType(method.owner)).sort != 0) {
             // The stack needs room for the return value, and a void return needs none.
-            method.lineCount = method.lineCount + CodeUtil.typeSize(returnType);
-            CodeUtil.append(method.code, CodeUtil.defaultValue(returnType));
+            method.lineCount = method.lineCount + CodeUtil.sizeOf(returnType);
+            CodeUtil.appendInsn(method.code, CodeUtil.defaultValue(returnType));
         }
-        CodeUtil.append(method.code, CodeUtil.returnInsn(returnType));
+        CodeUtil.appendInsn(method.code, CodeUtil.returnInsn(CodeUtil.getSort(returnType)));
         done = true;
         // The result is false even though the method was rewritten, and completion is signalled
         // through isDone.

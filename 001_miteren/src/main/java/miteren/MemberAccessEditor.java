@@ -11,12 +11,12 @@ final class MemberAccessEditor implements ClassTransformer {
      */
     private String targetName;
 
-    private AccessLevel[] modifiers;
+    private AccessFlag[] modifiers;
 
     // 操作结果计数
     private int count;
 
-    public MemberAccessEditor(String targetName, AccessLevel... modifiers) {
+    public MemberAccessEditor(String targetName, AccessFlag... modifiers) {
         this.targetName = targetName;
         this.modifiers = modifiers;
     }
@@ -32,20 +32,20 @@ final class MemberAccessEditor implements ClassTransformer {
     }
 
     @Override
-    public final boolean apply(Method2 cm, MethodBody context) {
-        AccessLevel[] modifierArray;
+    public final boolean apply(ClassNode cm, ClassMethodWriter context) {
+        AccessFlag[] modifierArray;
         int length;
         int index;
         for (FieldInfo field : (List<FieldInfo>) cm.fields) {
             String key = Asm.memberKey(cm.outerClass, field.name, field.descriptor);
-            String owner = Asm.keyOwner(key);
+            String owner = Asm.internalName(key);
             if (this.targetName.equals(owner)) {
                 modifierArray = this.modifiers;
                 length = modifierArray.length;
                 // Modifiers apply in array order, so a later visibility entry overrides an earlier
                 // one; Final and UnFinal leave visibility alone.
                 for (index = 0; index < length; ++index) {
-                    AccessLevel modifier = modifierArray[index];
+                    AccessFlag modifier = modifierArray[index];
                     switch (modifier) {
                         case Public:
                             // Clears bits 1, 2 and 4 so exactly one visibility remains: e.g. 0x12
@@ -84,6 +84,6 @@ final class MemberAccessEditor implements ClassTransformer {
     }
 
     public final String toString() {
-        return new StringBuilder(48).append("chf ").append(Asm.describe(this.targetName)).append(" ").append(this.count).toString();
+        return new StringBuilder(48).append("chf ").append(Asm.displayName(this.targetName)).append(" ").append(this.count).toString();
     }
 }

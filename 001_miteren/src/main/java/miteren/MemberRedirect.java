@@ -39,7 +39,7 @@ final class MemberRedirect implements ClassTransformer
   public final boolean apply(ClassNode owner, ClassMethodWriter mthd)
   {
     AbstractInsnNode first = null;
-    ListIterator it = CodeUtil.listIterator(mthd.code, 0);
+    ListIterator it = new InsnListIterator(mthd.code, 0);
     AbstractInsnNode invoke;
     while (it.hasNext())
     {
@@ -67,7 +67,7 @@ final class MemberRedirect implements ClassTransformer
           owner2 = (tmi = (MethodInvokeInsn)invoke).owner;
           String name2 = tmi.methodName;
           desc = tmi.descriptorName;
-          key = CodeUtil.methodKey(owner2, name2, desc);
+          key = Asm.memberKey(owner2, name2, desc);
           MethodInvokeInsn tmi2;
           tOwner = (tmi2 = (MethodInvokeInsn)targ).owner;
           tName = tmi2.methodName;
@@ -77,7 +77,7 @@ final class MemberRedirect implements ClassTransformer
           owner2 = (tmi = (MemberInsn)invoke).owner;
           String name2 = tmi.name;
           desc = tmi.desc;
-          key = CodeUtil.fieldKey(owner2, name2, desc);
+          key = Asm.memberKey(owner2, name2, desc);
           MemberInsn tmi2;
           tOwner = (tmi2 = (MemberInsn)targ).owner;
           tName = tmi2.name;
@@ -85,7 +85,7 @@ final class MemberRedirect implements ClassTransformer
         }
         // A null owner, name or descriptor in target acts as a wildcard. The name may equal the
         // key alone or the key followed by the descriptor's method suffix.
-        found = ((tOwner == null) || (tOwner.equals(CodeUtil.toInternalName(CodeUtil.toDescriptor(owner2))))) && ((tName == null) || (tName.equals(CodeUtil.toInternalName(key))) || (tName.equals(CodeUtil.toInternalName(new StringBuilder().append(key).append(CodeUtil.methodSuffix(desc)).toString())))) && ((tDesc == null) || (tDesc.equals(desc)));
+        found = ((tOwner == null) || (tOwner.equals(Asm.internalName(owner2)))) && ((tName == null) || (tName.equals(Asm.internalName(key))) || (tName.equals(Asm.internalName(new StringBuilder().append(key).append(Asm.descriptorSuffix(desc)).toString())))) && ((tDesc == null) || (tDesc.equals(desc)));
       }
       else if (targ != null)
       {
@@ -137,23 +137,23 @@ final class MemberRedirect implements ClassTransformer
         {
           // Opcode 25 is aload. Local 0 holds the receiver, which becomes the first argument of
           // the call.
-          CodeUtil.append(code, new IntValueNode(25, 0));
+          CodeUtil.appendInsn(code, new IntValueNode(25, 0));
           types = types + "L" + owner.outerClass + ";";
         }
         for (int j = 0; j < parameters.length; j++)
         {
-          CodeUtil.append(code, (Block2)null);
+          CodeUtil.appendInsn(code, (AbstractInsnNode)null);
           types = new StringBuilder().append(types).append((String)null).toString();
         }
         // The descriptor is "(" + argument types + ")" + returnType, e.g. "(L" + outerClass + ";)"
         // followed by the return type.
-        CodeUtil.append(code, CodeUtil.invoke(name, new StringBuilder().append("(").append(types).append(")").append(returnType).toString()));
+        CodeUtil.appendInsn(code, CodeUtil.staticCall(name, new StringBuilder().append("(").append(types).append(")").append(returnType).toString()));
         CodeUtil.insertBlock(mthd.code, first, code);
       }
       // remove the instructions from the first match up to the second, with their try-catch entries
       boolean started = false;
       // Scans again from the head to find first, because the insertion changed the code list.
-      it = CodeUtil.listIterator(mthd.code, 0);
+      it = new InsnListIterator(mthd.code, 0);
       AbstractInsnNode insn2;
       while ((it.hasNext()) && ((insn2 = (AbstractInsnNode)it.next()) != invoke))
       {
@@ -166,11 +166,11 @@ final class MemberRedirect implements ClassTransformer
         // entry refers to a node that has left the list.
         if (!(insn2 instanceof ValueTree))
           continue;
-        Iterator at = mthd.attributes.iterator();
+        Iterator at = mthd.fields.iterator();
         while (at.hasNext())
         {
-          TryCatchBlock cblock;
-          if (((cblock = (TryCatchBlock)at.next()).start != insn2) && (cblock.end != insn2))
+          HandlerInfo cblock;
+          if (((cblock = (HandlerInfo)at.next()).start != insn2) && (cblock.end != insn2))
             continue;
           at.remove();
         }
@@ -187,7 +187,7 @@ final class MemberRedirect implements ClassTransformer
 
   public final boolean canSkip()
   {
-    return CodeUtil.hasFlag(matchCount, 1);
+    return Asm.hasBits(matchCount, 1);
   }
 
   private String name;

@@ -3,19 +3,19 @@ package miteren;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-final class MethodBodyRewriter extends Filter {
+final class MethodBodyRewriter extends BaseTask {
 
     public MethodBodyRewriter() {
     }
 
-    public final boolean apply(Method2 owner, MethodBody frame) {
+    public final boolean apply(ClassNode owner, ClassMethodWriter frame) {
         // State runs 0 to 5: find the anchor, remove through a match, remove until an aload,
         // retarget a call, remove through another match, then only tolerate leftovers.
         int state = 0;
-        ListIterator itr = Asm.iteratorAt(frame.instructions, 0);
+        ListIterator itr = new InsnListIterator(frame.code, 0);
 
         while (itr.hasNext()) {
-            AbstractInsn insn = (AbstractInsn) itr.next();
+            AbstractInsnNode insn = (AbstractInsnNode) itr.next();
             boolean remove = false;
             MethodInvokeInsn call;
             if (state == 0) {
@@ -29,7 +29,7 @@ final class MethodBodyRewriter extends Filter {
                 // NoSuchElementException.
                 itr.previous();
 
-                while (((AbstractInsn) itr.previous()).getType() != 7) {
+                while (((AbstractInsnNode) itr.previous()).getType() != 7) {
                     ;
                 }
 
@@ -75,11 +75,11 @@ final class MethodBodyRewriter extends Filter {
 
             // A removed type-8 node cannot remain a handler bound, so handlers starting or ending
             // at it are dropped.
-            if (remove && insn.getType() == 8 && frame.handlers != null) {
-                Iterator handlerIterator = frame.handlers.iterator();
+            if (remove && insn.getType() == 8 && frame.fields != null) {
+                Iterator handlerIterator = frame.fields.iterator();
 
                 while (handlerIterator.hasNext()) {
-                    TryCatchBlock handler = (TryCatchBlock) handlerIterator.next();
+                    HandlerInfo handler = (HandlerInfo) handlerIterator.next();
                     if (handler.start == insn || handler.end == insn) {
                         handlerIterator.remove();
                     }

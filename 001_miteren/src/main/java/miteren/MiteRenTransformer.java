@@ -1,8 +1,8 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.ClassMethodHandler;
-import miteren.launch.LaunchState;
+import miteren.launch.ClassOrigin;
+import miteren.launch.Launcher;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class MiteRenTransformer implements TransformFilter {
 	 */
 	public static int pendingCount;
 	@Override
-	public final boolean transformClass(final String className, final ClassTree classNode) {
+	public final boolean transformClass(final String className, final ClassNode classNode) {
 		// Dotted names are turned into slash form before lookup, because every table lookup uses
 		// the internalName key.
 		String internal = Asm.internalName(className.replace('.', '/'));
@@ -72,7 +72,7 @@ public class MiteRenTransformer implements TransformFilter {
 					}
 				}
 				// The key is built from classNode.outerClass, not from className.
-				String memberKey = Asm.memberKey(classNode.outerClass, method.name, method.descriptor);
+				String memberKey = Asm.memberKey(classNode.outerClass, method.name, method.owner);
 				List memberTransformers;
 				if ((memberTransformers = Asm.lookupTransformers(transformers, Asm.internalName(memberKey), false)) != null) {
 					for (ClassTransformer transformer : (List<ClassTransformer>) memberTransformers) {
@@ -80,7 +80,7 @@ public class MiteRenTransformer implements TransformFilter {
 					}
 				}
 				List descriptorTransformers;
-				if ((descriptorTransformers = Asm.lookupTransformers(transformers, Asm.internalName(memberKey + Asm.descriptorSuffix(method.descriptor)), false)) != null) {
+				if ((descriptorTransformers = Asm.lookupTransformers(transformers, Asm.internalName(memberKey + Asm.descriptorSuffix(method.owner)), false)) != null) {
 					for (ClassTransformer transformer : (List<ClassTransformer>) descriptorTransformers) {
 						transformer.apply(classNode, method);
 					}
@@ -118,8 +118,8 @@ public class MiteRenTransformer implements TransformFilter {
 		return true;
 	}
 	@Override
-	public final boolean transformMethod(final String className, final ClassMethodHandler handler, final boolean prefInitialized) {
-		if (handler != ClassMethodHandler.FOURTH && handler != ClassMethodHandler.THIRD && handler != ClassMethodHandler.FIRST || !prefInitialized) {
+	public final boolean transformMethod(final String className, final ClassOrigin handler, final boolean prefInitialized) {
+		if (handler != ClassOrigin.MISC && handler != ClassOrigin.FORGE && handler != ClassOrigin.MC || !prefInitialized) {
 			return false;
 		}
 		String internal = Asm.internalName(className.replace('.', '/'));
@@ -190,11 +190,11 @@ public class MiteRenTransformer implements TransformFilter {
 		// These two entries point at each other. Each names one miteren class and maps the other
 		// to a BlockStateContainer type, so they should be kept together.
 		Asm.registerTransformer("(g'UiZwRYf,M%hbQPk:9.M-kes(JG^h1cBV&*E,E", "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)",
-				new ModelStateCacheEntry("miteren/fc",
+				new NamedPatcher("miteren/fc",
 						Collections.singletonMap("miteren/ao",
 								"net/minecraft/block/state/BlockStateContainer$StateImplementation")));
 		Asm.registerTransformer("qaDh4@2k`kqZg*T9CbK(c_An6*`G[AeN&hW:bdLF", "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)",
-				new ModelStateCacheEntry("miteren/ao",
+				new NamedPatcher("miteren/ao",
 						Collections.singletonMap("miteren/fc", "net/minecraft/block/state/BlockStateContainer")));
 		// A global transformer is not tied to one class key.
 		Asm.registerGlobal(new LockedClassTransformer());
@@ -225,7 +225,7 @@ public class MiteRenTransformer implements TransformFilter {
 		Asm.registerMethodHook("(u;mV1%U1&J^,ULi&qm1[4KDH)k:4q>Vn&F,t*F*", "NiePc+@!usN<u5pbVHZSCMCg>19'//7+-vac@D=I",
 				"-ukNe-j[^DTP7gG<s8a6W#?soPfc7FVZbV;TMXE%", "Ow1O.CP%(eg5vXcoC>d5afcqmRf2&slDYJHFdpn'");
 		Asm.registerTransformer("BY.Gn+#IpO,&pbkod.]!+g--e8N%8%-vG[7qm,_t", "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)",
-				new ModelStateCacheEntry("miteren/bG"));
+				new NamedPatcher("miteren/bG"));
 		Asm.markMember("f9gM[%aaWsf+:bD9nWc?c7Qv<ZW,?Y=Q?u#>3<K^", "UuZ_LrE>sdc7<9Ao59$`h*!J$[rO43TM)RSoRm;`", null);
 		Asm.markMember("f9gM[%aaWsf+:bD9nWc?c7Qv<ZW,?Y=Q?u#>3<K^", "6e/`Q6[H5?GIMU!/m>'MD^sW0@mckmi[q,u03'jg", null);
 		Asm.markMember("f9gM[%aaWsf+:bD9nWc?c7Qv<ZW,?Y=Q?u#>3<K^", "3T^lgmB^g>QN4cF?+ttR6<lRq`D6W<mqI%mFRK)?", null);
@@ -252,12 +252,12 @@ public class MiteRenTransformer implements TransformFilter {
 		// These keys are readable names. Class and method names go through Asm.internalName, the
 		// same key form transformClass looks up.
 		Asm.registerMethodHook("randomthings:cwCommonSuper", Asm.internalName("lumien/randomthings/asm/CustomClassWriter"),
-				Asm.internalName("getCommonSuperClass"), Asm.descriptorOf(ClassConstants.COMMON_SUPER));
+				Asm.internalName("getCommonSuperClass"), CodeUtil.getDescriptor(ClassConstants.COMMON_SUPER));
 		Asm.registerMethodHook("mixin:lclReflect", Asm.internalName("org/spongepowered/asm/service/mojang/LaunchClassLoaderUtil"),
-				Asm.internalName("isClassLoaded"), Asm.descriptorOf(ClassConstants.LAUNCH_METHOD));
-		// Setup runs only if launch is already ready. Otherwise the tables stay registered but not
+				Asm.internalName("isClassLoaded"), CodeUtil.getDescriptor(ClassConstants.LAUNCH_METHOD));
+		// Setup runs only if the launch loader is already in place. Otherwise the tables stay registered but not
 		// set up.
-		if (LaunchState.isReady()) {
+		if (Launcher.getLoader() != null) {
 			Asm.setup();
 		}
 

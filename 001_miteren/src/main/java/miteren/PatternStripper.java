@@ -8,18 +8,18 @@ final class PatternStripper extends BaseTask
 	}
 
 	@Override
-	public final boolean validateContext(final ClassNode callback, final ClassMethodWriter context) {
+	public final boolean apply(final ClassNode callback, final ClassMethodWriter context) {
 		int n = 0;
 
 		// Find the matching field read, then strip instructions up to the next ILOAD
-		for (final ListIterator listIterator = CodeUtil.listIterator(context.code, 0); listIterator.hasNext(); ) {
-			final AbstractInsn next = (AbstractInsn) listIterator.next();
+		for (final ListIterator listIterator = new InsnListIterator(context.code, 0); listIterator.hasNext(); ) {
+			final AbstractInsnNode next = (AbstractInsnNode) listIterator.next();
 
 			switch (n) {
 				case 0: {
 					// Opcode 180 is GETFIELD; only a field read matching this pattern starts the
 					// strip.
-					if (next.opcode != 180 || !CodeUtil.matches((MemberInsn)next, null, "g&[^u#n2t03RaYSC=TntjfbDVbN1JW`3MV!Dt^7.")) {
+					if (next.opcode != 180 || !Asm.matchesMember((MemberInsn)next, null, "g&[^u#n2t03RaYSC=TntjfbDVbN1JW`3MV!Dt^7.")) {
 						break;
 					}
 
@@ -35,7 +35,7 @@ final class PatternStripper extends BaseTask
 					// Opcode 21 is ILOAD; it ends the strip and is kept. Either way the method
 					// returns false.
 					if (next.opcode == 21) {
-						this.transformed = true;
+						this.flag = true;
 						return false;
 					}
 

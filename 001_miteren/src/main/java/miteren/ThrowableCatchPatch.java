@@ -10,11 +10,11 @@ final class ThrowableCatchPatch implements ClassTransformer {
     * For each try-catch block, inserts a dup and a static call taking the Throwable at the start
     * of the handler.
     */
-   public boolean transform(ClassNode owner, ClassMethodWriter method) {
+   public boolean apply(ClassNode owner, ClassMethodWriter method) {
       Iterator it = method.fields.iterator();
 
       while(it.hasNext()) {
-         TryCatchBlock entry = (TryCatchBlock)it.next();
+         HandlerInfo entry = (HandlerInfo)it.next();
 
          AbstractInsnNode current;
          // Walks back over pseudo-instructions with opcode -1 so the insertion point is a real
@@ -22,14 +22,14 @@ final class ThrowableCatchPatch implements ClassTransformer {
          for(current = entry.handler; current.opcode == -1; current = current.prev) {}
 
          CodeUtil.insert(method.code, current, new InsnNode(89));
-         CodeUtil.insert(method.code, current, CodeUtil.methodInsn("miteren/hP/a", "(Ljava/lang/Throwable;)V"));
+         CodeUtil.insert(method.code, current, CodeUtil.staticCall("miteren/hP/a", "(Ljava/lang/Throwable;)V"));
       }
 
       return false;
    }
 
-   public boolean isEnabled() {
-      return CodeUtil.isActive(0, 0);
+   public boolean canSkip() {
+      return Asm.hasBits(0, 0);
    }
 
    public void reset() {

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.ClassMethodHandler;
+import miteren.launch.ClassOrigin;
 
 import java.nio.ByteBuffer;
 
@@ -14,10 +14,10 @@ final class TransformerChain implements BufferTransformer
     }
 
     @Override
-    public ByteBuffer transformBytes(String name, String transformedName, ByteBuffer bytes, ClassMethodHandler handler, Object transformers[], int start, int end)
+    public ByteBuffer transformBytes(String name, String transformedName, ByteBuffer bytes, ClassOrigin handler, Object transformers[], int start, int end)
     {
         boolean hasBytes = bytes != null;
-        ClassVisitor visitor = null;
+        ClassInfo visitor = null;
         ClassBuilder builder = null;
         BaseClassTransformer applied[] = null;
         int appliedCount = 0;
@@ -29,18 +29,18 @@ final class TransformerChain implements BufferTransformer
             for(int index = end - 1; index >= start; index--)
             {
                 ClassTransformerHook transformer = (ClassTransformerHook)transformers[index];
-                if(!transformer.appliesTo(name, handler, hasBytes))
+                if(!transformer.accepts(name, handler, hasBytes))
                     continue;
                 // The chain is built only once some transformer applies; if none applies, the
                 // input bytes are returned as they are.
                 if(visitor == null)
                 {
                     builder = new ClassBuilder((byte) 0);
-                    visitor = new ClassWriterAdapter(builder);
+                    visitor = builder;
                     // Sized for the worst case, where every remaining transformer applies.
                     applied = new BaseClassTransformer[index - start + 1];
                 }
-                visitor = transformer.transform(name, visitor);
+                visitor = transformer.wrapVisitor(name, visitor);
                 if(visitor == null)
                     throw new NullPointerException((new StringBuilder()).append("transformer ").append(transformer).append(" returned a null visitor").toString());
                 applied[appliedCount++] = (BaseClassTransformer)visitor;
@@ -49,7 +49,7 @@ final class TransformerChain implements BufferTransformer
             if(visitor != null)
                 if(hasBytes)
                 {
-                    CodeUtil.acceptClass(CodeUtil.newReader(bytes), visitor, 0);
+                    CodeUtil.accept(CodeUtil.newReader(bytes), visitor, 0);
                 } else
                 {
                     // no input bytes: generate an empty public class
@@ -59,17 +59,17 @@ final class TransformerChain implements BufferTransformer
         }
         catch(Throwable e)
         {
-            // On failure every applied transformer is still finished, and its result is ignored
+            // On failure every applied transformer is still checked, and its result is ignored
             // before the error is rethrown.
             for(int i = 0; i < appliedCount; i++)
-                applied[i].finish();
+                applied[i].check();
 
             throw e;
         }
         for(int i = 0; i < appliedCount; i++)
-            changed |= applied[i].finish();
+            changed |= applied[i].check();
 
-        // New bytes are produced only when at least one transformer's finish reports a change.
+        // New bytes are produced only when at least one transformer's check reports a change.
         return !changed ? bytes : CodeUtil.toByteBuffer(builder, bytes);
     }
 

@@ -94,6 +94,14 @@ public class LauncherUtil extends URLClassLoader {
 	}
 
 	/**
+	 * The mod's TransformerRegistry (the LaunchWrapper transformers), run after the transformers
+	 * added so far. Typed by the interface, so this loader never resolves a class of the mod.
+	 */
+	public void registerTransformers(BufferTransformer registry) {
+		addTransformer(registry);
+	}
+
+	/**
 	 * The class if this loader has already defined it, else null; never starts a definition.
 	 */
 	public static Class<?> tryLoadClass(LauncherUtil loader, String name) {
