@@ -13,6 +13,13 @@ import net.minecraft.launchwrapper.IClassTransformer;
  * run them: in order, each on the previous one's bytes; names by the first name transformer.
  */
 public final class TransformerRegistry implements miteren.launch.BufferTransformer {
+	static {
+		// Loaded before the registry joins the loader's chain: loading them afterwards would pass
+		// them through the registry's own name lookup and transform.
+		LaunchHooks.getTransformers();
+		IClassTransformer.class.getName();
+		IClassNameTransformer.class.getName();
+	}
 
 	@Override
 	public ByteBuffer transform(String mappedName, String unmappedName, ByteBuffer classBuffer, ClassOrigin kind) {
