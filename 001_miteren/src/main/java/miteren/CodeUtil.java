@@ -566,7 +566,7 @@ public final class CodeUtil {
 	 */
 	public static void resetMethod(ClassMethodWriter method) {
 		clear(method.code);
-		method.fields = null;
+		method.fields = new ArrayList();
 		method.attributes = null;
 	}
 
