@@ -144,6 +144,197 @@ public final class Asm {
 
 	// ---- GL, LWJGL hooks, font ----
 
+	/** Keys stay as they are (the hidden-string scheme is not decoded). */
+	public static String normalizeKey(String key) {
+		return key;
+	}
+
+	/** Hook class name to the "name+descriptor" of its static methods; an empty set when absent. */
+	private static final java.util.Map<String, java.util.Set<String>> hookMethods = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * "class/name" of the hook for a key "hook class/name descriptor" when the hook class declares a
+	 * static method of that name and descriptor, else null. The class file is read, not loaded.
+	 */
+	public static String findHook(String key) {
+		int paren = key.indexOf('(');
+		int slash = key.lastIndexOf('/', paren);
+		String owner = key.substring(0, slash);
+		java.util.Set<String> methods = hookMethods.computeIfAbsent(owner, name -> {
+			java.util.Set<String> found = new java.util.HashSet<>();
+			ClassFileReader reader = CodeUtil.readClassFile(name);
+			if (reader != null)
+				for (Object m : CodeUtil.readClass(reader.bytes).methods)
+					if ((((ClassMethodWriter) m).maxLocals & 0x0008) != 0)
+						found.add(((ClassMethodWriter) m).name + ((ClassMethodWriter) m).owner);
+			return found;
+		});
+		return methods.contains(key.substring(slash + 1)) ? owner + '/' + key.substring(slash + 1, paren) : null;
+	}
+
+	/**
+	 * Whether a class implements an interface from outside LWJGL: the JDK calls those methods by
+	 * their own names (PrivilegedAction.run, Runnable.run), so they keep their behaviour.
+	 */
+	public static boolean isAbstractOnly(java.util.List interfaces) {
+		for (Object name : interfaces)
+			if (!((String) name).startsWith("org/lwjgl/"))
+				return true;
+		return false;
+	}
+
+	/** Internal class name to its super class, interfaces and the "name+descriptor" to access of its methods. */
+	private static final java.util.Map<String, Object[]> lwjglMembers = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Sends calls to the public methods of transformed LWJGL classes to their "_orig" originals, so
+	 * they do not come back through the hooks: in every method when redirect is set (LWJGL classes,
+	 * classes carrying ExcludeAnnotation), else in the methods that carry ExcludeAnnotation. In an
+	 * LWJGL class the direct wrappers "name_orig" keep their call of "name".
+	 */
+	public static boolean patchClass(ClassNode node, boolean redirect, boolean lwjgl) {
+		boolean changed = false;
+		for (Object m : node.methods) {
+			ClassMethodWriter method = (ClassMethodWriter) m;
+			if (!redirect && !hasExcludeAnnotation(method.annotationsList))
+				continue;
+			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev) {
+				if (!(insn instanceof MethodInvokeInsn))
+					continue;
+				MethodInvokeInsn call = (MethodInvokeInsn) insn;
+				if (lwjgl && call.owner.equals(node.outerClass) && method.name.equals(call.methodName + "_orig")
+						&& method.owner.equals(call.descriptorName))
+					continue;
+				if (isHooked(call.owner, call.methodName + call.descriptorName)) {
+					call.methodName += "_orig";
+					changed = true;
+				}
+			}
+		}
+		return changed;
+	}
+
+	private static boolean hasExcludeAnnotation(java.util.List annotations) {
+		if (annotations != null)
+			for (Object annotation : annotations)
+				if (((AnnotationValueCollector) annotation).name.equals(LwjglHookTransformer.annotationDesc))
+					return true;
+		return false;
+	}
+
+	/** Whether owner (or a super type within LWJGL) has a public method nameDesc that the transformer wraps. */
+	private static boolean isHooked(String owner, String nameDesc) {
+		if (!owner.startsWith("org/lwjgl/") || LwjglHookTransformer.excludedClasses.contains(owner) || nameDesc.startsWith("<"))
+			return false;
+		Object[] members = lwjglMembers.computeIfAbsent(owner, name -> {
+			ClassFileReader reader = CodeUtil.readClassFile(name);
+			if (reader == null)
+				return new Object[] { null, java.util.Collections.emptyList(), java.util.Collections.emptyMap() };
+			ClassNode read = CodeUtil.readClass(reader.bytes);
+			java.util.Map<String, Integer> access = new java.util.HashMap<>();
+			for (Object m : read.methods)
+				access.put(((ClassMethodWriter) m).name + ((ClassMethodWriter) m).owner, ((ClassMethodWriter) m).maxLocals);
+			return new Object[] { read.outerName, read.interfaces, access };
+		});
+		Integer access = (Integer) ((java.util.Map) members[2]).get(nameDesc);
+		if (access != null)
+			return (access & 0x0001) != 0;
+		if (members[0] != null && isHooked((String) members[0], nameDesc))
+			return true;
+		for (Object name : (java.util.List) members[1])
+			if (isHooked((String) name, nameDesc))
+				return true;
+		return false;
+	}
+
+	public static void addInsn(Block2 code, AbstractInsnNode insn) {
+		CodeUtil.appendInsn(code, insn);
+	}
+
+	/** Puts insn first. */
+	public static void appendInsn(Block2 code, AbstractInsnNode insn) {
+		if (code.second == null)
+			CodeUtil.appendInsn(code, insn);
+		else
+			CodeUtil.insert(code, code.second, insn);
+	}
+
+	/** Appends the shortest instruction that pushes value. */
+	public static void pushInt(Block2 code, int value) {
+		if (value >= -1 && value <= 5)
+			addInsn(code, new InsnNode(3 + value));
+		else if (value == (byte) value)
+			addInsn(code, new IntInsn(16, value));
+		else if (value == (short) value)
+			addInsn(code, new IntInsn(17, value));
+		else
+			addInsn(code, new LdcInsn(value));
+	}
+
+	/** The descriptors of a method descriptor's parameters. */
+	public static java.util.List argumentTypes(String desc) {
+		java.util.List types = new java.util.ArrayList();
+		for (TypeSort type : CodeUtil.getArgumentTypes(desc))
+			types.add(CodeUtil.getDescriptor(type));
+		return types;
+	}
+
+	/** xLOAD for a type descriptor. */
+	public static int loadOpcode(String type) {
+		switch (type.charAt(0)) {
+		case 'J': return 22;
+		case 'F': return 23;
+		case 'D': return 24;
+		case 'L': case '[': return 25;
+		default: return 21;
+		}
+	}
+
+	public static String returnType(String desc) {
+		return desc.substring(desc.indexOf(')') + 1);
+	}
+
+	/** xRETURN (or RETURN) for a type descriptor. */
+	public static AbstractInsnNode returnInsn(String type) {
+		switch (type.charAt(0)) {
+		case 'V': return new InsnNode(177);
+		case 'J': return new InsnNode(173);
+		case 'F': return new InsnNode(174);
+		case 'D': return new InsnNode(175);
+		case 'L': case '[': return new InsnNode(176);
+		default: return new InsnNode(172);
+		}
+	}
+
+	/** Matrix4 elements are stored row by row. */
+	public static Matrix4 setElement(Matrix4 matrix, int row, int column, double value) {
+		matrix.elements[row * 4 + column] = value;
+		return matrix;
+	}
+
+	public static double getElement(Matrix4 matrix, int row, int column) {
+		return matrix.elements[row * 4 + column];
+	}
+
+	/** A declared method made accessible. */
+	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameters) {
+		try {
+			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameters);
+			method.setAccessible(true);
+			return method;
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static Object invokeMethod(java.lang.reflect.Method method, Object target, Object[] args) {
+		try {
+			return method.invoke(target, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 
 
 	// ---- game: models, chunk rendering ----

@@ -37,7 +37,7 @@ final class BooleanConverter extends PrimitiveBridge
     // Writes param into an 8-byte request on the GL state and returns the value read back after
     // the flush.
     GlState state = info.glCaps;
-    GameBridge.requestBuffer(state, GlEnum.GL11_GET_BOOLEAN, 8).putInt(param);
-    return (Boolean)GameBridge.readValue(GameBridge.flushState(state));
+    GameBridge.beginCall(state, GlEnum.GL11_GET_BOOLEAN, 8).putInt(param);
+    return (Boolean)GameBridge.awaitResult(GameBridge.submit(state));
   }
 }

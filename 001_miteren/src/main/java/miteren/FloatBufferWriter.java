@@ -32,13 +32,13 @@ final class FloatBufferWriter extends PrimitiveBridge {
 		FloatBuffer target = (FloatBuffer) obj;
 		
 		GlState glState = state.glCaps;
-		ByteBuffer data = GlHelper.beginCall(glState, GlEnum.GL11_GET_FLOAT_ARRAY, 12);
+		ByteBuffer data = GameBridge.beginCall(glState, GlEnum.GL11_GET_FLOAT_ARRAY, 12);
 		data.putInt(pname);
 		// Asks for at most 16 floats, or fewer if the target has less room.
 		data.putInt(Math.min(target.remaining(), 16));
 		
 		int p = target.position();
-		target.put((FloatBuffer) GlHelper.awaitResult(GlHelper.endCall(glState)));
+		target.put((FloatBuffer) GameBridge.awaitResult(GameBridge.submit(glState)));
 		// Restores the position after the put, so the target starts at the fetched values.
 		target.position(p);
 		return null;

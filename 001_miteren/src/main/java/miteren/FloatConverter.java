@@ -14,8 +14,8 @@ final class FloatConverter extends PrimitiveBridge {
 	public final Object fetch(RenderState3 state, int pname, Object obj) {
 		
 		GlState glState = state.glCaps;
-		GlHelper.beginCall(glState, GlEnum.GL11_GET_FLOAT, 8).putInt(pname);
-		return (Float) GlHelper.awaitResult(GlHelper.endCall(glState));
+		GameBridge.beginCall(glState, GlEnum.GL11_GET_FLOAT, 8).putInt(pname);
+		return (Float) GameBridge.awaitResult(GameBridge.submit(glState));
 	}
 	
 	@Override

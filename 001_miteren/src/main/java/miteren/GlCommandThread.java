@@ -14,9 +14,11 @@ public class GlCommandThread
    * snapshot without locking.
    */
   static volatile GlState[] states = new GlState[0];
+  static volatile Thread glThread;
 
   public static void commandLoop()
   {
+    glThread = Thread.currentThread();
     Thread.currentThread().setName("GL thread");
     CodeUtil.logInfo(logger, "Command handler running.");
 
@@ -65,5 +67,13 @@ public class GlCommandThread
     GlState[] grown = Arrays.copyOf(existing, existing.length + 1);
     grown[grown.length - 1] = state;
     states = grown;
+  }
+
+  /**
+   * Wakes the GL thread from its idle park once a command is published.
+   */
+  static void wake()
+  {
+    LockSupport.unpark(glThread);
   }
 }

@@ -7,10 +7,10 @@ final class GlContextLocal extends ThreadLocal {
     }
 
     /**
-     * Each thread gets its own RenderState on its first get().
+     * Each thread gets its own RenderState3 (and command stream) on its first get().
      */
     public final Object initialValue() {
-        return new RenderState(GlHelper.newContext());
+        return new RenderState3(new GlState());
     }
 
 }

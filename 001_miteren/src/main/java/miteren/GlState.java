@@ -18,6 +18,8 @@ public class GlState {
     public volatile long absolutePosition;
     public boolean closed;
     public boolean dirty;
+    // The GL thread's read position in the first buffer of freeBuffers; totalBytes counts what it has read.
+    public int readPosition;
     public static final AtomicInteger idCounter;
     public static final ArrayList allStates;
     public static final BlockingQueue sharedQueue = new ArrayBlockingQueue(64);
@@ -35,7 +37,7 @@ public class GlState {
         glState.segmentStart = position;
         // absolutePosition is volatile so another thread sees each advance.
         glState.absolutePosition = glState.baseOffset + position;
-        GlCommandThread.access$100();
+        GlCommandThread.wake();
     }
 
     // Writes the segment length at its start before moving on
@@ -47,7 +49,7 @@ public class GlState {
         glState.buffer.putInt(glState.segmentStart, position - glState.segmentStart);
         glState.segmentStart = position;
         glState.absolutePosition = glState.baseOffset + position;
-        GlCommandThread.access$100();
+        GlCommandThread.wake();
     }
 
     public GlState() {
@@ -56,6 +58,6 @@ public class GlState {
         // The first buffer is both the current one and queued in freeBuffers, which holds at most
         // 16.
         this.freeBuffers.add(this.buffer);
-        GlCommandThread.access$000(this);
+        GlCommandThread.register(this);
     }
 }

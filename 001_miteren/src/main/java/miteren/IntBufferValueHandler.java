@@ -60,16 +60,16 @@ final class IntBufferValueHandler extends PrimitiveBridge {
         }
     }
 
-    @SideOnly2
-    public final Object fetch(RenderState state, int param, Object target) {
+    @ExcludeAnnotation
+    public final Object fetch(RenderState3 state, int param, Object target) {
         IntBuffer buffer = (IntBuffer) target;
-        Buffer2 commands;
-        ByteBuffer command = GlHelper.beginCommand(commands = state.glCaps, GlConstants.GL11_GET_INTEGER_ARRAY, 12);
+        GlState commands;
+        ByteBuffer command = GameBridge.beginCall(commands = state.glCaps, GlEnum.GL11_GET_INTEGER_ARRAY, 12);
         command.putInt(param);
         // Requests at most 16 ints, fewer when the buffer has less room.
         command.putInt(Math.min(buffer.remaining(), 16));
         int position = buffer.position();
-        buffer.put((IntBuffer) GlHelper.send(GlHelper.finishCommand(commands)));
+        buffer.put((IntBuffer) GameBridge.awaitResult(GameBridge.submit(commands)));
         // Position restored after the relative put, so the caller sees it unmoved.
         buffer.position(position);
         return null;
@@ -91,7 +91,7 @@ final class IntBufferValueHandler extends PrimitiveBridge {
             int pos = holder.position();
 
             for (int i = 0; i < MATRIX_LEN; ++i) {
-                holder.put(pos + i, GlHelper.toFixed(source[start + i]));
+                holder.put(pos + i, GameBridge.toFixed(source[start + i]));
             }
 
             return null;

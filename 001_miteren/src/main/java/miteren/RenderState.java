@@ -20,8 +20,9 @@ public class RenderState
 	public Buffer data;
 	public int index;
 	public int flags = 0;
+	public int bufferBinding;
 	public final Matrix buffer;
-	public final GlAttribs state;
+	public final IntSet state;
 	
 	public byte layer;
 	public byte mode;
@@ -34,7 +35,7 @@ public class RenderState
 	public RenderState(RenderState other, boolean deep)
 	{
 		buffer = deep ? new Matrix(other.buffer) : other.buffer;
-		state = new GlAttribs(other.state);
+		state = new IntSet(other.state);
 		offset = other.offset;
 		count = other.count;
 		stride = other.stride;
@@ -49,12 +50,13 @@ public class RenderState
 		mode = other.mode;
 		id = other.id;
 		flags = other.flags;
+		bufferBinding = other.bufferBinding;
 	}
 	
 	public RenderState()
 	{
 		// A fresh state starts with z at 1 and the remaining numeric fields at 0.
 		buffer = new Matrix(5890, 10);
-		state = new GlAttribs((byte)0);
+		state = new IntSet((byte)0);
 	}
 }

@@ -10,6 +10,10 @@ public class RenderState2
     public int index;
     public boolean visible;
     public boolean dirty;
+    public int width;
+    public int height;
+    public boolean active;
+    public boolean minimized;
     
     static {
         // A shared instance; fields are public and mutable, so writes to DEFAULT affect every

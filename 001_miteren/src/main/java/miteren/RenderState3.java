@@ -68,6 +68,8 @@ public final class RenderState3
   public int pushDepth;
   public int selectBits;
   public int shadeModel;
+  public int boundVao;
+  public int arrayBufferBinding;
   public final int level;
   public final RenderState3 parent;
   
@@ -132,7 +134,7 @@ public final class RenderState3
       } else if (this.parent.modelViewStack == this.parent.projectionMatrix) {
         this.modelViewStack = this.projectionMatrix;
       } else {
-        this.modelViewStack = GlHelper.getMatrixHolder(this, this.parent.polygonMode).buffer;
+        this.modelViewStack = GameBridge.getMatrixHolder(this, this.parent.polygonMode).buffer;
       }
     } else this.modelViewStack = this.parent.modelViewStack;
     this.dirtyFlag = this.parent.dirtyFlag;
@@ -176,6 +178,8 @@ public final class RenderState3
     this.blendDst = this.parent.blendDst;
     this.stencilRef = this.parent.stencilRef;
     this.shadeModel = this.parent.shadeModel;
+    this.boundVao = this.parent.boundVao;
+    this.arrayBufferBinding = this.parent.arrayBufferBinding;
     this.selectBits = this.parent.selectBits;
     this.pushDepth = this.parent.pushDepth;
     this.pendingFlags = this.parent.pendingFlags;

@@ -1,13 +1,16 @@
-package miteren;
+package miteren.client.lwjgl.hook.opengl;
+
+import miteren.ExcludeAnnotation;
+import miteren.GameBridge;
 
 import org.lwjgl.opengl.ContextCapabilities;
 
 @ExcludeAnnotation
-public class GlCapabilities {
+public class FcGLContext {
     /**
      * Returns the capabilities held by GameBridge's current context.
      */
     public static ContextCapabilities getCapabilities() {
-        return GameBridge.currentContext().capabilities;
+        return GameBridge.getContextInfo().capabilities;
     }
 }

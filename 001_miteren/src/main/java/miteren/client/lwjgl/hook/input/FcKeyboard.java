@@ -1,4 +1,6 @@
-package miteren;
+package miteren.client.lwjgl.hook.input;
+
+import miteren.ExcludeAnnotation;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.input.Keyboard;
@@ -8,9 +10,9 @@ import org.lwjgl.input.Keyboard;
  * used.
  */
 @ExcludeAnnotation
-public class KeyboardInput extends Object
+public class FcKeyboard extends Object
 {   
-    public KeyboardInput() {
+    public FcKeyboard() {
         super();
     }
     
@@ -21,11 +23,11 @@ public class KeyboardInput extends Object
         return Keyboard.isRepeatEvent();
     }
     
-    public static void setRepeatEvents(boolean enabled) {
+    public static void enableRepeatEvents(boolean enabled) {
         Keyboard.enableRepeatEvents(enabled);
     }
     
-    public static boolean isEventKeyDown() {
+    public static boolean getEventKeyState() {
         return Keyboard.getEventKeyState();
     }
     
@@ -33,7 +35,7 @@ public class KeyboardInput extends Object
      * Advances to the next queued event; the getEvent* methods read the event this call made
      * current.
      */
-    public static boolean nextEvent() {
+    public static boolean next() {
         return Keyboard.next();
     }
     

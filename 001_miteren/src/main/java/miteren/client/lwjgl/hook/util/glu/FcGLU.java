@@ -1,4 +1,11 @@
-package miteren;
+package miteren.client.lwjgl.hook.util.glu;
+
+import miteren.Asm;
+import miteren.ExcludeAnnotation;
+import miteren.GameBridge;
+import miteren.GlEnum;
+import miteren.GlState;
+import miteren.RenderState3;
 
 import java.lang.reflect.Method;
 import java.nio.BufferUnderflowException;
@@ -10,9 +17,9 @@ import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Project;
 import org.lwjgl.util.glu.Util;
 
-@SideOnly2
+@ExcludeAnnotation
 // GLU相关优化
-public class GluHelper {
+public class FcGLU {
 
     private static final Method bytesPerPixelMethod;
 
@@ -23,16 +30,16 @@ public class GluHelper {
     }
 
     // 反投影
-    public static boolean unProject(float winX, float winY, float winZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer objPos) {
+    public static boolean gluUnProject(float winX, float winY, float winZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer objPos) {
         return Project.gluUnProject(winX, winY, winZ, modelMatrix, projMatrix, viewport, objPos);
     }
 
     //  GL错误的时候，显示对应的字符串
-    public static String errorString(int error) {
+    public static String gluErrorString(int error) {
         return GLU.gluErrorString(error);
     }
 
-    public static int build2DMipmaps(int level, int internalFormat, int width, int height, int format, int type, ByteBuffer data) {
+    public static int gluBuild2DMipmaps(int level, int internalFormat, int width, int height, int format, int type, ByteBuffer data) {
         int bpp;
         // Non-positive width or height returns 100901 without touching data.
         if (width > 0 && height > 0) {
@@ -42,17 +49,17 @@ public class GluHelper {
             if (data.remaining() < bpp) {
                 throw new BufferUnderflowException();
             } else {
-                RenderState state;
+                RenderState3 state;
                 // Refused while cullMode is not -1, which the message ties to glBegin..glEnd:
                 // reports error 1282 and returns 100904.
-                if ((state = GlHelper.current()).cullMode != -1) {
-                    GlHelper.reportError(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
+                if ((state = GameBridge.currentState()).cullMode != -1) {
+                    GameBridge.reportError(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
                     return 100904;
                 } else {
-                    Buffer2 capIndex;
+                    GlState capIndex;
                     // Size is 28 bytes for the seven ints written below, the pixel bytes, and 4
                     // more.
-                    ByteBuffer buffer = GlHelper.beginCommand(capIndex = GlHelper.current().glCaps, GlConstants.GLU_BUILD_2D_MIPMAPS, 28 + bpp + 4);
+                    ByteBuffer buffer = GameBridge.beginCall(capIndex = GameBridge.currentState().glCaps, GlEnum.GLU_BUILD_2D_MIPMAPS, 28 + bpp + 4);
                     buffer.putInt(level);
                     buffer.putInt(internalFormat);
                     buffer.putInt(width);
@@ -68,7 +75,7 @@ public class GluHelper {
                     buffer.put(data);
                     data.position(position);
                     data.limit(limit);
-                    return (Integer) GlHelper.send(GlHelper.finishCommand(capIndex));
+                    return (Integer) GameBridge.awaitResult(GameBridge.submit(capIndex));
                 }
             }
         } else {
@@ -77,7 +84,7 @@ public class GluHelper {
     }
 
     // 投影
-    public static boolean project(float objX, float objY, float objZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer winPos) {
+    public static boolean gluProject(float objX, float objY, float objZ, FloatBuffer modelMatrix, FloatBuffer projMatrix, IntBuffer viewport, FloatBuffer winPos) {
         return Project.gluProject(objX, objY, objZ, modelMatrix, projMatrix, viewport, winPos);
     }
 }

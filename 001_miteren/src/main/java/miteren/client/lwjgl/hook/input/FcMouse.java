@@ -1,4 +1,9 @@
-package miteren;
+package miteren.client.lwjgl.hook.input;
+
+import miteren.ExcludeAnnotation;
+import miteren.GameBridge;
+import miteren.GlEnum;
+import miteren.GlState;
 
 import org.lwjgl.input.Cursor;
 import org.lwjgl.input.Mouse;
@@ -7,7 +12,7 @@ import org.lwjgl.input.Mouse;
  * Methods provided for substituting the methods of Mouse such as getX()
  */
 @ExcludeAnnotation
-public class MouseInput {
+public class FcMouse {
 
     /**
      * Read-only queries go straight to Mouse on the calling thread.
@@ -38,10 +43,10 @@ public class MouseInput {
     
     public static void setGrabbed(boolean grab) {
         // Changes to the mouse state are queued to the input thread and are not applied directly.
-        ThreadBridge.sendFlag(ThreadBridge.instance().inputQueue, CommandType.MOUSE_SET_GRABBED, grab);
+        GameBridge.sendFlag(GameBridge.currentState().glCaps, GlEnum.MOUSE_SET_GRABBED, grab);
     }
 
-    public static boolean nextEvent() {
+    public static boolean next() {
         return Mouse.next();
     }
 
@@ -83,7 +88,7 @@ public class MouseInput {
 
     public static void setCursorPosition(int x, int y) {
         // Queued like setGrabbed, so the position is applied later on the input thread.
-        ThreadBridge.sendInts(ThreadBridge.instance().inputQueue, CommandType.MOUSE_SET_CURSOR_POSITION, x, y);
+        GameBridge.call(GameBridge.currentState().glCaps, GlEnum.MOUSE_SET_CURSOR_POSITION, x, y);
     }
 
     public static boolean hasWheel() {
@@ -95,13 +100,13 @@ public class MouseInput {
     }
 
     public static Cursor setNativeCursor(Cursor cursorHandle) {
-        CommandQueue queue;
+        GlState queue;
         // The 8 reserves room for the command's data, and the cursor is passed as a handle, not as
         // an object.
-        ThreadBridge.beginCommand(queue = ThreadBridge.instance().inputQueue, CommandType.MOUSE_SET_NATIVE_CURSOR, 8).putInt(ThreadBridge.handleOf(cursorHandle));
+        GameBridge.beginCall(queue = GameBridge.currentState().glCaps, GlEnum.MOUSE_SET_NATIVE_CURSOR, 8).putInt(GameBridge.handleOf(cursorHandle));
         // Blocks until the input thread replies, then turns the returned handle back into the
         // Cursor it reports.
-        return (Cursor) ThreadBridge.unwrap(ThreadBridge.awaitReply(queue));
+        return (Cursor) GameBridge.awaitResult(GameBridge.submit(queue));
     }
 
     public static boolean isInsideWindow() {

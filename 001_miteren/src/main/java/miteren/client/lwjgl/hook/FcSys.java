@@ -1,9 +1,11 @@
-package miteren;
+package miteren.client.lwjgl.hook;
+
+import miteren.ExcludeAnnotation;
 
 import org.lwjgl.Sys;
 
 @ExcludeAnnotation
-public class LwjglSys
+public class FcSys
 {
 
     /**

@@ -1,4 +1,11 @@
-package miteren;
+package miteren.client.lwjgl.hook.opengl;
+
+import miteren.ExcludeAnnotation;
+import miteren.GameBridge;
+import miteren.GlContextInfo;
+import miteren.GlEnum;
+import miteren.GlState;
+import miteren.RenderState3;
 
 import java.nio.ByteBuffer;
 
@@ -11,23 +18,23 @@ import org.lwjgl.opengl.Drawable;
 import org.lwjgl.opengl.PixelFormat;
 
 @ExcludeAnnotation
-public class DisplayHelper {
+public class FcDisplay {
 	/**
 	 * Reads cached context state; assumes create() has run, since the context info is null before
 	 * it and after destroy().
 	 */
-	public static int getDisplayHeight() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+	public static int getHeight() {
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo.state.height;
 	}
 
-	public static int getDisplayWidth() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+	public static int getWidth() {
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo.state.width;
 	}
 	
 	public static boolean isActive() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo.state.active;
 	}
 	
@@ -36,7 +43,7 @@ public class DisplayHelper {
 	 * starts.
 	 */
 	public static boolean isCreated() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo != null;
 	}
 	
@@ -52,12 +59,12 @@ public class DisplayHelper {
 	}
 
 	public static boolean isMinimized() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo.state.minimized;
 	}
 	
 	public static boolean isVisible() {
-		ContextInfo contextInfo = GameBridge.getContextInfo();
+		GlContextInfo contextInfo = GameBridge.getContextInfo();
 		return contextInfo.state.visible;
 	}
 	
@@ -73,8 +80,8 @@ public class DisplayHelper {
 		if (!mc.func_152345_ab())
 			return;
 		
-		GlState glState = GameBridge.getRenderState().glCaps;
-		GameBridge.sendCommand(glState, GlEnum.DISPLAY_PROCESS_MESSAGES);
+		GlState glState = GameBridge.currentState().glCaps;
+		GameBridge.call(glState, GlEnum.DISPLAY_PROCESS_MESSAGES);
 	}
 	
 	/**
@@ -82,7 +89,7 @@ public class DisplayHelper {
 	 * and 64 bytes give capacity 4 + (4+16) + (4+64) = 92.
 	 */
 	public static int setIcon(ByteBuffer[] icons) {
-		RenderState3 renderState = GameBridge.getRenderState();
+		RenderState3 renderState = GameBridge.currentState();
 
 		ByteBuffer buffer;
 		int capacity = 4;
@@ -90,7 +97,7 @@ public class DisplayHelper {
 			capacity += 4 + icon.remaining();
 		}
 		
-		buffer = GameBridge.allocBuffer(renderState.glCaps, GlEnum.DISPLAY_SET_ICON, capacity + 4);
+		buffer = GameBridge.beginCall(renderState.glCaps, GlEnum.DISPLAY_SET_ICON, capacity + 4);
 		buffer.putInt(icons.length);
 		for (ByteBuffer icon : icons) {
 			buffer.putInt(icon.remaining());
@@ -102,16 +109,16 @@ public class DisplayHelper {
 		}
 		
 		// Blocks until the command completes and returns its Integer result.
-		return (Integer) GameBridge.awaitResult(GameBridge.submitCommand(renderState.glCaps));
+		return (Integer) GameBridge.awaitResult(GameBridge.submit(renderState.glCaps));
 	}
 	
 	public static void setDisplayMode(DisplayMode mode) throws LWJGLException {
 		ByteBuffer buffer;
-		GlState glState = GameBridge.getRenderState().glCaps;
+		GlState glState = GameBridge.currentState().glCaps;
 		
 		// Fields are written as width, height, bits per pixel, frequency, then a fullscreen byte;
 		// the reader depends on this order.
-		buffer = GameBridge.allocBuffer(glState, GlEnum.DISPLAY_SET_DISPLAY_MODE, 21);
+		buffer = GameBridge.beginCall(glState, GlEnum.DISPLAY_SET_DISPLAY_MODE, 21);
 		buffer.putInt(mode.getWidth());
 		buffer.putInt(mode.getHeight());
 		buffer.putInt(mode.getBitsPerPixel());
@@ -119,7 +126,7 @@ public class DisplayHelper {
 		buffer.put((byte)(mode.isFullscreenCapable() ? 1 : 0));
 		
 		try {
-			GameBridge.submitCommand(glState).get();
+			GameBridge.submit(glState).get();
 		} catch (Exception e) {
 			// Callers get the LWJGLException itself instead of a wrapper; any other failure
 			// becomes an unchecked exception.
@@ -139,29 +146,29 @@ public class DisplayHelper {
 	 * The frame state command is awaited, so this call blocks until it completes.
 	 */
 	public static void update() {
-		GlState glState = GameBridge.getRenderState().glCaps;
-		GameBridge.sendCommand(glState, GlEnum.DISPLAY_UPDATE);
+		GlState glState = GameBridge.currentState().glCaps;
+		GameBridge.call(glState, GlEnum.DISPLAY_UPDATE);
 		
-		glState = GameBridge.getRenderState().glCaps;
-		GameBridge.allocBuffer(glState, GlEnum.DISPLAY_UPDATE_FRAMESTATE, 4);
-		GameBridge.awaitResult(GameBridge.submitCommand(glState));
+		glState = GameBridge.currentState().glCaps;
+		GameBridge.beginCall(glState, GlEnum.DISPLAY_UPDATE_FRAMESTATE, 4);
+		GameBridge.awaitResult(GameBridge.submit(glState));
 	}
 	
 	public static void destroy() {
 		// The context is cleared before the destroy command is queued.
 		GameBridge.setContextInfo(null);
 		
-		GlState glState = GameBridge.getRenderState().glCaps;
-		GameBridge.sendCommand(glState, GlEnum.DISPLAY_DESTROY);
+		GlState glState = GameBridge.currentState().glCaps;
+		GameBridge.call(glState, GlEnum.DISPLAY_DESTROY);
 	}
 
 	public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException {
-		GlState glState = GameBridge.getRenderState().glCaps;
-		GameBridge.allocBuffer(glState, GlEnum.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+		GlState glState = GameBridge.currentState().glCaps;
+		GameBridge.beginCall(glState, GlEnum.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
 		
 		DisplayMode[] result;
 		try {
-			result = (DisplayMode[]) GameBridge.submitCommand(glState).get();
+			result = (DisplayMode[]) GameBridge.submit(glState).get();
 		} catch (Exception e) {
 			if (e.getCause() instanceof LWJGLException) {
 				throw (LWJGLException) e.getCause();
@@ -174,10 +181,10 @@ public class DisplayHelper {
 	}
 
 	public static void create(PixelFormat pixelFormat) throws LWJGLException {
-		RenderState3 renderState = GameBridge.getRenderState();
+		RenderState3 renderState = GameBridge.currentState();
 		
 		ByteBuffer buffer;
-		buffer = GameBridge.allocBuffer(renderState.glCaps, GlEnum.DISPLAY_CREATE, 39);
+		buffer = GameBridge.beginCall(renderState.glCaps, GlEnum.DISPLAY_CREATE, 39);
 		buffer.putInt(pixelFormat.getBitsPerPixel());
 		buffer.putInt(pixelFormat.getAlphaBits());
 		buffer.putInt(pixelFormat.getDepthBits());
@@ -193,7 +200,7 @@ public class DisplayHelper {
 		try {
 			// The context info and render state are set only after a successful create; on failure
 			// both stay unchanged.
-			ContextInfo contextInfo = (ContextInfo) GameBridge.submitCommand(renderState.glCaps).get();
+			GlContextInfo contextInfo = (GlContextInfo) GameBridge.submit(renderState.glCaps).get();
 			GameBridge.setContextInfo(contextInfo);
 			GameBridge.restoreState(renderState);
 		} catch (Exception e) {
@@ -206,16 +213,16 @@ public class DisplayHelper {
 	}
 
 	public static void setFullscreen(boolean value) {
-		GlState glState = GameBridge.getRenderState().glCaps;
+		GlState glState = GameBridge.currentState().glCaps;
 		GameBridge.sendFlag(glState, GlEnum.DISPLAY_SET_FULLSCREEN, value);
 	}
 
 	public static void setTitle(String title) {
-		RenderState3 renderState = GameBridge.getRenderState();
+		RenderState3 renderState = GameBridge.currentState();
 		
 		ByteBuffer buffer;
 		// Length is counted in UTF-16 chars, two bytes each: "Hi" takes 4 + 2*2 = 8 bytes.
-		buffer = GameBridge.allocBuffer(renderState.glCaps, GlEnum.DISPLAY_SET_TITLE, 4 + title.length() * 2);
+		buffer = GameBridge.beginCall(renderState.glCaps, GlEnum.DISPLAY_SET_TITLE, 4 + title.length() * 2);
 		buffer.putInt(title.length());
 		for (int i = 0; i < title.length(); i++) {
 			buffer.putChar(title.charAt(i));
@@ -225,18 +232,18 @@ public class DisplayHelper {
 		GlState.closeSegment(renderState.glCaps);
 	}
 
-	public static void setVsyncEnabled(boolean value) {
-		GlState glState = GameBridge.getRenderState().glCaps;
+	public static void setVSyncEnabled(boolean value) {
+		GlState glState = GameBridge.currentState().glCaps;
 		GameBridge.sendFlag(glState, GlEnum.DISPLAY_SET_VSYNC_ENABLED, value);
 	}
 
 	public static void setResizable(boolean value) {
-		GlState glState = GameBridge.getRenderState().glCaps;
+		GlState glState = GameBridge.currentState().glCaps;
 		GameBridge.sendFlag(glState, GlEnum.DISPLAY_SET_RESIZABLE, value);
 	}
 
-	public static void setSyncFrequency(int frameRate) {
-		GlState glState = GameBridge.getRenderState().glCaps;
-		GameBridge.sendInt(glState, GlEnum.DISPLAY_SYNC, frameRate);
+	public static void sync(int frameRate) {
+		GlState glState = GameBridge.currentState().glCaps;
+		GameBridge.call(glState, GlEnum.DISPLAY_SYNC, frameRate);
 	}
 }

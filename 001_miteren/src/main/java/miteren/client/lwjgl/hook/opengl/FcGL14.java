@@ -1,4 +1,12 @@
-package miteren;
+package miteren.client.lwjgl.hook.opengl;
+
+import miteren.CodeUtil;
+import miteren.ExcludeAnnotation;
+import miteren.GameBridge;
+import miteren.GlEnum;
+import miteren.GlState;
+import miteren.RenderState;
+import miteren.RenderState3;
 
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
@@ -9,7 +17,7 @@ import net.minecraft.client.renderer.GlStateManager;
  * GL14 calls forwarded to the current render state.
  */
 @ExcludeAnnotation
-public class GlStateBridge {
+public class FcGL14 {
 
     /**
      * Copies the four factors into GlStateManager's blend state before recording, so the cached
@@ -22,12 +30,12 @@ public class GlStateBridge {
         blendState.field_179212_c = dstRgb;
         blendState.field_179209_d = srcAlpha;
         blendState.field_179210_e = dstAlpha;
-        GameBridge.recordCommand4i(renderState.glCaps,
+        GameBridge.call(renderState.glCaps,
             GlEnum.GL14_BLEND_FUNC_SEPARATE, srcRgb, dstRgb, srcAlpha, dstAlpha);
     }
 
     public static void glBlendEquation(int equation) {
-        GameBridge.recordCommand1i(GameBridge.currentState().glCaps,
+        GameBridge.call(GameBridge.currentState().glCaps,
             GlEnum.GL14_BLEND_EQUATION, equation);
     }
 
@@ -56,9 +64,9 @@ public class GlStateBridge {
             boolean usesClientMemory = false;
             if (renderState.arrayBufferBinding == 0) { 
                 // 32884, 32886, 32885: vertex, color and normal client arrays
-                if (renderState.lastError == 0 && CodeUtil.isEnabled(renderState.attribStack, 32884) ||
-                    renderState.blendDst == 0 && CodeUtil.isEnabled(renderState.attribStack, 32886) ||
-                    renderState.stencilRef == 0 && CodeUtil.isEnabled(renderState.attribStack, 32885)) {
+                if (renderState.lastError == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32884) ||
+                    renderState.blendDst == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32886) ||
+                    renderState.stencilRef == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32885)) {
                     usesClientMemory = true;
                 }
                 final int maxUnit = GameBridge.maxTextureUnit(renderState);
@@ -66,7 +74,7 @@ public class GlStateBridge {
                 for (int i = 0; !usesClientMemory && i <= maxUnit; ++i) {
                     final RenderState unit;
                     if ((unit = GameBridge.textureUnitState(renderState, i)) != null && unit.bufferBinding == 0
-                        && CodeUtil.isEnabled(unit.clientState, 32888)) {
+                        && CodeUtil.isEnabled(unit.state, 32888)) {
                         usesClientMemory = true;
                     }
                 }
@@ -78,7 +86,7 @@ public class GlStateBridge {
             final GlState state;
             // Payload is mode and count, then count ints from counts and count ints from firsts,
             // e.g. count 3 gives 8 + 3*4*2 = 32 bytes.
-            final ByteBuffer output = GameBridge.beginCommand(state = renderState.glCaps, 
+            final ByteBuffer output = GameBridge.beginCall(state = renderState.glCaps, 
                 GlEnum.GL14_MULTI_DRAW_ARRAYS, 8 + (count << 2 << 1));
             output.putInt(mode);
             output.putInt(count);

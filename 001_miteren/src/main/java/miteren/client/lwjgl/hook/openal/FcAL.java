@@ -1,10 +1,12 @@
-package miteren;
+package miteren.client.lwjgl.hook.openal;
+
+import miteren.ExcludeAnnotation;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.openal.AL;
 
 @ExcludeAnnotation
-public class AudioContext {
+public class FcAL {
     /**
      * These pass straight through to OpenAL's AL, not through the command queue.
      */

@@ -1,4 +1,6 @@
-package miteren;
+package miteren.client.lwjgl.hook;
+
+import miteren.ExcludeAnnotation;
 
 import org.lwjgl.LWJGLUtil;
 
@@ -6,12 +8,12 @@ import org.lwjgl.LWJGLUtil;
  * Static pass-throughs to LWJGLUtil that return its results unchanged.
  */
 @ExcludeAnnotation
-public class LwjglUtil {
-    public static boolean getPrivilegedFlag(String property) {
+public class FcLWJGLUtil {
+    public static boolean getPrivilegedBoolean(String property) {
         return LWJGLUtil.getPrivilegedBoolean(property);
     }
 
-    public static int currentPlatform() {
+    public static int getPlatform() {
         return LWJGLUtil.getPlatform();
     }
 

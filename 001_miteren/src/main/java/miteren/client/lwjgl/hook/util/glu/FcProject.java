@@ -1,14 +1,16 @@
-package miteren;
+package miteren.client.lwjgl.hook.util.glu;
+
+import miteren.ExcludeAnnotation;
 
 import org.lwjgl.util.glu.Project;
 
 @ExcludeAnnotation
-public class ProjectionHelper {
+public class FcProject {
 	
 	/**
 	 * Direct pass-through to GLU's gluPerspective; fovY is in degrees.
 	 */
-	public static void perspective(float fovY, float aspect, float zNear, float zFar) {
+	public static void gluPerspective(float fovY, float aspect, float zNear, float zFar) {
 	      Project.gluPerspective(fovY, aspect, zNear, zFar);
 	}
 }

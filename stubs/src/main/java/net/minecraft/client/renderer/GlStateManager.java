@@ -1,0 +1,13 @@
+// Stand-in for the game's GL state cache (host program, not rebuilt): the blend state the GL14 hook keeps in step.
+package net.minecraft.client.renderer;
+
+public class GlStateManager {
+	public static GlStateManager.BlendState field_179157_e = new GlStateManager.BlendState();
+
+	public static class BlendState {
+		public int field_179211_b = 1;
+		public int field_179212_c = 0;
+		public int field_179209_d = 1;
+		public int field_179210_e = 0;
+	}
+}
