@@ -1874,6 +1874,13 @@ public final class CodeUtil {
 
 	// ---- GL, LWJGL hooks, font ----
 
+	public static boolean getBoolean(Field field, Object owner) {
+		try {
+			return field.getBoolean(owner);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 
 	// ---- game: models, chunk rendering ----

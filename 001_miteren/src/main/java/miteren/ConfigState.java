@@ -22,4 +22,15 @@ public class ConfigState {
 	public boolean verbose;
 
 	public boolean locked;
+
+	/** Recording: the active texture unit was changed. */
+	public boolean textureChanged;
+
+	/** Recording: per texture unit (as in RenderState3.lights), what was changed. */
+	public final Unit[] units = new Unit[64];
+
+	public static class Unit {
+		/** its current texture coordinates */
+		public boolean changed;
+	}
 }

@@ -173,6 +173,28 @@ public class GameBridge {
 		return holder != null ? holder : (state.lights[unit] = new RenderState());
 	}
 
+	/** The state of a texture unit given as GL_TEXTUREi, made on first use. */
+	public static RenderState textureUnit(RenderState3 state, int texture) {
+		return getMatrixHolder(state, texture - 33984);
+	}
+
+	/** The active unit (polygonMode holds it); in GL_TEXTURE matrix mode the current stack follows it. */
+	public static void activeTexture(RenderState3 state, int texture) {
+		state.polygonMode = (byte) (texture - 33984);
+		if (state.modelViewStack != state.modelViewMatrix && state.modelViewStack != state.projectionMatrix)
+			state.modelViewStack = getMatrixHolder(state, state.polygonMode).buffer;
+	}
+
+	public static void clientActiveTexture(RenderState3 state, int texture) {
+		state.activeTexture = texture - 33984;
+	}
+
+	/** What a recording state noted for a texture unit, made on first use. */
+	public static ConfigState.Unit unitState(ConfigState state, int unit) {
+		ConfigState.Unit record = state.units[unit];
+		return record != null ? record : (state.units[unit] = new ConfigState.Unit());
+	}
+
 	/** A value read as an integer: rounded, held to the int range. */
 	public static int toFixed(double value) {
 		return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Math.round(value)));

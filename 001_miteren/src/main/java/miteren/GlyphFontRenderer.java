@@ -81,7 +81,7 @@ public final class GlyphFontRenderer extends FontRenderer {
             if (i != -1 && !this.func_82883_a()) {
                 return this.field_78286_d[i];
             } else if (field_78287_e[character] != 0) {
-                int j = field_78287_e[character] >>> 4;
+                int j = (field_78287_e[character] & 255) >>> 4;
                 int k = field_78287_e[character] & 15;
                 float clipStart = (float) j;
                 float clipEnd = (float) (k + 1);
@@ -167,7 +167,7 @@ public final class GlyphFontRenderer extends FontRenderer {
 
             float clipStart = 0.0F;
             float clipEnd = 0.0F;
-            int j = renderer.field_78287_e[character] >>> 4;
+            int j = (renderer.field_78287_e[character] & 255) >>> 4;
             int k = renderer.field_78287_e[character] & 15;
             clipStart = (float)j;
             clipEnd = (float)(k + 1);

@@ -276,6 +276,23 @@ public final class MiterenCore {
 
 	// ---- GL, LWJGL hooks, font ----
 
+	/** The GL vendor, renderer and version, as GLInfoQuery stores them. */
+	private static final String[] versionInfo = new String[3];
+
+	/** When the core was loaded (System.nanoTime). */
+	private static final long startNanos = System.nanoTime();
+
+	public static String[] getVersionInfo() {
+		return versionInfo;
+	}
+
+	public static Labeled getLogger() {
+		return Log.generalLogger;
+	}
+
+	public static long getPollIntervalNanos() {
+		return startNanos;
+	}
 
 
 	// ---- game: models, chunk rendering ----

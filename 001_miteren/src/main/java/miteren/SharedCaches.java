@@ -13,6 +13,6 @@ public class SharedCaches {
     public static final AtomicReference identityCache = new AtomicReference<>(
         new IdentityHashMap(4));
     static final boolean $assertionsOff = !SharedCaches.class.desiredAssertionStatus();
-    public static final ThreadLocal threadState = new ThreadStateLocal();
+    public static final ThreadLocal threadState = new ThreadLocalCache();
     public static final List pendingList = new ArrayList();
 }

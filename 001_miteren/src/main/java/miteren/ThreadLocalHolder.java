@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Gives each thread its own ThreadScratch, created on first access.
+ * Gives each thread its own ScratchBuffers, created on first access.
  */
 final class ThreadLocalHolder extends ThreadLocal
 {
@@ -15,6 +15,6 @@ final class ThreadLocalHolder extends ThreadLocal
 	@Override
 	public final Object initialValue()
 	{
-		return new ThreadScratch();
+		return new ScratchBuffers();
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the game's client (host program, not rebuilt): the singleton (set by the constructor, as
 // the game's does), its settings, view entity, texture map, renderers, and the fields the mod finds by
-// type (logger, timer, scheduled task queue); its player.
+// type (logger, timer, scheduled task queue); its player, texture manager and resource manager.
 package net.minecraft.client;
 
 import java.util.ArrayDeque;
@@ -10,7 +10,9 @@ import java.util.concurrent.FutureTask;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.renderer.BlockRendererDispatcher;
 import net.minecraft.client.renderer.color.BlockColors;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.Timer;
@@ -31,6 +33,10 @@ public class Minecraft {
 	private final Thread field_152352_aC = Thread.currentThread();
 	/** player */
 	public EntityPlayerSP field_71439_g;
+	/** renderEngine */
+	public TextureManager field_71446_o = new TextureManager();
+	/** mcResourceManager (the game makes it in init) */
+	private IResourceManager field_110451_am;
 
 	public Minecraft() {
 		field_71432_P = this;
@@ -39,6 +45,11 @@ public class Minecraft {
 	/** getMinecraft */
 	public static Minecraft func_71410_x() {
 		return field_71432_P;
+	}
+
+	/** getResourceManager */
+	public IResourceManager func_110442_L() {
+		return this.field_110451_am;
 	}
 
 	/** getRenderViewEntity */
