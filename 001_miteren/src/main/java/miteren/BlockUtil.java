@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.DoubleBuffer;
 import java.nio.charset.StandardCharsets;
@@ -16,21 +17,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Function;
 
 import javax.vecmath.Matrix4f;
 
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.BufferBuilder;
+import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.IBakedModel;
 import net.minecraft.client.renderer.block.model.ItemCameraTransforms.TransformType;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+import net.minecraft.client.renderer.culling.ClippingHelper;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 import net.minecraft.client.renderer.vertex.VertexFormatElement;
+import net.minecraft.util.BlockRenderLayer;
+import net.minecraft.util.EnumBlockRenderType;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.client.model.IModel;
 import net.minecraftforge.common.model.TRSRTransformation;
 
@@ -678,6 +693,436 @@ public final class BlockUtil {
 		return ModelCache.missingModel;
 	}
 
+
+	// Chunk rendering: what RenderGlobal, ViewFrustum and ChunkRenderDispatcher do for the game, over
+	// a ChunkCache. Its grid holds diameter x diameter chunk columns from the origin (chunkCount,
+	// lightCount), column z * diameter + x, and height sections per column (section y in flagsByte)
+	// at column * height + y. Per section:
+	// sectionKeys  the chunk's x in bits 0-21 and z in bits 22-43; bit 44 while the section holds
+	//              entities (ChunkLoadTask.open/close)
+	// lightLevels  0 until a build of the section is applied, then 0x100 | the layers it has vertices in
+	// dirtySet     sections whose blocks changed since their build
+	// dirty        a build of the section is scheduled and not yet applied; lastUpdate the stamp of
+	//              that build, which its ChunkRenderData carries back (0 after a release)
+	// The lists come in pairs: queueG the sections to draw (built, with vertices, in the frustum),
+	// queueZ the sections to build (in the frustum, unbuilt or changed). With threaded builds
+	// (Constants3.assertionsOff) the pairs pendingB/queueS and queueR/pendingA take turns:
+	// updateVisibility makes the pair a worker filled the current one and has a worker fill the other
+	// for the next frame; syncWorkers waits for it and for the section builds. queueL takes the
+	// finished builds' render data.
+	public static final BlockRenderLayer[] LAYERS = BlockRenderLayer.values();
+	public static final AtomicInteger buildsRunning = new AtomicInteger();
+	private static final ThreadLocal builderSets = new ThreadLocalScratch();
+	private static final ThreadLocal buildContexts = ThreadLocal.withInitial(ChunkBuildContext::new);
+	private static final EnumFacing[] FACINGS = EnumFacing.values();
+	private static final Field frustumPlanes = CodeUtil.findField(Frustum.class, "field_78552_a", true);
+	private static final Field frustumX = CodeUtil.findField(Frustum.class, "field_78545_a", true);
+	private static final Field frustumY = CodeUtil.findField(Frustum.class, "field_78543_b", true);
+	private static final Field frustumZ = CodeUtil.findField(Frustum.class, "field_78544_c", true);
+	// The level tables of ChunkCache's light mode, as wide as the widest asked for.
+	public static short[] skyLevels = new short[0];
+	public static short[] blockLevels = new short[0];
+	public static short[] heightLevels = new short[0];
+
+	public static ChunkCache getChunkCache(RenderGlobal renderGlobal) {
+		return (ChunkCache) renderGlobal.FCr;
+	}
+
+	private static double get(Field field, Object owner) {
+		try {
+			return field.getDouble(owner);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static double getFrustumX(Frustum frustum) {
+		return get(frustumX, frustum);
+	}
+
+	public static double getFrustumZ(Frustum frustum) {
+		return get(frustumZ, frustum);
+	}
+
+	/**
+	 * The light mode of a new ChunkCache: sky and block levels (2), as the game keeps both.
+	 */
+	public static byte getExecutor() {
+		return 2;
+	}
+
+	/**
+	 * The frustum's six planes (a, b, c, d each) and then the camera position it was set to.
+	 */
+	public static double[] createLightBuffer() {
+		return new double[27];
+	}
+
+	/**
+	 * Fixed depth (16-bit level tables and per-layer render lists) is not used: the tables follow the
+	 * grid's size.
+	 */
+	public static boolean usesFixedDepth(ChunkCache cache) {
+		return false;
+	}
+
+	public static void initSkyLevels(int bits) {
+		if (skyLevels.length < 1 << bits)
+			skyLevels = new short[1 << bits];
+	}
+
+	public static void initBlockLevels(int bits) {
+		if (blockLevels.length < 1 << bits)
+			blockLevels = new short[1 << bits];
+	}
+
+	public static void initHeights(int bits) {
+		if (heightLevels.length < 1 << bits)
+			heightLevels = new short[1 << bits];
+	}
+
+	public static int getChunkArrayIndex(int x, int z, int diameter) {
+		return z * diameter + x;
+	}
+
+	public static int getChunkIndex(ChunkLoadTask task) {
+		return ModelCache.sectionIndex(task);
+	}
+
+	/**
+	 * Binds the section to the chunk; its key word.
+	 */
+	public static long attachChunk(ChunkLoadTask task, Chunk chunk) {
+		task.chunk = chunk;
+		return chunk.field_76635_g & 0x3FFFFFL | (chunk.field_76647_h & 0x3FFFFFL) << 22;
+	}
+
+	public static long reloadChunk(ChunkLoadTask task, Chunk chunk) {
+		return chunk == null ? 0 : attachChunk(task, chunk);
+	}
+
+	/**
+	 * Unbinds the section from its chunk and drops its build: a result still to come is stale.
+	 */
+	public static void releaseSection(ChunkLoadTask task) {
+		ChunkCache cache = task.owner;
+		task.chunk = null;
+		task.renderData = null;
+		task.dirty = false;
+		task.lastUpdate = 0;
+		cache.lightLevels[task.generation] = 0;
+		cache.dirtySet.remove(task);
+		if (cache.loadedSet != null)
+			cache.loadedSet.remove(task);
+	}
+
+	/**
+	 * The world renderer's sky and star lists, which the game's loadRenderers makes anew
+	 * (generateStars, generateSky, generateSky2).
+	 */
+	public static void resetRenderers(RenderGlobal renderGlobal) {
+		try {
+			ChunkRenderManager.updateMethod.invoke(renderGlobal);
+			ChunkRenderManager.cullMethod.invoke(renderGlobal);
+			ChunkRenderManager.clearMethod.invoke(renderGlobal);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Waits until no section build or visibility pass runs.
+	 */
+	public static void syncWorkers() {
+		while (buildsRunning.get() != 0)
+			LockSupport.parkNanos(100000L);
+	}
+
+	/**
+	 * Waits for the workers, then drops the builds whose results are not applied yet; the sections
+	 * they were for are marked changed again.
+	 */
+	public static void resetChunkCache(ChunkCache cache) {
+		syncWorkers();
+		synchronized (cache.queueL) {
+			cache.queueL.clear();
+		}
+		cache.sectionCount = 0;
+		for (ChunkLoadTask task : cache.sections)
+			if (task.dirty) {
+				task.dirty = false;
+				cache.dirtySet.add(task);
+			}
+	}
+
+	public static void resetQueues(ChunkCache cache) {
+		for (List list : new List[] {cache.pendingB, cache.queueR, cache.queueS, cache.pendingA, cache.chunkQueue, cache.chunkList})
+			if (list != null)
+				list.clear();
+	}
+
+	public static void disposeCache(ChunkCache cache) {
+		if (Constants3.assertionsOff)
+			resetChunkCache(cache);
+		for (ChunkLoadTask task : cache.sections)
+			releaseSection(task);
+	}
+
+	/**
+	 * Moves the chunk grid to the new origin: columns still inside keep their chunk, the others get
+	 * the world's loaded chunk (or null).
+	 */
+	public static void shiftChunks(WorldClient world, ChunkCache cache, int originX, int originZ, int dx, int dz) {
+		int d = cache.diameter;
+		Chunk[] chunks = new Chunk[d * d];
+		for (int z = 0; z < d; z++)
+			for (int x = 0; x < d; x++)
+				chunks[z * d + x] = x + dx >= 0 && x + dx < d && z + dz >= 0 && z + dz < d ? cache.chunks[(z + dz) * d + x + dx]
+						: world.func_72863_F().func_186026_b(originX + x, originZ + z);
+		cache.chunks = chunks;
+	}
+
+	/**
+	 * Moves the sections with their columns; the sections of columns that left the grid are released
+	 * and bound to the chunks of the columns that came in.
+	 */
+	public static void shiftSections(ChunkCache cache, int originX, int originZ, int dx, int dz) {
+		int d = cache.diameter, h = cache.height;
+		ChunkLoadTask[] old = cache.sections;
+		ChunkLoadTask[] sections = new ChunkLoadTask[old.length];
+		long[] keys = new long[old.length];
+		short[] levels = new short[old.length];
+		boolean[] moved = new boolean[old.length];
+		for (int i = 0; i < old.length; i++) {
+			int x = i / h % d + dx, z = i / h / d + dz;
+			if (x >= 0 && x < d && z >= 0 && z < d) {
+				int from = (z * d + x) * h + i % h;
+				sections[i] = old[from];
+				sections[i].generation = i;
+				keys[i] = cache.sectionKeys[from];
+				levels[i] = cache.lightLevels[from];
+				moved[from] = true;
+			}
+		}
+		for (int i = 0, spare = 0; i < old.length; i++) {
+			if (sections[i] != null)
+				continue;
+			while (moved[spare])
+				spare++;
+			ChunkLoadTask task = sections[i] = old[spare++];
+			releaseSection(task);
+			task.generation = i;
+			task.flagsByte = (byte) (i % h);
+			if (cache.chunks[i / h] != null)
+				keys[i] = attachChunk(task, cache.chunks[i / h]);
+		}
+		cache.sections = sections;
+		cache.sectionKeys = keys;
+		cache.lightLevels = levels;
+	}
+
+	/**
+	 * Changes the radius by delta around the same centre: a new grid of unbuilt sections bound to the
+	 * world's loaded chunks.
+	 */
+	public static void resizeCache(ChunkCache cache, WorldClient world, int delta) {
+		for (ChunkLoadTask task : cache.sections)
+			releaseSection(task);
+		cache.radius += delta;
+		int d = cache.diameter = (cache.radius << 1) + 1, h = cache.height;
+		cache.chunkCount -= delta;
+		cache.lightCount -= delta;
+		cache.chunks = new Chunk[d * d];
+		cache.sections = new ChunkLoadTask[d * d * h];
+		cache.sectionKeys = new long[d * d * h];
+		cache.lightLevels = new short[d * d * h];
+		for (int i = 0; i < cache.sections.length; i++) {
+			if (i % h == 0)
+				cache.chunks[i / h] = world.func_72863_F().func_186026_b(cache.chunkCount + i / h % d, cache.lightCount + i / h / d);
+			cache.sections[i] = new ChunkLoadTask(cache, i, i % h);
+			cache.sections[i].chunk = cache.chunks[i / h];
+		}
+	}
+
+	/**
+	 * Marks the sections that hold blocks of the box as changed.
+	 */
+	public static void markBlocksForUpdate(RenderGlobal renderGlobal, int x0, int y0, int z0, int x1, int y1, int z1) {
+		ChunkCache cache = getChunkCache(renderGlobal);
+		int d = cache.diameter;
+		for (int z = (z0 >> 4) - cache.lightCount; z <= (z1 >> 4) - cache.lightCount; z++)
+			for (int x = (x0 >> 4) - cache.chunkCount; x <= (x1 >> 4) - cache.chunkCount; x++)
+				for (int y = Math.max(0, y0 >> 4); y <= Math.min(cache.height - 1, y1 >> 4); y++)
+					if (x >= 0 && x < d && z >= 0 && z < d)
+						cache.dirtySet.add(cache.sections[getChunkArrayIndex(x, z, d) * cache.height + y]);
+	}
+
+	/**
+	 * Takes the frustum's planes and camera position into planes (see createLightBuffer).
+	 */
+	public static void cullSections(Frustum frustum, double[] planes) {
+		float[][] frustumPlanes;
+		try {
+			frustumPlanes = ((ClippingHelper) BlockUtil.frustumPlanes.get(frustum)).field_78557_a;
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+		for (int i = 0; i < 24; i++)
+			planes[i] = frustumPlanes[i >> 2][i & 3];
+		planes[24] = getFrustumX(frustum);
+		planes[25] = get(frustumY, frustum);
+		planes[26] = getFrustumZ(frustum);
+	}
+
+	/**
+	 * Whether the section's box is in the frustum: as the game's ClippingHelper, on the inner side of
+	 * every plane with at least one corner.
+	 */
+	private static boolean inFrustum(double[] planes, ChunkLoadTask task) {
+		double x = (task.chunk.field_76635_g << 4) - planes[24], y = (task.flagsByte << 4) - planes[25], z = (task.chunk.field_76647_h << 4) - planes[26];
+		for (int p = 0; p < 24; p += 4) {
+			boolean inside = false;
+			for (int corner = 0; corner < 8 && !inside; corner++)
+				inside = planes[p] * (x + (corner & 1) * 16) + planes[p + 1] * (y + (corner >> 1 & 1) * 16) + planes[p + 2] * (z + (corner >> 2) * 16) + planes[p + 3] > 0;
+			if (!inside)
+				return false;
+		}
+		return true;
+	}
+
+	private static void findVisible(ChunkCache cache, List visible, List build) {
+		visible.clear();
+		build.clear();
+		for (int i = 0; i < cache.sections.length; i++) {
+			ChunkLoadTask task = cache.sections[i];
+			if (task.chunk == null || !inFrustum(cache.lightBuffer, task))
+				continue;
+			if ((cache.lightLevels[i] & 0xFF) != 0)
+				visible.add(task);
+			if (cache.lightLevels[i] == 0 || cache.dirtySet.contains(task))
+				build.add(task);
+		}
+	}
+
+	public static void updateVisibility(final ChunkCache cache) {
+		if (!Constants3.assertionsOff) {
+			findVisible(cache, cache.queueG, cache.queueZ);
+			return;
+		}
+		boolean first = cache.queueG == cache.pendingB;
+		cache.queueG = first ? cache.queueR : cache.pendingB;
+		cache.queueZ = first ? cache.pendingA : cache.queueS;
+		final List visible = first ? cache.pendingB : cache.queueR, build = first ? cache.queueS : cache.pendingA;
+		buildsRunning.incrementAndGet();
+		WorkerExecutor.INSTANCE.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					findVisible(cache, visible, build);
+				} finally {
+					buildsRunning.decrementAndGet();
+				}
+			}
+		});
+	}
+
+	/**
+	 * A section is built on a worker only once its chunk is there.
+	 */
+	public static boolean canUpdate(ChunkLoadTask task) {
+		return task.chunk != null;
+	}
+
+	/**
+	 * Builds the section: on a worker with threaded builds, else here; its render data comes back
+	 * through queueL and counts in sectionCount until applied.
+	 */
+	public static void scheduleUpdate(ChunkLoadTask task) {
+		ChunkCache cache = task.owner;
+		task.dirty = true;
+		task.lastUpdate = System.nanoTime();
+		cache.dirtySet.remove(task);
+		cache.sectionCount++;
+		buildsRunning.incrementAndGet();
+		if (Constants3.assertionsOff)
+			WorkerExecutor.INSTANCE.execute(task);
+		else
+			task.run();
+	}
+
+	/**
+	 * Keeps each finished build with its section, unless the section was released since.
+	 */
+	public static void applyResults(ChunkCache cache, List finished) {
+		for (Object result : finished) {
+			ChunkRenderData data = (ChunkRenderData) result;
+			ChunkLoadTask task = data.owner;
+			if (data.stamp != task.lastUpdate)
+				continue;
+			task.dirty = false;
+			task.renderData = data;
+			cache.lightLevels[task.generation] = (short) (0x100 | data.flags);
+		}
+	}
+
+	/**
+	 * The section's blocks into its render data, as the game's RenderChunk and flat block-model
+	 * renderer write them: per render layer a BufferBuilder of the block format, positions relative to
+	 * the section; per block the model's quads for its state and position seed, a side's quads only
+	 * where the block beside lets that side show, lit by the light there (the block's own for quads
+	 * without side), tinted by the block colours and shaded by face. flags gets a bit per layer with
+	 * vertices, lightLevels that layer's vertex data.
+	 */
+	public static void buildSection(ChunkLoadTask task, ChunkRenderData data) {
+		Chunk chunk = task.chunk;
+		World world = chunk.func_177412_p();
+		BufferBuilder[] builders = ((BufferBuilderSet) builderSets.get()).builders;
+		BlockPos.MutableBlockPos pos = ((ChunkBuildContext) buildContexts.get()).mutablePos;
+		int x0 = chunk.field_76635_g << 4, y0 = task.flagsByte << 4, z0 = chunk.field_76647_h << 4;
+		for (int i = 0; i < 4096; i++) {
+			IBlockState state = chunk.func_186032_a(x0 + (i & 15), y0 + (i >> 8), z0 + (i >> 4 & 15));
+			if (state.func_185901_i() != EnumBlockRenderType.MODEL)
+				continue;
+			pos.func_181079_c(x0 + (i & 15), y0 + (i >> 8), z0 + (i >> 4 & 15));
+			int layer = state.func_177230_c().func_180664_k().ordinal();
+			BufferBuilder buffer = builders[layer];
+			if ((data.flags & 1 << layer) == 0) {
+				data.flags |= 1 << layer;
+				buffer.func_181668_a(7, DefaultVertexFormats.field_176600_a);
+				buffer.func_178969_c(-x0, -y0, -z0);
+			}
+			IBakedModel model = BlockRenderConstants.blockModelShapes.func_178125_b(state);
+			long rand = MathHelper.func_180186_a(pos);
+			for (int side = 0; side <= FACINGS.length; side++) {
+				EnumFacing facing = side < FACINGS.length ? FACINGS[side] : null;
+				if (facing != null && !state.func_185894_c(world, pos, facing))
+					continue;
+				List<BakedQuad> quads = model.func_188616_a(state, facing, rand);
+				int light = quads.isEmpty() ? 0 : state.func_185889_a(world, facing == null ? pos : pos.func_177972_a(facing));
+				for (BakedQuad quad : quads) {
+					buffer.func_178981_a(quad.func_178209_a());
+					buffer.func_178962_a(light, light, light, light);
+					int color = quad.func_178211_c() == -1 ? -1 : BlockRenderConstants.blockColors.func_186724_a(state, world, pos, quad.func_178211_c());
+					if (quad.func_178211_c() != -1 || quad.shouldApplyDiffuseLighting()) {
+						int face = quad.func_178210_d().ordinal();
+						float shade = !quad.shouldApplyDiffuseLighting() || face == BlockRenderConstants.upFacingOrdinal ? 1.0F
+								: BlockRenderConstants.tintFactors[face == 0 ? 0 : face < 4 ? 1 : 2];
+						for (int vertex = 4; vertex > 0; vertex--)
+							buffer.func_178978_a((color >> 16 & 255) / 255.0F * shade, (color >> 8 & 255) / 255.0F * shade, (color & 255) / 255.0F * shade, vertex);
+					}
+					buffer.func_178987_a(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+				}
+			}
+		}
+		for (int layer = 0; layer < LAYERS.length; layer++)
+			if ((data.flags & 1 << layer) != 0) {
+				if (builders[layer].func_178989_h() > 0)
+					data.lightLevels[layer] = builders[layer].func_181672_a().func_179013_a();
+				else
+					data.flags &= ~(1 << layer);
+				builders[layer].func_178977_d();
+			}
+	}
 
 
 	// ---- game: block states, entities, models, rendering, GL ----

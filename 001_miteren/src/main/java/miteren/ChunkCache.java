@@ -15,8 +15,8 @@ final class ChunkCache
   public Chunk[] chunks;
   public long[] sectionKeys;
   public final Set loadedSet;
-  public Section[] sections;
-  public final BitArray sectionMap;
+  public ChunkLoadTask[] sections;
+  public final LongBitSet sectionMap;
   public final IntArrayList lightMap;
   public short[] lightLevels;
   public final Set dirtySet;
@@ -25,26 +25,26 @@ final class ChunkCache
   public int sectionCount;
   public int lightCount;
   public final double[] lightBuffer;
-  public List currentSectionQueue;
+  public List queueG;
   public List currentChunkQueue;
   public final List chunkList;
-  public List currentSecondaryQueue;
-  public final List secondaryQueue;
+  public List queueZ;
+  public final List queueS;
   public final List chunkQueue;
-  public final List queuedSections;
-  public final List pendingSections;
-  public final List sectionQueue;
-  public final List sharedQueue;
+  public final List queueR;
+  public final List pendingA;
+  public final List pendingB;
+  public final List queueL;
   public final byte mode;
 
   public ChunkCache(int radius, int height, byte mode)
   {
     super();
     lightBuffer = BlockUtil.createLightBuffer();
-    loadedSet = BuildFlags.assertionsOff ? new ConcurrentSet() : null;
+    loadedSet = Constants3.assertionsOff ? new ConcurrentSet() : null;
     
     
-    sharedQueue = Collections.synchronizedList(new ArrayList());
+    queueL = Collections.synchronizedList(new ArrayList());
     dirtySet = new ConcurrentSet();
 
     this.radius = radius;
@@ -52,19 +52,19 @@ final class ChunkCache
     // Diameter covers the centre chunk plus radius on each side; radius 2 gives 5, so 25 chunk
     // columns and 25 times height sections.
     diameter = ((this.radius << 1) + 1);
-    sections = new Section[diameter * diameter * height];
+    sections = new ChunkLoadTask[diameter * diameter * height];
     chunks = new Chunk[diameter * diameter];
     sectionKeys = new long[sections.length];
     lightLevels = new short[sections.length];
     // Section map, light map and queues are sized at one sixteenth of the section count; chunk
     // queues at one 256th.
-    sectionMap = new BitArray(sections.length / 16);
+    sectionMap = new LongBitSet(sections.length / 16);
     lightMap = new IntArrayList(sections.length / 16);
-    currentSectionQueue = (sectionQueue = new ArrayList(sections.length / 16));
-    currentSecondaryQueue = (secondaryQueue = new ArrayList(sections.length / 16));
+    queueG = (pendingB = new ArrayList(sections.length / 16));
+    queueZ = (queueS = new ArrayList(sections.length / 16));
     currentChunkQueue = (chunkQueue = new ArrayList(sections.length / 256));
-    queuedSections = (BuildFlags.assertionsOff ? new ArrayList(sections.length / 16) : null);
-    pendingSections = (BuildFlags.assertionsOff ? new ArrayList(sections.length / 16) : null);
+    queueR = (Constants3.assertionsOff ? new ArrayList(sections.length / 16) : null);
+    pendingA = (Constants3.assertionsOff ? new ArrayList(sections.length / 16) : null);
     chunkList = new ArrayList(sections.length / 256);
     this.mode = mode;
     // With fixed depth the level tables use 16 bits; otherwise the width comes from twice the

@@ -27,6 +27,8 @@ public final class ChunkLoadTask implements Runnable, Lifecycle
     public float queueBits;
     public float priority;
     public float distance;
+    /** The render data of the section's last applied build (BlockUtil.applyResults). */
+    public ChunkRenderData renderData;
 
     @Override
     public void open()

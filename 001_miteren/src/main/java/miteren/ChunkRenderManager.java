@@ -56,9 +56,9 @@ public class ChunkRenderManager {
       if(dx != 0 || dz != 0) {
          List staleTasks = null;
          if(Constants3.assertionsOff) {
-            // A move along x larger than the radius resets the whole cache. Otherwise workers are
+            // A move along x or z larger than the radius resets the whole cache. Otherwise workers are
             // synced, one queue is cleared and the other is kept as staleTasks.
-            if(dx > cacheNow.radius) {
+            if(Math.abs(dx) > cacheNow.radius || Math.abs(dz) > cacheNow.radius) {
                BlockUtil.resetChunkCache(cacheNow);
             } else {
                BlockUtil.syncWorkers();

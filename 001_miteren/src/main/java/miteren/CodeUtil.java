@@ -1879,6 +1879,21 @@ public final class CodeUtil {
 	// ---- game: models, chunk rendering ----
 
 	/**
+	 * The largest int not above value (the game's MathHelper.floor).
+	 */
+	public static int floor(double value) {
+		int i = (int) value;
+		return value < i ? i - 1 : i;
+	}
+
+	/**
+	 * Bits needed for n distinct values, rounded up to a multiple of unit: 1250 with unit 4 gives 12.
+	 */
+	public static int bitsFor(int n, int unit) {
+		return (ceilLog2(n) + unit - 1) / unit * unit;
+	}
+
+	/**
 	 * The method of that name and parameters declared by owner, made accessible.
 	 */
 	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameterTypes) {

@@ -280,6 +280,13 @@ public final class MiterenCore {
 
 	// ---- game: models, chunk rendering ----
 
+	/**
+	 * The number of workers that build sections: WorkerExecutor's, one per processor.
+	 */
+	public static int getThreadCount() {
+		return WorkerExecutor.workers.size();
+	}
+
 
 
 	// ---- game: block states, entities, models, rendering, GL ----

@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.block.statemap.DefaultStateMapper;
 import net.minecraft.client.renderer.block.statemap.IStateMapper;
 import net.minecraft.client.renderer.block.statemap.StateMapperBase;
 import net.minecraft.client.renderer.vertex.VertexFormat;
+import net.minecraft.util.BlockRenderLayer;
 import net.minecraftforge.client.model.ModelLoaderRegistry;
 
 public class ModelCache {
@@ -127,6 +128,45 @@ public class ModelCache {
     for (int q = 0; q < quads; q++)
       for (int i = 0; i < quadInts; i++)
         buffer.put(q * quadInts + i, data[order[q] * quadInts + i]);
+  }
+
+  /**
+   * The slots of a section's render data (ChunkRenderData.lightLevels): one per block render layer.
+   */
+  public static final BlockRenderLayer[] slots = BlockUtil.LAYERS;
+
+  /**
+   * The section's slot in its ChunkCache's per-section arrays.
+   */
+  public static int sectionIndex(ChunkLoadTask task) {
+    return task.generation;
+  }
+
+  /**
+   * Builds the section (BlockUtil.buildSection) with the stamp of the build scheduled for it and
+   * hands the render data to its cache's finished queue.
+   */
+  public static void process(ChunkLoadTask task) {
+    try {
+      ChunkRenderData data = new ChunkRenderData(task, (byte) 0);
+      data.stamp = task.lastUpdate;
+      if (task.chunk != null)
+        BlockUtil.buildSection(task, data);
+      task.owner.queueL.add(data);
+    } finally {
+      BlockUtil.buildsRunning.decrementAndGet();
+    }
+  }
+
+  /**
+   * The mask of bit n of a 64-bit key word.
+   */
+  public static long longConstant(int n) {
+    return 1L << n;
+  }
+
+  public static LongBitSet newBitSet() {
+    return new LongBitSet();
   }
 
   /**

@@ -1,7 +1,8 @@
 // Stand-in for the game's block (host program, not rebuilt): the registries the mod reads, the block state
 // container made in the constructor, and the per-state methods the mod's state calls with itself first.
-// The stand-in has no world, so those per-state methods answer plain defaults (false, 0, null, the state
-// itself, the block's material).
+// Those per-state methods answer plain defaults (false, 0, null, the state itself, the block's material),
+// except the ones a section build reads, which answer as the game's full cube does: rendered as a model, in
+// the solid layer, opaque, a side drawn unless the block beside it is opaque.
 package net.minecraft.block;
 
 import java.util.List;
@@ -15,6 +16,7 @@ import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.BlockRenderLayer;
 import net.minecraft.util.EnumBlockRenderType;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.Mirror;
@@ -89,12 +91,19 @@ public class Block {
 		return false;
 	}
 
+	/** isOpaqueCube */
 	public boolean func_149662_c(IBlockState state) {
-		return false;
+		return true;
 	}
 
+	/** shouldSideBeRendered */
 	public boolean func_176225_a(IBlockState state, IBlockAccess access, BlockPos pos, EnumFacing facing) {
-		return false;
+		return !access.func_180495_p(pos.func_177972_a(facing)).func_185914_p();
+	}
+
+	/** getBlockLayer */
+	public BlockRenderLayer func_180664_k() {
+		return BlockRenderLayer.SOLID;
 	}
 
 	public boolean func_189872_a(IBlockState state, Entity entity) {
@@ -200,8 +209,9 @@ public class Block {
 		return 0;
 	}
 
+	/** getRenderType */
 	public EnumBlockRenderType func_149645_b(IBlockState state) {
-		return null;
+		return EnumBlockRenderType.MODEL;
 	}
 
 	public float func_185485_f(IBlockState state) {

@@ -1,5 +1,5 @@
-// Stand-in for the game's client world (host program, not rebuilt): event listeners, height and chunk
-// provider.
+// Stand-in for the game's client world (host program, not rebuilt): event listeners, height, and the
+// chunk provider it is made with.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -11,8 +11,6 @@ import net.minecraft.world.chunk.IChunkProvider;
 
 public class WorldClient extends World {
 	protected final List<IWorldEventListener> field_73021_x = new ArrayList<>();
-	private final IChunkProvider field_73020_y;
-
 	public WorldClient(IChunkProvider provider) {
 		this.field_73020_y = provider;
 	}
@@ -30,10 +28,5 @@ public class WorldClient extends World {
 	/** getHeight */
 	public int func_72800_K() {
 		return 256;
-	}
-
-	/** getChunkProvider */
-	public IChunkProvider func_72863_F() {
-		return this.field_73020_y;
 	}
 }

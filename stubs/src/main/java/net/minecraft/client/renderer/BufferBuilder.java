@@ -60,6 +60,16 @@ public class BufferBuilder {
 		throw replaced();
 	}
 
+	/** putBrightness4 */
+	public void func_178962_a(int brightness0, int brightness1, int brightness2, int brightness3) {
+		throw replaced();
+	}
+
+	/** putPosition */
+	public void func_178987_a(double x, double y, double z) {
+		throw replaced();
+	}
+
 	/** putColor4 */
 	public void func_178968_d(int argb) {
 		throw replaced();
