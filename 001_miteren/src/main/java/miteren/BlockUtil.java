@@ -1027,10 +1027,11 @@ public final class BlockUtil {
 	}
 
 	/**
-	 * A section is built on a worker only once its chunk is there.
+	 * Whether the section still wants a build: the list was made by the last frame's pass, which may
+	 * have run before a build of it was applied.
 	 */
 	public static boolean canUpdate(ChunkLoadTask task) {
-		return task.chunk != null;
+		return task.chunk != null && (task.owner.lightLevels[task.generation] == 0 || task.owner.dirtySet.contains(task));
 	}
 
 	/**
