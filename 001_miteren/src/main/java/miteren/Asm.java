@@ -478,17 +478,6 @@ public final class Asm {
 		return matrix.elements[row * 4 + column];
 	}
 
-	/** A declared method made accessible. */
-	public static java.lang.reflect.Method findMethod(Class owner, String name, Class[] parameters) {
-		try {
-			java.lang.reflect.Method method = owner.getDeclaredMethod(name, parameters);
-			method.setAccessible(true);
-			return method;
-		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	public static Object invokeMethod(java.lang.reflect.Method method, Object target, Object[] args) {
 		try {
 			return method.invoke(target, args);

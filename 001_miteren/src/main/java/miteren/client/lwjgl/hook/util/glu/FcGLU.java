@@ -1,6 +1,7 @@
 package miteren.client.lwjgl.hook.util.glu;
 
 import miteren.Asm;
+import miteren.CodeUtil;
 import miteren.ExcludeAnnotation;
 import miteren.GameBridge;
 import miteren.GlEnum;
@@ -26,7 +27,7 @@ public class FcGLU {
     static {
         Class[] params;
         // Looks up Util's bytesPerPixel by reflection, taking two int parameters.
-        bytesPerPixelMethod = Asm.findMethod(Util.class, "bytesPerPixel", params = new Class[]{Integer.TYPE, Integer.TYPE});
+        bytesPerPixelMethod = CodeUtil.findMethod(Util.class, "bytesPerPixel", params = new Class[]{Integer.TYPE, Integer.TYPE});
     }
 
     // 反投影
