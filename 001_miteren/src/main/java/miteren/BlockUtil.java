@@ -147,9 +147,9 @@ public final class BlockUtil {
 		key.ints = ints.stream().mapToInt(Integer::intValue).toArray();
 		if (key.label != null) {
 			byte[] text = key.label.getBytes(StandardCharsets.UTF_8);
-			ByteBuffer record = ByteBuffer.allocate(text.length + 10);
-			int start = varIntSize(varIntSize(text.length + 1) + 1);
-			putVarInt(record, start);
+			ByteBuffer record = ByteBuffer.allocate(text.length + 6);
+			// the string starts at position 1, just after this one-byte position
+			putVarInt(record, 1);
 			putVarInt(record, text.length);
 			record.put(text);
 			key.bytes = Arrays.copyOf(record.array(), record.position());
@@ -162,13 +162,6 @@ public final class BlockUtil {
 			if (facing.name().equalsIgnoreCase(name))
 				return facing;
 		throw new IOException("unknown face " + name);
-	}
-
-	private static int varIntSize(int value) {
-		int size = 1;
-		while ((value >>>= 7) != 0)
-			size++;
-		return size;
 	}
 
 	private static void putVarInt(ByteBuffer buffer, int value) {
