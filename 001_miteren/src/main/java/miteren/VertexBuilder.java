@@ -288,13 +288,9 @@ public class VertexBuilder {
      * Sets the color of the last four vertices from an ARGB int.
      */
     public void func_178968_d(int argb) {
-        int rgba = ModelCache.packRgba(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-        if (ByteOrderCheck.valid) {
-            rgba = Integer.reverseBytes(rgba);
-        }
         int vertex = 4;
         while (vertex > 0) {
-            field_178999_b.put(func_78909_a(vertex--), rgba);
+            putColorRGBA(func_78909_a(vertex--), argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
         }
     }
 
