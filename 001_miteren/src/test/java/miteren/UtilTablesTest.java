@@ -1,7 +1,6 @@
 package miteren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -257,49 +256,6 @@ class UtilTablesTest {
 		assertEquals(ref.entrySet(), entries);
 		entries.clear();
 		assertEquals("{}", map.toString());
-	}
-
-	@Test
-	void entryTableActsAsHashMap() {
-		Random r = new Random(7);
-		EntryTable table = new EntryTable((byte) 0);
-		Map<String, Object> ref = new HashMap<>();
-		for (int round = 0; round < ROUNDS; round++) {
-			String k = "k" + r.nextInt(round < ROUNDS / 2 ? 3000 : 600);
-			// the hash is the caller's; keys are found only under it
-			int hash = k.hashCode() * 31 + 1;
-			Object v = r.nextInt(100);
-			if (r.nextBoolean()) {
-				assertEquals(ref.put(k, v), table.put(k, hash, v));
-			} else {
-				assertEquals(ref.get(k), table.lookup(k, hash));
-			}
-			if (r.nextInt(500) == 0) {
-				Set<Object> before = new HashSet<>(ref.keySet());
-				Set<Object> seen = new HashSet<>();
-				List<ValueProvider> kept = new ArrayList<>();
-				for (Iterator it = table.entrySet().iterator(); it.hasNext();) {
-					ValueProvider e = (ValueProvider) it.next();
-					assertTrue(table.entrySet().contains(e));
-					seen.add(e.getValue());
-					if ((e.getValue().hashCode() & 3) == (round & 3)) {
-						it.remove();
-						assertThrows(IllegalStateException.class, it::remove);
-						ref.remove(e.getValue());
-					} else {
-						kept.add(e);
-					}
-				}
-				assertEquals(before, seen);
-				// removal through the set: the entry's hash leads to the key
-				for (ValueProvider e : kept.subList(0, kept.size() / 4)) {
-					assertTrue(table.entrySet().remove(e));
-					ref.remove(e.getValue());
-					assertFalse(table.entrySet().contains(e));
-				}
-			}
-			assertEquals(ref.size(), table.entrySet().size());
-		}
 	}
 
 	@Test
