@@ -1202,19 +1202,15 @@ public final class CodeUtil {
 		return next;
 	}
 
-	/** Table twice as long holding the same keys (and values, when given, moved into newValues). */
-	static int[] grow(int[] keys, Object[] values, Object[] newValues, int empty) {
+	/** Table twice as long holding the same keys. */
+	static int[] grow(int[] keys, int empty) {
 		int[] table = new int[keys.length << 1];
 		if (empty != 0) {
 			java.util.Arrays.fill(table, empty);
 		}
 		for (int i = 0; i < keys.length; i++) {
 			if (keys[i] != empty) {
-				int slot = probe(table, empty, keys[i]);
-				table[slot] = keys[i];
-				if (values != null) {
-					newValues[slot] = values[i];
-				}
+				table[probe(table, empty, keys[i])] = keys[i];
 			}
 		}
 		return table;
@@ -1230,7 +1226,7 @@ public final class CodeUtil {
 		}
 		set.table[slot] = value;
 		if (++set.size > set.table.length * set.capacity / 16) {
-			set.table = grow(set.table, null, null, set.emptyValue);
+			set.table = grow(set.table, set.emptyValue);
 		}
 		return true;
 	}
@@ -1267,26 +1263,6 @@ public final class CodeUtil {
 	}
 
 	// IntKeyMap: same empty-key scheme as IntSet
-	public static Object put(IntKeyMap map, int key, Object value) {
-		if (key == map.emptyKey) {
-			map.emptyKey = newEmpty(map.keys, map.emptyKey, IntKeyMap.random);
-		}
-		int slot = probe(map.keys, map.emptyKey, key);
-		if (map.keys[slot] == key) {
-			Object old = map.values[slot];
-			map.values[slot] = value;
-			return old;
-		}
-		map.keys[slot] = key;
-		map.values[slot] = value;
-		if (++map.size > map.keys.length * map.threshold / 16) {
-			Object[] values = new Object[map.values.length << 1];
-			map.keys = grow(map.keys, map.values, values, map.emptyKey);
-			map.values = values;
-		}
-		return null;
-	}
-
 	public static Object lookup(IntKeyMap map, int key) {
 		int slot = probe(map.keys, map.emptyKey, key);
 		return key != map.emptyKey && map.keys[slot] == key ? map.values[slot] : null;

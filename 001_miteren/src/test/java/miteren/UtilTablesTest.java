@@ -215,50 +215,6 @@ class UtilTablesTest {
 	}
 
 	@Test
-	void intKeyMapActsAsHashMap() {
-		Random r = new Random(6);
-		IntKeyMap map = new IntKeyMap((byte) 0);
-		Map<Integer, Object> ref = new HashMap<>();
-		Set entries = new IntMapEntrySet(map, (byte) 0);
-		for (int round = 0; round < ROUNDS; round++) {
-			int k = r.nextInt(10) == 0 ? map.emptyKey : r.nextInt(round < ROUNDS / 2 ? 3000 : 600);
-			Object v = r.nextInt(100);
-			switch (r.nextInt(5)) {
-			case 0:
-			case 1:
-				assertEquals(ref.put(k, v), CodeUtil.put(map, k, v));
-				break;
-			case 2:
-				assertEquals(ref.remove(k), CodeUtil.removeKey(map, k));
-				break;
-			case 3:
-				assertEquals(ref.get(k), CodeUtil.lookup(map, k));
-				assertEquals(ref.containsKey(k) && ref.get(k).equals(v), entries.contains(new AbstractMap.SimpleEntry(k, v)));
-				break;
-			default:
-				if (r.nextInt(300) == 0) {
-					Set<Object> before = new HashSet<>(ref.keySet());
-					Set<Object> seen = new HashSet<>();
-					for (Iterator it = entries.iterator(); it.hasNext();) {
-						Integer key = (Integer) ((Map.Entry) it.next()).getKey();
-						seen.add(key);
-						if ((key & 3) == (round & 3)) {
-							it.remove();
-							assertThrows(IllegalStateException.class, it::remove);
-							ref.remove(key);
-						}
-					}
-					assertEquals(before, seen);
-				}
-			}
-			assertEquals(ref.size(), entries.size());
-		}
-		assertEquals(ref.entrySet(), entries);
-		entries.clear();
-		assertEquals("{}", map.toString());
-	}
-
-	@Test
 	void intRingIteratorActsAsListIterator() {
 		Random r = new Random(10);
 		for (int run = 0; run < 300; run++) {
