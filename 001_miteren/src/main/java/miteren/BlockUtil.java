@@ -422,7 +422,7 @@ public final class BlockUtil {
 		int total = 0;
 		for (int weight : overrides.values)
 			total += weight;
-		int pick = Math.abs((int) rand >> 16) % total;
+		int pick = hashKey(rand) % total;
 		int i = 0;
 		while ((pick -= overrides.values[i]) >= 0)
 			i++;
