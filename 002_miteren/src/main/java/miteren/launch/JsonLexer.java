@@ -11,12 +11,12 @@ import java.util.Map;
  * for an array, String, Double/Long, Boolean or null.
  */
 final class JsonLexer {
-	/** Context codes for advance: what the caller expects next. */
-	static final byte AFTER_VALUE = 0, NAME = 1, VALUE = 2;
+	/** Context codes for advance: a string read in NAME is a name, in VALUE a value. */
+	static final byte NAME = 1, VALUE = 2;
 
 	/**
-	 * Reads the next token into reader.token. A ',' or ':' is consumed here as the context
-	 * requires: NAME and VALUE expect none, AFTER_VALUE is called right after a value or a name.
+	 * Reads the next token into reader.token. A ',' or ':' is not consumed here: readValue and
+	 * expect take those.
 	 */
 	static void advance(JsonTextReader reader, byte context) throws JsonException {
 		int c = skipSpace(reader);
