@@ -1,4 +1,4 @@
-// Stand-in for the game's vertex format (host program, not rebuilt): elements with their byte offsets,
+// Stand-in for the game's vertex format (host program, not rebuilt): its elements, the vertex size
 // and the colour, uv and normal offsets (-1 when absent).
 package net.minecraft.client.renderer.vertex;
 
@@ -7,7 +7,6 @@ import java.util.List;
 
 public class VertexFormat {
 	private final List<VertexFormatElement> field_177355_b = new ArrayList<>();
-	private final List<Integer> field_177356_c = new ArrayList<>();
 	private int field_177353_d;
 	private int field_177354_e = -1;
 	private final List<Integer> field_177351_f = new ArrayList<>();
@@ -28,7 +27,6 @@ public class VertexFormat {
 		default:
 		}
 		this.field_177355_b.add(element);
-		this.field_177356_c.add(this.field_177353_d);
 		this.field_177353_d += element.func_177368_f();
 		return this;
 	}
@@ -61,10 +59,5 @@ public class VertexFormat {
 	/** getElements */
 	public List<VertexFormatElement> func_177343_g() {
 		return this.field_177355_b;
-	}
-
-	/** getOffset */
-	public int func_181720_d(int index) {
-		return this.field_177356_c.get(index);
 	}
 }
