@@ -11,7 +11,6 @@ public class ModMetadata {
 	public String name;
 	public String version;
 	public String description;
-	public List<String> authorList = new ArrayList<>();
 	public List dependencies = new ArrayList<>();
 	public Set requiredMods = new HashSet<>();
 }
