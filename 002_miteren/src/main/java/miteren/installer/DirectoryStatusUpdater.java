@@ -12,10 +12,7 @@ final class DirectoryStatusUpdater implements Runnable {
     @Override
     public final void run() {
         // The message names the server or launcher according to the currently selected mode.
-        String directoryError =
-            "The selected directory is invalid, please select a directory containing a valid install of the Minecraft " +
-            ((InstallerUtil.isServerMode()) ? "server" : "launcher") +
-            ". A copy of Forge for Minecraft 1.12.2 has to be installed as well.";
+        String directoryError = InstallerUtil.directoryMessage(InstallerUtil.isServerMode());
 
         boolean isValid = InstallerUtil.isValidDirectory(InstallerUtil.getDirectory(), InstallerUtil.isServerMode());
 

@@ -455,8 +455,8 @@ final class InstallerUtil {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static String directoryMessage(boolean server) {
-        // The same text as the window's status (DirectoryStatusUpdater).
+    /** The window's status text (DirectoryStatusUpdater) and the command line's error for an invalid directory. */
+    static String directoryMessage(boolean server) {
         return "The selected directory is invalid, please select a directory containing a valid install of the Minecraft " +
             (server ? "server" : "launcher") + ". A copy of Forge for Minecraft 1.12.2 has to be installed as well.";
     }
