@@ -256,8 +256,9 @@ public final class CodeUtil {
 		writer.visit(52, 0, "A", null, "java/lang/Object", null);
 		writer.visitAttribute(attribute);
 		byte[] data = writer.toByteArray();
-		// this, super, then empty interfaces, fields and methods, one attribute: name and length
-		int start = new org.objectweb.asm.ClassReader(data).header + 18;
+		// access, this, super, then empty interfaces, fields and methods, one attribute: name and
+		// length
+		int start = new org.objectweb.asm.ClassReader(data).header + 20;
 		NameNode node = new NameNode(attribute.type);
 		node.data = java.util.Arrays.copyOfRange(data, start, data.length);
 		return node;

@@ -76,6 +76,21 @@ class BytecodeClassEditTest {
 	}
 
 	@Test
+	void unknownAttributeKeepsItsBytes() {
+		NameNode attribute = new NameNode("MiterenSample");
+		attribute.data = new byte[] { 1, 2, 3 };
+		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(0);
+		writer.visit(52, 33, "miteren/AttributeSample", null, "java/lang/Object", null);
+		writer.visitAttribute(CodeUtil.toAsmAttribute(attribute));
+		writer.visitEnd();
+		ClassNode node = CodeUtil.readClass(writer.toByteArray());
+		NameNode read = (NameNode) node.invisibleClassAnnotations.get(0);
+		assertEquals("MiterenSample", read.key);
+		assertArrayEquals(attribute.data, read.data);
+		assertArrayEquals(writer.toByteArray(), CodeUtil.writeClass(node, (byte[]) null));
+	}
+
+	@Test
 	void editsGiveTheEditedBehaviour() throws Exception {
 		ClassNode node = CodeUtil.readClass(bytesOf("miteren.BytecodeSample"));
 
