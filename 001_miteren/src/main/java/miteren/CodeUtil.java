@@ -397,10 +397,10 @@ public final class CodeUtil {
 				accept(an, mv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
 			}
 		}
-		if (method.maxStack > 0)
-			mv.visitAnnotableParameterCount(method.maxStack, true);
 		if (method.maxTokens > 0)
-			mv.visitAnnotableParameterCount(method.maxTokens, false);
+			mv.visitAnnotableParameterCount(method.maxTokens, true);
+		if (method.maxStack > 0)
+			mv.visitAnnotableParameterCount(method.maxStack, false);
 		for (int i = 0; i < 2; i++) {
 			List[] lists = i == 0 ? method.localAnnotations : method.paramAnnotations;
 			for (int p = 0; lists != null && p < lists.length; p++)

@@ -75,13 +75,18 @@ class BytecodeClassEditTest {
 		assertEquals(-2, call(c, "branches", -3));
 	}
 
+	/** Parts the compiled sample lacks: an unknown attribute, a visible annotable parameter count. */
 	@Test
-	void unknownAttributeKeepsItsBytes() {
+	void unknownAttributeAndParameterCountKeepTheirBytes() {
 		NameNode attribute = new NameNode("MiterenSample");
 		attribute.data = new byte[] { 1, 2, 3 };
 		org.objectweb.asm.ClassWriter writer = new org.objectweb.asm.ClassWriter(0);
-		writer.visit(52, 33, "miteren/AttributeSample", null, "java/lang/Object", null);
+		writer.visit(52, 1025, "miteren/AttributeSample", null, "java/lang/Object", null);
 		writer.visitAttribute(CodeUtil.toAsmAttribute(attribute));
+		org.objectweb.asm.MethodVisitor mv = writer.visitMethod(1025, "run", "(II)V", null, null);
+		mv.visitAnnotableParameterCount(1, true);
+		mv.visitParameterAnnotation(0, "Ljava/lang/Deprecated;", true).visitEnd();
+		mv.visitEnd();
 		writer.visitEnd();
 		ClassNode node = CodeUtil.readClass(writer.toByteArray());
 		NameNode read = (NameNode) node.invisibleClassAnnotations.get(0);
