@@ -256,8 +256,9 @@ public final class CodeUtil {
 		writer.visit(52, 0, "A", null, "java/lang/Object", null);
 		writer.visitAttribute(attribute);
 		byte[] data = writer.toByteArray();
-		// this, super, then empty interfaces, fields and methods, one attribute: name and length
-		int start = new org.objectweb.asm.ClassReader(data).header + 18;
+		// access, this, super, then empty interfaces, fields and methods, one attribute: name and
+		// length
+		int start = new org.objectweb.asm.ClassReader(data).header + 20;
 		NameNode node = new NameNode(attribute.type);
 		node.data = java.util.Arrays.copyOfRange(data, start, data.length);
 		return node;
@@ -396,10 +397,10 @@ public final class CodeUtil {
 				accept(an, mv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
 			}
 		}
-		if (method.maxStack > 0)
-			mv.visitAnnotableParameterCount(method.maxStack, true);
 		if (method.maxTokens > 0)
-			mv.visitAnnotableParameterCount(method.maxTokens, false);
+			mv.visitAnnotableParameterCount(method.maxTokens, true);
+		if (method.maxStack > 0)
+			mv.visitAnnotableParameterCount(method.maxStack, false);
 		for (int i = 0; i < 2; i++) {
 			List[] lists = i == 0 ? method.localAnnotations : method.paramAnnotations;
 			for (int p = 0; lists != null && p < lists.length; p++)
