@@ -441,31 +441,18 @@ public final class Asm {
 		return types;
 	}
 
-	/** xLOAD for a type descriptor. */
+	/** xLOAD for a type descriptor (as CodeUtil.loadOpcode). */
 	public static int loadOpcode(String type) {
-		switch (type.charAt(0)) {
-		case 'J': return 22;
-		case 'F': return 23;
-		case 'D': return 24;
-		case 'L': case '[': return 25;
-		default: return 21;
-		}
+		return org.objectweb.asm.Type.getType(type).getOpcode(org.objectweb.asm.Opcodes.ILOAD);
 	}
 
-	public static String returnType(String desc) {
-		return desc.substring(desc.indexOf(')') + 1);
+	public static TypeSort returnType(String desc) {
+		return CodeUtil.returnType(desc);
 	}
 
-	/** xRETURN (or RETURN) for a type descriptor. */
-	public static AbstractInsnNode returnInsn(String type) {
-		switch (type.charAt(0)) {
-		case 'V': return new InsnNode(177);
-		case 'J': return new InsnNode(173);
-		case 'F': return new InsnNode(174);
-		case 'D': return new InsnNode(175);
-		case 'L': case '[': return new InsnNode(176);
-		default: return new InsnNode(172);
-		}
+	/** xRETURN (or RETURN) for a type. */
+	public static AbstractInsnNode returnInsn(TypeSort type) {
+		return CodeUtil.returnInsn(CodeUtil.getSort(type));
 	}
 
 	/** Matrix4 elements are stored row by row. */
