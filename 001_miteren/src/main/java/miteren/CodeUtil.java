@@ -1395,13 +1395,7 @@ public final class CodeUtil {
 	 * Sets a (private) field by reflection.
 	 */
 	public static void setFieldValue(Class owner, String name, Object target, Object value) {
-		try {
-			java.lang.reflect.Field field = owner.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(target, value);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException("can't set " + owner.getName() + "." + name, e);
-		}
+		setFieldValue(findField(owner, name, true), target, value);
 	}
 
 	/**
