@@ -311,9 +311,6 @@ public final class Asm {
 		return key;
 	}
 
-	/** Hook class name to the "name+descriptor" of its static methods; an empty set when absent. */
-	private static final java.util.Map<String, java.util.Set<String>> hookMethods = new java.util.concurrent.ConcurrentHashMap<>();
-
 	/**
 	 * "class/name" of the hook for a key "hook class/name descriptor" when the hook class declares a
 	 * static method of that name and descriptor, else null. The class file is read, not loaded.
@@ -322,16 +319,8 @@ public final class Asm {
 		int paren = key.indexOf('(');
 		int slash = key.lastIndexOf('/', paren);
 		String owner = key.substring(0, slash);
-		java.util.Set<String> methods = hookMethods.computeIfAbsent(owner, name -> {
-			java.util.Set<String> found = new java.util.HashSet<>();
-			ClassFileReader reader = CodeUtil.readClassFile(name);
-			if (reader != null)
-				for (Object m : CodeUtil.readClass(reader.bytes).methods)
-					if ((((ClassMethodWriter) m).maxLocals & 0x0008) != 0)
-						found.add(((ClassMethodWriter) m).name + ((ClassMethodWriter) m).owner);
-			return found;
-		});
-		return methods.contains(key.substring(slash + 1)) ? owner + '/' + key.substring(slash + 1, paren) : null;
+		Integer access = (Integer) ((java.util.Map) members(owner)[2]).get(key.substring(slash + 1));
+		return access != null && (access & 0x0008) != 0 ? owner + '/' + key.substring(slash + 1, paren) : null;
 	}
 
 	/**
@@ -346,7 +335,21 @@ public final class Asm {
 	}
 
 	/** Internal class name to its super class, interfaces and the "name+descriptor" to access of its methods. */
-	private static final java.util.Map<String, Object[]> lwjglMembers = new java.util.concurrent.ConcurrentHashMap<>();
+	private static final java.util.Map<String, Object[]> classMembers = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** A class's entry in classMembers, read from its class file (not loaded); empty when there is none. */
+	private static Object[] members(String owner) {
+		return classMembers.computeIfAbsent(owner, name -> {
+			ClassFileReader reader = CodeUtil.readClassFile(name);
+			if (reader == null)
+				return new Object[] { null, java.util.Collections.emptyList(), java.util.Collections.emptyMap() };
+			ClassNode read = CodeUtil.readClass(reader.bytes);
+			java.util.Map<String, Integer> access = new java.util.HashMap<>();
+			for (Object m : read.methods)
+				access.put(((ClassMethodWriter) m).name + ((ClassMethodWriter) m).owner, ((ClassMethodWriter) m).maxLocals);
+			return new Object[] { read.outerName, read.interfaces, access };
+		});
+	}
 
 	/**
 	 * Sends calls to the public methods of transformed LWJGL classes to their "_orig" originals, so
@@ -388,16 +391,7 @@ public final class Asm {
 	private static boolean isHooked(String owner, String nameDesc) {
 		if (!owner.startsWith("org/lwjgl/") || LwjglHookTransformer.excludedClasses.contains(owner) || nameDesc.startsWith("<"))
 			return false;
-		Object[] members = lwjglMembers.computeIfAbsent(owner, name -> {
-			ClassFileReader reader = CodeUtil.readClassFile(name);
-			if (reader == null)
-				return new Object[] { null, java.util.Collections.emptyList(), java.util.Collections.emptyMap() };
-			ClassNode read = CodeUtil.readClass(reader.bytes);
-			java.util.Map<String, Integer> access = new java.util.HashMap<>();
-			for (Object m : read.methods)
-				access.put(((ClassMethodWriter) m).name + ((ClassMethodWriter) m).owner, ((ClassMethodWriter) m).maxLocals);
-			return new Object[] { read.outerName, read.interfaces, access };
-		});
+		Object[] members = members(owner);
 		Integer access = (Integer) ((java.util.Map) members[2]).get(nameDesc);
 		if (access != null)
 			return (access & 0x0001) != 0;
