@@ -25,6 +25,10 @@ public class GameBootstrap {
     ResourceLoader.loadDeobfMappings();
     // The mappings must be loaded before the remapper is fetched and cached.
     ReturnOpcodes.cache = ResourceLoader.getRemapper();
+    // The first LaunchWrapper transformers: the remapper (classes and the loader's name queries),
+    // then the @SideOnly stripping.
+    LaunchHooks.getTransformers().add(ResourceLoader.getRemapper());
+    LaunchHooks.getTransformers().add(new SideTransformer());
     TransformerRegistry reg = new TransformerRegistry();
     // Registered before the main class is loaded below.
     Launcher.getLoader().registerTransformers(reg);

@@ -49,7 +49,3 @@ class PipelineSided {
 		return plainField;
 	}
 }
-
-@SideOnly(Side.CLIENT)
-class PipelineClientClass {
-}

@@ -9,19 +9,16 @@ import org.junit.jupiter.api.Test;
 
 /**
  * SideTransformer as a LaunchWrapper transformer on the server side (the launch found no client
- * main): members of the other side are dropped, the rest keep their annotations and code, and a
- * class of the other side refuses to load.
+ * main): the members it keeps keep their annotations and code (the stripping itself and the
+ * refusal of a class of the other side: BootLaunchTest, through the launch).
  */
 class PipelineSideOnlyTest {
 
 	@Test
-	void membersOfTheOtherSideAreStripped() throws Exception {
+	void keptMembersKeepTheirAnnotationsAndCode() throws Exception {
 		assertEquals("SERVER", SideTransformer.SIDE_NAME);
 		byte[] bytes = new SideTransformer().transform("miteren.PipelineSided", "miteren.PipelineSided", BytecodeClassEditTest.bytesOf("miteren.PipelineSided"));
 		Class<?> c = BytecodeClassEditTest.load("miteren.PipelineSided", Collections.singletonMap("miteren.PipelineSided", bytes));
-
-		assertThrows(NoSuchFieldException.class, () -> c.getDeclaredField("clientField"));
-		assertThrows(NoSuchMethodException.class, () -> c.getDeclaredMethod("clientOnly"));
 
 		// kept members: the annotation before @SideOnly, @SideOnly with its value, parameter
 		// annotations, code (SideOnly itself is not visible from the JDK-only loader)
@@ -45,13 +42,6 @@ class PipelineSideOnlyTest {
 		for (Object annotation : annotations)
 			names.add(((AnnotationValueCollector) annotation).name);
 		return names.toString();
-	}
-
-	@Test
-	void classOfTheOtherSideRefusesToLoad() throws Exception {
-		byte[] bytes = BytecodeClassEditTest.bytesOf("miteren.PipelineClientClass");
-		RuntimeException e = assertThrows(RuntimeException.class, () -> new SideTransformer().transform("miteren.PipelineClientClass", "miteren.PipelineClientClass", bytes));
-		assertEquals("Trying to load class miteren.PipelineClientClass with @SideOnly(Side.CLIENT) on the wrong side (SERVER)", e.getMessage());
 	}
 
 	@Test

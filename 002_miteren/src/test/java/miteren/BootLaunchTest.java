@@ -136,6 +136,43 @@ class BootLaunchTest {
 		assertEquals(defaults.replace("enlargeUnicode = false", "enlargeUnicode = true"), new String(Files.readAllBytes(ini), "UTF-8"));
 	}
 
+	/**
+	 * J8, J9: the launch joins the remapper and the @SideOnly stripping to the loader; the game's own
+	 * classes (probe.BootSamples) lose their client members on the server, a client class is refused,
+	 * and a class named in the SRG file loads with its mapped names.
+	 */
+	@Test
+	void serverLaunchStripsClientMembersAndRemapsBySrg() throws Exception {
+		Path server = serverJar(dir);
+		try (java.nio.file.FileSystem jar = java.nio.file.FileSystems.newFileSystem(server, (ClassLoader) null)) {
+			Path probe = Paths.get(where(BootLaunchTest.class), "probe");
+			Files.createDirectory(jar.getPath("probe"));
+			for (String name : new String[] { "BootSamples", "BootSamples$ClientClass", "BootSamples$Mapped" })
+				Files.copy(probe.resolve(name + ".class"), jar.getPath("probe", name + ".class"));
+		}
+		Path srg = Files.write(dir.resolve("mappings.srg"), ("FD: probe/BootSamples$Mapped/field_9001_a probe/BootSamples$Mapped/count\n"
+				+ "MD: probe/BootSamples$Mapped/func_9002_b (I)Ljava/lang/String; probe/BootSamples$Mapped/describe (I)Ljava/lang/String;\n").getBytes("UTF-8"));
+		System.setProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp", srg.toString());
+		try {
+			run("nogui", "--fcl-server-jar", server.toString(), "--fcl-class-path", libraries(), "--gameDir", dir.resolve("game").toString());
+		} finally {
+			System.clearProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp");
+		}
+
+		ClassLoader loader = Launcher.getLoader();
+		Class<?> sided = Class.forName("probe.BootSamples", true, loader);
+		assertNotNull(sided.getField("serverField"));
+		assertNotNull(sided.getMethod("serverMethod"));
+		assertThrows(NoSuchFieldException.class, () -> sided.getField("clientField"));
+		assertThrows(NoSuchMethodException.class, () -> sided.getMethod("clientMethod"));
+		RuntimeException e = assertThrows(RuntimeException.class, () -> Class.forName("probe.BootSamples$ClientClass", true, loader));
+		assertEquals("Trying to load class probe.BootSamples$ClientClass with @SideOnly(Side.CLIENT) on the wrong side (SERVER)", e.getMessage());
+
+		Class<?> mapped = Class.forName("probe.BootSamples$Mapped", true, loader);
+		assertEquals(7, mapped.getField("count").get(mapped.newInstance()));
+		assertEquals("3 with 7", mapped.getMethod("describe", int.class).invoke(mapped.newInstance(), 3));
+	}
+
 	/** The launcher's class folder (with the mod's jar as miteren/impl.jar) as one unsigned jar, like target/miteren.jar. */
 	static Path miterenJar(Path dir) throws Exception {
 		Manifest manifest = new Manifest();
