@@ -46,6 +46,18 @@ class BootLaunchTest {
 		return jar;
 	}
 
+	/** The server jar with these test classes of one's own as the game's. */
+	static Path serverJar(Path dir, String... classes) throws Exception {
+		Path server = serverJar(dir);
+		try (java.nio.file.FileSystem jar = java.nio.file.FileSystems.newFileSystem(server, (ClassLoader) null)) {
+			for (String name : classes) {
+				Files.createDirectories(jar.getPath(name).getParent());
+				Files.copy(Paths.get(where(BootLaunchTest.class), name + ".class"), jar.getPath(name + ".class"));
+			}
+		}
+		return server;
+	}
+
 	/** A jar of a class folder or jar, less one entry. */
 	static void copy(Path from, Path jar, Manifest manifest, String skip) throws IOException {
 		try (JarOutputStream out = manifest == null ? new JarOutputStream(Files.newOutputStream(jar)) : new JarOutputStream(Files.newOutputStream(jar), manifest)) {
@@ -143,13 +155,7 @@ class BootLaunchTest {
 	 */
 	@Test
 	void serverLaunchStripsClientMembersAndRemapsBySrg() throws Exception {
-		Path server = serverJar(dir);
-		try (java.nio.file.FileSystem jar = java.nio.file.FileSystems.newFileSystem(server, (ClassLoader) null)) {
-			Path probe = Paths.get(where(BootLaunchTest.class), "probe");
-			Files.createDirectory(jar.getPath("probe"));
-			for (String name : new String[] { "BootSamples", "BootSamples$ClientClass", "BootSamples$Mapped" })
-				Files.copy(probe.resolve(name + ".class"), jar.getPath("probe", name + ".class"));
-		}
+		Path server = serverJar(dir, "probe/BootSamples", "probe/BootSamples$ClientClass", "probe/BootSamples$Mapped");
 		Path srg = Files.write(dir.resolve("mappings.srg"), ("FD: probe/BootSamples$Mapped/field_9001_a probe/BootSamples$Mapped/count\n"
 				+ "MD: probe/BootSamples$Mapped/func_9002_b (I)Ljava/lang/String; probe/BootSamples$Mapped/describe (I)Ljava/lang/String;\n").getBytes("UTF-8"));
 		System.setProperty("net.minecraftforge.gradle.GradleStart.srg.srg-mcp", srg.toString());
@@ -171,6 +177,16 @@ class BootLaunchTest {
 		Class<?> mapped = Class.forName("probe.BootSamples$Mapped", true, loader);
 		assertEquals(7, mapped.getField("count").get(mapped.newInstance()));
 		assertEquals("3 with 7", mapped.getMethod("describe", int.class).invoke(mapped.newInstance(), 3));
+	}
+
+	/** J13: in the relaunched game, Forge runs the Tweaker as a mod's tweaker through the retyped ITweaker. */
+	@Test
+	void forgeRunsTheTweakerAsAModsTweaker() throws Exception {
+		Path server = serverJar(dir, "net/minecraftforge/probe/BootCascadeTweaker");
+		String out = run("nogui", "--fcl-server-jar", server.toString(), "--fcl-class-path", libraries(), "--tweakClass",
+				"net.minecraftforge.fml.common.launcher.FMLServerTweaker", "--tweakClass", "net.minecraftforge.probe.BootCascadeTweaker", "--gameDir", dir.resolve("game").toString());
+		assertTrue(out.contains("miteren.legacy.Tweaker took the loader"), out);
+		assertTrue(out.contains("server main [nogui, --gameDir, " + dir.resolve("game") + "]"), out);
 	}
 
 	/** The launcher's class folder (with the mod's jar as miteren/impl.jar) as one unsigned jar, like target/miteren.jar. */
