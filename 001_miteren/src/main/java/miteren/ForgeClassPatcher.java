@@ -454,8 +454,9 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 						break;
 				}
 				
-				// Max stack and locals recomputed for the shortened body; outerClass holds the class name.
-				CodeUtil.applyPatch(method, CodeUtil.buildFrame(method, node.outerClass), false);
+				// Max stack, locals and stack map frames recomputed for the shortened body (the old
+				// frames still name the removed block's locals); outerClass holds the class name.
+				CodeUtil.applyPatch(method, CodeUtil.buildFrame(method, node.outerClass), true);
 				
 				return CodeUtil.writeClass(node, data);
 				
