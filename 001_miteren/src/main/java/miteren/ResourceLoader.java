@@ -76,7 +76,7 @@ public final class ResourceLoader
 				if (superType2 != null) {
 					// walk up the superclass chain of the first type until one is found in the second type's hierarchy
 					do {
-						if (hierarchyContains(superTypes2, superType1 = superTypes1[0])) {
+						if (hierarchyContains(new String[] { type2 }, superType1 = superTypes1[0])) {
 							return superType1;
 						}
 						superTypes1 = getCachedSuperTypes(superType1);

@@ -115,5 +115,7 @@ class PipelineRemapTest {
 	void commonSuperClassWalksTheHierarchy() {
 		assertEquals("miteren/PipelineSample", ResourceLoader.commonSuperClass("miteren/PipelineSampleChild", "miteren/PipelineSample"));
 		assertEquals("java/lang/Object", ResourceLoader.commonSuperClass("miteren/PipelineSampleChild", "miteren/PipelineSided"));
+		// siblings: the first one's superclass is a direct super type of the second
+		assertEquals("miteren/PipelineSample", ResourceLoader.commonSuperClass("miteren/PipelineSampleChild", "miteren/PipelineSampleSibling"));
 	}
 }

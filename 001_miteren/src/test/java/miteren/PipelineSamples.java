@@ -23,6 +23,10 @@ class PipelineSampleChild extends PipelineSample {
 	}
 }
 
+/** The child's sibling, for the common super class. */
+class PipelineSampleSibling extends PipelineSample {
+}
+
 /** A class with members for both sides: stripped by PipelineSideOnlyTest. */
 class PipelineSided {
 	@SideOnly(Side.CLIENT)
