@@ -190,12 +190,12 @@ public class MiteRenTransformer implements TransformFilter {
 		// These two entries point at each other. Each names one miteren class and maps the other
 		// to a BlockStateContainer type, so they should be kept together.
 		Asm.registerTransformer("(g'UiZwRYf,M%hbQPk:9.M-kes(JG^h1cBV&*E,E", "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)",
-				new NamedPatcher("miteren/fc",
-						Collections.singletonMap("miteren/ao",
+				new NamedPatcher("miteren/BlockStateContainer2",
+						Collections.singletonMap("miteren/BlockStateImpl",
 								"net/minecraft/block/state/BlockStateContainer$StateImplementation")));
 		Asm.registerTransformer("qaDh4@2k`kqZg*T9CbK(c_An6*`G[AeN&hW:bdLF", "giVKM_]/6i#D_:W<i`UcQc,b@GT;'X0TNO5:ZGi)",
-				new NamedPatcher("miteren/ao",
-						Collections.singletonMap("miteren/fc", "net/minecraft/block/state/BlockStateContainer")));
+				new NamedPatcher("miteren/BlockStateImpl",
+						Collections.singletonMap("miteren/BlockStateContainer2", "net/minecraft/block/state/BlockStateContainer")));
 		// A global transformer is not tied to one class key.
 		Asm.registerGlobal(new LockedClassTransformer());
 		boolean flag = FeatureFlags.assertionsFlag;
