@@ -56,13 +56,14 @@ final class InstallerUtil {
     private static final String SERVER_JAR = "minecraft_server.1.12.2.jar";
     static final boolean WINDOWS = LauncherUtil.detectPlatform() == OperatingSystem.Windows;
     /**
-     * The 1.12.2 game arguments, with the launcher option first; Miteren's bootstrap adds the FML
-     * tweaker itself.
+     * The 1.12.2 game arguments, with the launcher option first, and Forge's tweaker, which a launch
+     * without the mod needs (with the mod, the bootstrap adds it only when none is given).
      */
     private static final String GAME_ARGUMENTS =
         "--username ${auth_player_name} --version ${version_name} --gameDir ${game_directory} " +
         "--assetsDir ${assets_root} --assetIndex ${assets_index_name} --uuid ${auth_uuid} " +
-        "--accessToken ${auth_access_token} --userType ${user_type} --versionType ${version_type}";
+        "--accessToken ${auth_access_token} --userType ${user_type} --versionType ${version_type} " +
+        "--tweakClass net.minecraftforge.fml.common.launcher.FMLTweaker";
 
     private static final String USAGE =
         "Usage: java -jar miteren.jar [command] [directory] [name]\n" +
