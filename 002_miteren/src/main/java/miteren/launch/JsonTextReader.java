@@ -22,7 +22,7 @@ public final class JsonTextReader implements Closeable {
 
   /**
    * Primes the lexer before any read, so a malformed start fails in the constructor, wrapped as an
-   * unchecked exception.
+   * unchecked exception; the reader is closed then, as no reader object is left to close it.
    */
   private JsonTextReader(final Reader reader, final Path source) {
     try {
@@ -30,6 +30,11 @@ public final class JsonTextReader implements Closeable {
       this.reader = reader;
       JsonLexer.advance(this, (byte) 2);
     } catch (JsonException e) {
+      try {
+        reader.close();
+      } catch (IOException closeFailure) {
+        e.addSuppressed(closeFailure);
+      }
       throw new RuntimeException(e);
     }
   }

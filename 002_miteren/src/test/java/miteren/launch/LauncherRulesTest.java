@@ -39,7 +39,7 @@ class LauncherRulesTest {
 	@Test
 	void readsLibrariesRulesNativesAndInheritance() throws Exception {
 		Path natives = Files.createDirectories(dir.resolve("libraries/n/nat/1"));
-		Files.write(natives.resolve("nat-1-natives-linux-" + System.getProperty("sun.arch.data.model") + ".jar"), jar("META-INF/x", "libnat.so"));
+		Files.write(natives.resolve("nat-1-natives-linux-" + System.getProperty("sun.arch.data.model") + ".jar"), jar("META-INF/x", "libnat.so", "linux/libsub.so"));
 		Path plain = Files.createDirectories(dir.resolve("libraries/p/plain/2"));
 		Files.write(plain.resolve("plain-2.jar"), jar("a"));
 		// A disallowed library is never fetched; its url would fail if it were.
@@ -61,6 +61,7 @@ class LauncherRulesTest {
 		assertEquals(Arrays.asList(plain.resolve("plain-2.jar").toUri().toURL()), Arrays.asList(LauncherUtil.getClassPath(env).toArray()));
 		Path nativesDir = (Path) LauncherUtil.getNativeDirs(env).iterator().next();
 		assertTrue(Files.exists(nativesDir.resolve("libnat.so")));
+		assertTrue(Files.exists(nativesDir.resolve("linux/libsub.so")));
 		assertFalse(Files.exists(nativesDir.resolve("META-INF/x")));
 		assertEquals("g/h/a/1/a-1-c.jar", LauncherUtil.getLibraryPath("g.h:a:1:c", null));
 	}
