@@ -101,6 +101,7 @@ final class LaunchClassLoaderRemapper extends AttributeWriter {
             // 10: object type
             if (CodeUtil.getSort(type = (TypeSort)constant) == 10 && CodeUtil.getInternalName(type).equals("net/minecraft/launchwrapper/LaunchClassLoader")) {
                 constant = CodeUtil.getObjectType(ForgeClassPatcher.launchClassName);
+                this.holder.remapped = true;
             }
         }
         super.visitLdcInsn(constant);

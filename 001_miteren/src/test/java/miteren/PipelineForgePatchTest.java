@@ -75,4 +75,23 @@ class PipelineForgePatchTest {
 		c.newInstance();
 		assertEquals(Collections.singletonList("a_at.cfg from mod.jar"), c.getField("files").get(null));
 	}
+
+	/** A Forge class whose only loader reference is the class literal: the retyped literal is written. */
+	@Test
+	void loaderClassLiteralIsRetyped() throws Exception {
+		String name = "miteren.PipelineLoaderLiteral";
+		ByteBuffer in = ByteBuffer.wrap(BytecodeClassEditTest.bytesOf(name));
+		ByteBuffer out = new TransformerChain().transformBytes(name, name, in, ClassOrigin.FORGE, new Object[] { new ObjectHolderRemapper() }, 0, 1);
+		byte[] bytes = new byte[out.remaining()];
+		out.get(bytes);
+		java.lang.reflect.Method loader = loadPatched(name, bytes).getMethod("loader");
+		loader.setAccessible(true);
+		assertSame(LauncherUtil.class, loader.invoke(null));
+	}
+}
+
+class PipelineLoaderLiteral {
+	public static Class<?> loader() {
+		return net.minecraft.launchwrapper.LaunchClassLoader.class;
+	}
 }
