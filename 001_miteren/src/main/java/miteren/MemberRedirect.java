@@ -142,8 +142,8 @@ final class MemberRedirect implements ClassTransformer
         }
         for (int j = 0; j < parameters.length; j++)
         {
-          CodeUtil.appendInsn(code, (AbstractInsnNode)null);
-          types = new StringBuilder().append(types).append((String)null).toString();
+          CodeUtil.appendInsn(code, parameters[j].load());
+          types = new StringBuilder().append(types).append(parameters[j].type()).toString();
         }
         // The descriptor is "(" + argument types + ")" + returnType, e.g. "(L" + outerClass + ";)"
         // followed by the return type.

@@ -1,7 +1,11 @@
 package miteren;
 
 /**
- * Marker interface with no members.
+ * One extra argument of the call MemberRedirect inserts: the instruction that loads it and its type
+ * descriptor.
  */
 interface Tag {
+	AbstractInsnNode load();
+
+	String type();
 }

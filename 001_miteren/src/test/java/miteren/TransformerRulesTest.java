@@ -116,6 +116,18 @@ class TransformerRulesTest {
 		// a hook that no chain element takes is refused
 		assertThrows(IllegalArgumentException.class, () -> CodeUtil.registerHook("not a hook"));
 	}
+
+	@Test
+	void memberRedirectPassesItsTags() throws Exception {
+		ClassNode node = CodeUtil.readClass(BytecodeClassEditTest.bytesOf("miteren.TransformerRuleSample"));
+		IntValueNode load = new IntValueNode(25, 0);
+		new MemberRedirect("miteren/Hooks/kept", new MemberInsn(181, SAMPLE, "kept", null), "I", new Tag() {
+			public AbstractInsnNode load() { return load; }
+			public String type() { return "Ljava/lang/Object;"; }
+		}).apply(node, CodeUtil.findMethod(node, "<init>"));
+		// the tag's load comes right before the call, its type in the descriptor after the receiver's
+		assertEquals("(Lmiteren/TransformerRuleSample;Ljava/lang/Object;)I", ((MethodInvokeInsn) load.prev).descriptorName);
+	}
 }
 
 /** Stand-in target of the plain-name registrations (as randomthings' and mixin's classes are). */
