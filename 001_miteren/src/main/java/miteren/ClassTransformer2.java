@@ -35,19 +35,18 @@ public final class ClassTransformer2 implements miteren.launch.BufferTransformer
 			return name;
 		}
 
-		// Walk backwards; each argument count is preceded by its transformer
+		// Entries are a transformer, its argument count, then its arguments
 		final Object[] array = config.values;
 
-		// Names go through the transformers last to first; at each Integer count, the entry just
-		// before it is taken as its transformer.
-		for (int i = array.length - 2; i >= 0; i--) {
-			if (array[i] instanceof Integer == false) {
-				continue;
-			}
-			
-			i--;
-			name = ((BufferTransformer) array[i]).transformName(name);
-			i--;
+		// Names go through the transformers last to first; their places are found walking forwards
+		// by the counts, as transform walks, since an argument may itself be an Integer.
+		int[] starts = new int[array.length];
+		int n = 0;
+		for (int i = 0; i < array.length; i += 2 + (Integer) array[i + 1]) {
+			starts[n++] = i;
+		}
+		while (n > 0) {
+			name = ((BufferTransformer) array[starts[--n]]).transformName(name);
 		}
 		
 		return name;

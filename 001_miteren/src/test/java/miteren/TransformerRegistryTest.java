@@ -60,4 +60,24 @@ class TransformerRegistryTest {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> chain.transform("miteren.TransformerTableHolder", "miteren.TransformerTableHolder", sample, ClassOrigin.MC));
 		assertTrue(e.getMessage().startsWith("asm error miteren.TransformerTableHolder"), e.getMessage());
 	}
+
+	static BufferTransformer appending(String s) {
+		return new BufferTransformer() {
+			public String transformName(String n) { return n + s; }
+			public ByteBuffer transformBytes(String a, String b, ByteBuffer c, ClassOrigin d, Object[] e, int f, int g) { return c; }
+			public Class getTargetClass() { return Object.class; }
+		};
+	}
+
+	@Test
+	void unmapNameRunsEveryTransformerLastToFirst() {
+		ArrayMapPair saved = ClassTransformer2.config;
+		try {
+			// an Integer argument, and a transformer without arguments at the end
+			ClassTransformer2.config = new ArrayMapPair(null, new Object[] { appending("a"), 0, appending("b"), 1, 5, appending("c"), 0 });
+			assertEquals("xcba", new ClassTransformer2().unmapName("x"));
+		} finally {
+			ClassTransformer2.config = saved;
+		}
+	}
 }
