@@ -51,7 +51,8 @@ final class ConstructorRedirect implements ClassTransformer {
 
         while (itr.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode) itr.next();
-            if (!(insn instanceof StringInsn)) {
+            // 187: new; a checkcast, instanceof or anewarray of the class is no construction
+            if (!(insn instanceof StringInsn) || insn.opcode != 187) {
                 continue;
             }
 

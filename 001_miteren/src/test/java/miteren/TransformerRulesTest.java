@@ -128,6 +128,26 @@ class TransformerRulesTest {
 		// the tag's load comes right before the call, its type in the descriptor after the receiver's
 		assertEquals("(Lmiteren/TransformerRuleSample;Ljava/lang/Object;)I", ((MethodInvokeInsn) load.prev).descriptorName);
 	}
+
+	@Test
+	void constructorRedirectTakesOnlyTheNew() throws Exception {
+		ClassNode node = CodeUtil.readClass(BytecodeClassEditTest.bytesOf("miteren.TransformerNewSample"));
+		ClassMethodWriter make = CodeUtil.findMethod(node, "make");
+		ConstructorRedirect redirect = new ConstructorRedirect("java/lang/StringBuilder", "miteren/Hooks/create");
+		redirect.apply(node, make);
+		assertTrue(redirect.canSkip());
+		// the instanceof of the class stays; the new goes
+		String ops = "";
+		for (AbstractInsnNode i = make.code.second; i != null; i = i.prev)
+			ops += i instanceof StringInsn ? i.opcode + " " : "";
+		assertEquals("193 ", ops);
+	}
+}
+
+class TransformerNewSample {
+	Object make(Object o) {
+		return o instanceof StringBuilder ? o : new StringBuilder();
+	}
 }
 
 /** Stand-in target of the plain-name registrations (as randomthings' and mixin's classes are). */
