@@ -129,6 +129,16 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
             return this;
         }
 
+        // A base that is no Entity type (an interface, or Object) may match every kind, so all
+        // three arrays are searched.
+        if (!Entity.class.isAssignableFrom(base)) {
+            if (size() > 0) {
+                return new EntityCollection((Entity[]) toArray(new Entity[size()]), size(), Entity.class, base);
+            }
+
+            return (Iterable) EMPTY_ITERABLE;
+        }
+
         // A base that is neither Entity nor a subtype of EntityItem or EntityLivingBase only
         // searches otherEntities.
         if (EntityItem.class.isAssignableFrom(base)) {

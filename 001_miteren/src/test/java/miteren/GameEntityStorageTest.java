@@ -102,6 +102,8 @@ class GameEntityStorageTest {
 		assertEquals(Arrays.asList(player), list(storage.func_180215_b(EntityPlayer.class)));
 		assertEquals(1, ((java.util.Collection<?>) storage.func_180215_b(EntityPlayer.class)).size());
 		assertEquals(Arrays.asList(boat), list(storage.func_180215_b(Boat.class)));
+		// a base that every kind may implement searches them all
+		assertEquals(Arrays.asList(item, mob, player, dragon, arrow, boat), list(storage.func_180215_b(Object.class)));
 
 		// collidable: a collision box or parts
 		assertEquals(2, storage.getMaxCount());
