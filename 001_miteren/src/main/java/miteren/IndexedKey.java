@@ -25,6 +25,10 @@ class IndexedKey {
         }
     }
 
+    public int hashCode() {
+        return 31 * this.index + this.key.hashCode();
+    }
+
     public final ObjectArrayPair key;
 
     public final int index;

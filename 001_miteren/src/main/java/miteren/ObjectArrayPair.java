@@ -30,7 +30,7 @@ public class ObjectArrayPair
 	@Override
 	public boolean equals(Object other)
 	{
-		// Exact class match, so a subclass is never equal. hashCode is not overridden to match.
+		// Exact class match, so a subclass is never equal.
 		if (other != null && other.getClass() == ObjectArrayPair.class) {
 			ObjectArrayPair oap = (ObjectArrayPair)other;
 			return Arrays.equals(keys, oap.keys) &&
@@ -38,5 +38,11 @@ public class ObjectArrayPair
 		} else {
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return 31 * Arrays.hashCode(keys) + Arrays.hashCode(values);
 	}
 }

@@ -162,6 +162,17 @@ class UtilTablesTest {
 	}
 
 	@Test
+	void equalArrayPairsAndIndexedKeysAreFoundInAHashSet() {
+		ObjectArrayPair a = new ObjectArrayPair(), b = new ObjectArrayPair();
+		a.keys = new Object[] {"k"};
+		b.keys = new Object[] {"k"};
+		a.values = b.values = new Object[] {1};
+		Set<Object> set = new HashSet<>(Arrays.asList(a, new IndexedKey(3, a)));
+		assertTrue(set.contains(b));
+		assertTrue(set.contains(new IndexedKey(3, b)));
+	}
+
+	@Test
 	void objectHashSetActsAsHashSet() {
 		checkSet(new ObjectHashSet((byte) 0), new Random(3));
 	}
