@@ -35,7 +35,7 @@ public final class OpenAddressMap implements Map
 	
 	public OpenAddressMap(Map map)
 	{
-		this(map.size());
+		this(Math.max(map.size(), 1));
 		putAll(map);
 	}
 	

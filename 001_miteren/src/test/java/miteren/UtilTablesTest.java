@@ -159,6 +159,8 @@ class UtilTablesTest {
 			pool[i] = new String("k" + (i % 700));
 		}
 		checkMap(new OpenAddressMap(), new IdentityHashMap(), i -> pool[i], new Random(2));
+		// a copy of an empty map is an empty map
+		assertTrue(new OpenAddressMap(new HashMap()).isEmpty());
 	}
 
 	@Test
