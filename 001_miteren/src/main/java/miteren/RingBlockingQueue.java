@@ -325,10 +325,11 @@ public final class RingBlockingQueue implements BlockingQueue {
     @Override
     public final synchronized boolean removeAll(final Collection collection) {
         boolean b = false;
-        final Iterator iterator = collection.iterator();
+        final Iterator iterator = this.iterator();
         while (iterator.hasNext()) {
-            // Each element of the argument removes at most one matching entry here.
-            if (!this.remove(iterator.next())) continue;
+            // Every queued entry that the argument contains is removed, including each copy.
+            if (!collection.contains(iterator.next())) continue;
+            iterator.remove();
             b = true;
         }
         return b;

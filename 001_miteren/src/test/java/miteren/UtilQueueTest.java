@@ -95,6 +95,10 @@ class UtilQueueTest {
 		q.drainTo(drained);
 		assertEquals(all(ref), drained);
 		assertNull(q.poll());
+		// removeAll takes every copy
+		q.addAll(java.util.Arrays.asList("a", "b", "a"));
+		assertTrue(q.removeAll(java.util.Collections.singleton("a")));
+		assertEquals(java.util.Arrays.asList("b"), new ArrayList<>(q));
 	}
 
 	@Test
