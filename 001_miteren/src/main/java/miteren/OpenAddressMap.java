@@ -220,8 +220,8 @@ public final class OpenAddressMap implements Map
 	@Override
 	public int hashCode()
 	{
-		// Keys are hashed by identity while other maps use key hashCode, so hashes of equal maps
-		// of other classes can differ.
+		// The Map contract's sum of key and value hashes, so a map of another class that equals
+		// this one hashes alike.
 		if (size == 0) return Collections.emptyMap().hashCode();
 		int hash = 0;
 		for (int i = 0; i < keys.length; i++)
@@ -230,8 +230,7 @@ public final class OpenAddressMap implements Map
 			if (key != NO_KEY)
 			{
 				Object value = values[i];
-				hash ^= System.identityHashCode(key);
-				if (value != null) hash ^= value.hashCode();
+				hash += key.hashCode() ^ (value != null ? value.hashCode() : 0);
 			}
 		}
 		return hash;
