@@ -51,6 +51,8 @@ final class HashMapEntrySet extends AbstractSet {
             Object value = this.map.get(e.getKey());
 
             if (value == null) {
+                // A missing key gives null too, and is no entry.
+                if (!this.map.containsKey(e.getKey())) return false;
                 return e.getValue() == null;
             } else {
                 return value.equals(e.getValue());

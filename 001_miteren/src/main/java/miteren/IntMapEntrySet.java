@@ -58,7 +58,9 @@ final class IntMapEntrySet extends AbstractSet
 				if ((value = CodeUtil.lookup(this.map, 
 				                    ((Integer)e.getKey()).intValue())) == null) {
 					// A missing key and a null value look the same here, so an entry with a null
-					// value counts as present.
+					// value counts as present only when the key is in the map.
+					int key = ((Integer)e.getKey()).intValue();
+					if (key == map.emptyKey || map.keys[CodeUtil.probe(map.keys, map.emptyKey, key)] != key) return false;
 					return e.getValue() == null;
 				} else {
 					return value.equals(e.getValue());

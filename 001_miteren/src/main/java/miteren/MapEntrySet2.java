@@ -9,7 +9,7 @@ final class MapEntrySet2 extends AbstractSet
 
   /**
    * An entry is present when the map's value for its key equals the entry's value. A null entry
-   * value matches whenever get returns null.
+   * value matches when get returns null for a key the map holds.
    */
   public final boolean contains(Object value)
   {
@@ -17,6 +17,7 @@ final class MapEntrySet2 extends AbstractSet
     {
       Map.Entry entry = (Map.Entry)value;
       Object v = backingMap.get(entry.getKey());
+      if (v == null && !backingMap.containsKey(entry.getKey())) return false;
       return v == null ? entry.getValue() == null : v.equals(entry.getValue());
     }
     return false;

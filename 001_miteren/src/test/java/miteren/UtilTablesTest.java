@@ -74,7 +74,6 @@ class UtilTablesTest {
 				assertEquals(ref.containsValue(v), m.containsValue(v));
 				break;
 			case 5:
-				// (an entry with a null value matches an absent key too, by the views' own rule)
 				v = v == null ? Integer.valueOf(1) : v;
 				assertEquals(ref.entrySet().contains(new AbstractMap.SimpleEntry(k, v)), m.entrySet().remove(new AbstractMap.SimpleEntry(k, v)));
 				ref.entrySet().remove(new AbstractMap.SimpleEntry(k, v));
