@@ -16,6 +16,12 @@ public final class Vector3 {
     }
 
     @Override
+    public final int hashCode() {
+        // equals has a tolerance, so only a constant hash agrees with it for every pair.
+        return 0;
+    }
+
+    @Override
     public final String toString() {
         return new StringBuilder("v3[ ").append(this.x).append(", ").append(this.y).append(", ").append(this.z).append(" ]").toString();
     }
