@@ -17,10 +17,15 @@ public class MappingEntry2
    */
   public boolean equals(Object object)
   {
-    if (object.getClass() != MappingEntry2.class)
+    if (object == null || object.getClass() != MappingEntry2.class)
       return false;
     MappingEntry2 other = (MappingEntry2)object;
     return (key.equals(other.key)) && (value.equals(other.value));
+  }
+
+  public int hashCode()
+  {
+    return 31 * key.hashCode() + value.hashCode();
   }
 
   public String toString()
