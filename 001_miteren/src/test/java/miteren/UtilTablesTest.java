@@ -74,7 +74,6 @@ class UtilTablesTest {
 				assertEquals(ref.containsValue(v), m.containsValue(v));
 				break;
 			case 5:
-				// (an entry with a null value matches an absent key too, by the views' own rule)
 				v = v == null ? Integer.valueOf(1) : v;
 				assertEquals(ref.entrySet().contains(new AbstractMap.SimpleEntry(k, v)), m.entrySet().remove(new AbstractMap.SimpleEntry(k, v)));
 				ref.entrySet().remove(new AbstractMap.SimpleEntry(k, v));
@@ -159,6 +158,19 @@ class UtilTablesTest {
 			pool[i] = new String("k" + (i % 700));
 		}
 		checkMap(new OpenAddressMap(), new IdentityHashMap(), i -> pool[i], new Random(2));
+		// a copy of an empty map is an empty map
+		assertTrue(new OpenAddressMap(new HashMap()).isEmpty());
+	}
+
+	@Test
+	void equalArrayPairsAndIndexedKeysAreFoundInAHashSet() {
+		ObjectArrayPair a = new ObjectArrayPair(), b = new ObjectArrayPair();
+		a.keys = new Object[] {"k"};
+		b.keys = new Object[] {"k"};
+		a.values = b.values = new Object[] {1};
+		Set<Object> set = new HashSet<>(Arrays.asList(a, new IndexedKey(3, a)));
+		assertTrue(set.contains(b));
+		assertTrue(set.contains(new IndexedKey(3, b)));
 	}
 
 	@Test
