@@ -146,9 +146,14 @@ public class Launcher {
 					int pos;
 
 					// Falls back to the parent of --assetsDir, so /x/assets gives /x. The flag
-					// must be followed by a value.
+					// must be followed by a value; with neither, the base dir is refused as
+					// LaunchEnvironment refuses it.
 					if (baseDir == null && (pos = parameters.indexOf("--assetsDir")) != -1 && pos < parameters.size() - 1) {
 						baseDir = Paths.get(parameters.get(pos + 1)).toAbsolutePath().getParent();
+					}
+
+					if (baseDir == null) {
+						throw new IOException("no / invalid launcher base dir specified");
 					}
 
 					params.put("mcl-json", baseDir.resolve("versions").resolve(versionId).resolve(versionId + ".json").toString());

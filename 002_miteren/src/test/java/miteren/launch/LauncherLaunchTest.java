@@ -120,5 +120,8 @@ class LauncherLaunchTest {
 	void refusesBaseDirWithoutVersionsAndLibraries() {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> run("--fcl-mcl-base-dir", dir.toString(), "--fcl-mcl-version", "1.12.2", "--fcl-skip-fc"));
 		assertTrue(e.getMessage().contains("invalid launcher base dir"), e.getMessage());
+		// A version with neither a base dir nor --assetsDir to find one.
+		e = assertThrows(RuntimeException.class, () -> run("--fcl-mcl-version", "1.12.2", "--fcl-skip-fc"));
+		assertTrue(e.getMessage().contains("invalid launcher base dir"), e.getMessage());
 	}
 }
