@@ -34,7 +34,7 @@ final class PathFieldListener implements DocumentListener {
             // A new directory clears the selected name, since a selection from the old directory
             // no longer applies.
             InstallerUtil.setDirectory(path);
-            InstallerUtil.setSelectedName((String) null);
+            InstallerUtil.setSelectedName(null);
 
             this.onChange.run();
         }

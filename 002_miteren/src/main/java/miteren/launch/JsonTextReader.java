@@ -28,7 +28,7 @@ public final class JsonTextReader implements Closeable {
     try {
       this.source = source;
       this.reader = reader;
-      JsonLexer.advance(this, (byte) 2);
+      JsonLexer.advance(this, JsonLexer.VALUE);
     } catch (JsonException e) {
       try {
         reader.close();

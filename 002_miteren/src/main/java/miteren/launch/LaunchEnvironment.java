@@ -18,9 +18,9 @@ import java.util.zip.ZipInputStream;
 public final class LaunchEnvironment {
 	public final Path baseDir;
 	public final OperatingSystem platform;
-	public final Set classPathEntries = new HashSet<>();
+	public final Set nativeDirs = new HashSet<>();
 	public final Set classPathUrls = new LinkedHashSet<>();
-	public final Set libraryPaths = new HashSet<>();
+	public final Set libraryKeys = new HashSet<>();
 	public String versionId;
 	public String mainClass;
 	public String jvmArgs;
@@ -107,10 +107,10 @@ public final class LaunchEnvironment {
 				env.classPathUrls.add(target.toUri().toURL());
 			} else {
 				// The natives dir is created once per environment and also added to
-				// classPathEntries.
+				// nativeDirs.
 				if (env.nativesDir == null) {
 					env.nativesDir = Launcher.getTempDir().toAbsolutePath();
-					env.classPathEntries.add(env.nativesDir);
+					env.nativeDirs.add(env.nativesDir);
 				}
 
 				Path entryTarget;

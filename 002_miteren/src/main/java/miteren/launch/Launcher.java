@@ -266,11 +266,11 @@ public class Launcher {
 					mcUrl = toUrl(str);
 
 					classPath.remove(mcUrl);
-					derivedUrls = resolveUrls(classPath, !fcUrls.isEmpty(), true, (forgeUrl = detectGameJar(mcUrl) ? mcUrl : null) != null, fcUrls);
+					derivedUrls = resolveUrls(classPath, !fcUrls.isEmpty(), true, (forgeUrl = holdsForge(mcUrl) ? mcUrl : null) != null, fcUrls);
 				} else if (mcUrl == null) {
 					derivedUrls = resolveUrls(classPath, !fcUrls.isEmpty(), false, false, fcUrls);
 				} else {
-					derivedUrls = resolveUrls(classPath, !fcUrls.isEmpty(), true, (forgeUrl = detectGameJar(mcUrl) ? mcUrl : null) != null, fcUrls);
+					derivedUrls = resolveUrls(classPath, !fcUrls.isEmpty(), true, (forgeUrl = holdsForge(mcUrl) ? mcUrl : null) != null, fcUrls);
 				}
 
 				// Derived URLs fill only what is still unknown.
@@ -293,7 +293,7 @@ public class Launcher {
 
 			// True when the game jar itself holds Forge. It is then loaded once as FORGE and never
 			// added as MC.
-			boolean mcClient = mcUrl.equals(forgeUrl);
+			boolean forgeInGameJar = mcUrl.equals(forgeUrl);
 
 			if (params.containsKey("skip-fc")) {
 				skipFc = true;
@@ -309,7 +309,7 @@ public class Launcher {
 				Iterator<URL> url_iterator = fcUrls.iterator();
 
 				while (url_iterator.hasNext()) {
-					URL fcUrl = (URL) url_iterator.next();
+					URL fcUrl = url_iterator.next();
 					LauncherUtil.addUrl(loader, fcUrl, ClassOrigin.FC);
 				}
 
@@ -322,19 +322,19 @@ public class Launcher {
 			if (forgeUrl != null) {
 				LauncherUtil.addUrl(loader, forgeUrl, ClassOrigin.FORGE);
 
-				if (mcClient) {
+				if (forgeInGameJar) {
 					LauncherUtil.setPolicy(loader, new ForgeExemptPolicy());
 				}
 			}
 
-			Iterator clazz_iterator = classPath.iterator();
+			Iterator classPathIterator = classPath.iterator();
 
-			while (clazz_iterator.hasNext()) {
-				URL libUrl = (URL) clazz_iterator.next();
+			while (classPathIterator.hasNext()) {
+				URL libUrl = (URL) classPathIterator.next();
 				LauncherUtil.addUrl(loader, libUrl, ClassOrigin.LIBRARY);
 			}
 
-			if (!mcClient) {
+			if (!forgeInGameJar) {
 				// Keep this order: MC is registered before the FC method runs but added only after
 				// it.
 				LauncherUtil.registerUrl(loader, mcUrl, ClassOrigin.MC);
@@ -346,7 +346,7 @@ public class Launcher {
 				clazz.getMethod(fcMain.substring(pos + 1), MethodHandleEntry.class).invoke(null, entrypoint);
 			}
 
-			if (!mcClient) {
+			if (!forgeInGameJar) {
 				LauncherUtil.addUrl(loader, mcUrl, ClassOrigin.MC);
 			}
 
@@ -383,7 +383,7 @@ public class Launcher {
 
 				while (path_iterator.hasNext()) {
 					boolean remove = false;
-					URL url = (URL) path_iterator.next();
+					URL url = path_iterator.next();
 
 					try {
 						Path path = Paths.get(url.toURI());
@@ -477,7 +477,7 @@ public class Launcher {
 	 * True when the game location also holds FML. Sets worldPresent and clientPresent as a side
 	 * effect; I/O errors are logged and give false.
 	 */
-	private static boolean detectGameJar(URL path) {
+	private static boolean holdsForge(URL path) {
 		try {
 			try {
 				Path rv;
@@ -562,7 +562,7 @@ public class Launcher {
 					Iterator<Path> path_iterator = stream.iterator();
 
 					while (path_iterator.hasNext()) {
-						Path dir = (Path) path_iterator.next();
+						Path dir = path_iterator.next();
 
 						// Dirs that still hold their lock file belong to other launches and are
 						// left alone.

@@ -337,11 +337,11 @@ public class LauncherUtil extends URLClassLoader {
 		String classifier = natives == null ? null : (String) natives.get(env.platform.osName);
 
 		// A natives-only library has no main artifact of its own.
-		if ((natives == null || urlMap != null && urlMap.containsKey(null)) && (name == null || env.libraryPaths.add(key))) {
+		if ((natives == null || urlMap != null && urlMap.containsKey(null)) && (name == null || env.libraryKeys.add(key))) {
 			LaunchEnvironment.addLibrary(env, name, allowed, null, null, forcedUrl, urlMap);
 		}
 
-		if (classifier != null && env.libraryPaths.add(key + ":natives")) {
+		if (classifier != null && env.libraryKeys.add(key + ":natives")) {
 			String arch = System.getProperty("sun.arch.data.model", System.getProperty("os.arch").contains("64") ? "64" : "32");
 			Map extract = (Map) lib.get("extract");
 			List excludes = extract == null ? null : (List) extract.get("exclude");
@@ -398,7 +398,7 @@ public class LauncherUtil extends URLClassLoader {
 	}
 
 	public static Set<Path> getNativeDirs(LaunchEnvironment env) {
-		return env.classPathEntries;
+		return env.nativeDirs;
 	}
 
 	public static String getMainClass(LaunchEnvironment env) {
