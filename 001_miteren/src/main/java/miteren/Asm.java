@@ -104,14 +104,14 @@ public final class Asm {
 		return true;
 	}
 
-	// EntryTable: probes from the hash the caller gives, which each slot keeps in counts
+	// EntryTable: probes from the hash the caller gives, which each slot keeps in hashes
 	public static int findSlot(EntryTable table, Object key, int hash) {
-		return CodeUtil.probe(table.keys, key, hash, table.counts, false);
+		return CodeUtil.probe(table.keys, key, hash, table.hashes, false);
 	}
 
 	public static void removeEntry(EntryTable table, int slot) {
 		if (table.keys[slot] != EntryTable.NO_KEY) {
-			CodeUtil.deleteSlot(table.keys, table.values, table.counts, slot, false);
+			CodeUtil.deleteSlot(table.keys, table.values, table.hashes, slot, false);
 			table.size--;
 		}
 	}
@@ -191,7 +191,7 @@ public final class Asm {
 	}
 
 	/** A transformer's canSkip test: applied at least as often as required. */
-	public static boolean hasBits(int count, int required) {
+	public static boolean atLeast(int count, int required) {
 		return count >= required;
 	}
 
@@ -327,7 +327,7 @@ public final class Asm {
 	 * Whether a class implements an interface from outside LWJGL: the JDK calls those methods by
 	 * their own names (PrivilegedAction.run, Runnable.run), so they keep their behaviour.
 	 */
-	public static boolean isAbstractOnly(java.util.List interfaces) {
+	public static boolean implementsForeignInterface(java.util.List interfaces) {
 		for (Object name : interfaces)
 			if (!((String) name).startsWith("org/lwjgl/"))
 				return true;
@@ -408,7 +408,7 @@ public final class Asm {
 	}
 
 	/** Puts insn first. */
-	public static void appendInsn(Block2 code, AbstractInsnNode insn) {
+	public static void prependInsn(Block2 code, AbstractInsnNode insn) {
 		if (code.second == null)
 			CodeUtil.appendInsn(code, insn);
 		else

@@ -518,7 +518,7 @@ public final class BlockUtil {
 	 * The index in transform data just after the data of the types from the given one on, the
 	 * default transform's for type 0.
 	 */
-	public static int maskFor(int mask, byte type) {
+	public static int dataOffset(int mask, byte type) {
 		int at = 1;
 		for (int j = type; j < 8; j++) {
 			int flags = mask >>> (j << 2) & 15;
@@ -529,7 +529,7 @@ public final class BlockUtil {
 	}
 
 	public static void validate(int[] data, byte defaultMask, boolean unused1, boolean unused2) {
-		if (data == null || data.length < 1 || data.length < maskFor(data[0], (byte) 0) + ((defaultMask & 8) == 0 ? 3 * Integer.bitCount(defaultMask & 7) : 0))
+		if (data == null || data.length < 1 || data.length < dataOffset(data[0], (byte) 0) + ((defaultMask & 8) == 0 ? 3 * Integer.bitCount(defaultMask & 7) : 0))
 			throw new IllegalArgumentException("transform data too short");
 	}
 
@@ -699,7 +699,7 @@ public final class BlockUtil {
 	//              that build, which its ChunkRenderData carries back (0 after a release)
 	// The lists come in pairs: queueG the sections to draw (built, with vertices, in the frustum),
 	// queueZ the sections to build (in the frustum, unbuilt or changed). With threaded builds
-	// (Constants3.assertionsOff) the pairs pendingB/queueS and queueR/pendingA take turns:
+	// (Constants3.threadedBuilds) the pairs pendingB/queueS and queueR/pendingA take turns:
 	// updateVisibility makes the pair a worker filled the current one and has a worker fill the other
 	// for the next frame; syncWorkers waits for it and for the section builds. queueL takes the
 	// finished builds' render data.
@@ -740,14 +740,14 @@ public final class BlockUtil {
 	/**
 	 * The light mode of a new ChunkCache: sky and block levels (2), as the game keeps both.
 	 */
-	public static byte getExecutor() {
+	public static byte lightMode() {
 		return 2;
 	}
 
 	/**
 	 * The frustum's six planes (a, b, c, d each) and then the camera position it was set to.
 	 */
-	public static double[] createLightBuffer() {
+	public static double[] createFrustumBuffer() {
 		return new double[27];
 	}
 
@@ -855,7 +855,7 @@ public final class BlockUtil {
 	}
 
 	public static void disposeCache(ChunkCache cache) {
-		if (Constants3.assertionsOff)
+		if (Constants3.threadedBuilds)
 			resetChunkCache(cache);
 		for (ChunkLoadTask task : cache.sections)
 			releaseSection(task);
@@ -951,9 +951,9 @@ public final class BlockUtil {
 	}
 
 	/**
-	 * Takes the frustum's planes and camera position into planes (see createLightBuffer).
+	 * Takes the frustum's planes and camera position into planes (see createFrustumBuffer).
 	 */
-	public static void cullSections(Frustum frustum, double[] planes) {
+	public static void readFrustum(Frustum frustum, double[] planes) {
 		float[][] frustumPlanes;
 		try {
 			frustumPlanes = ((ClippingHelper) BlockUtil.frustumPlanes.get(frustum)).field_78557_a;
@@ -988,7 +988,7 @@ public final class BlockUtil {
 		build.clear();
 		for (int i = 0; i < cache.sections.length; i++) {
 			ChunkLoadTask task = cache.sections[i];
-			if (task.chunk == null || !inFrustum(cache.lightBuffer, task))
+			if (task.chunk == null || !inFrustum(cache.frustumBuffer, task))
 				continue;
 			if ((cache.lightLevels[i] & 0xFF) != 0)
 				visible.add(task);
@@ -998,7 +998,7 @@ public final class BlockUtil {
 	}
 
 	public static void updateVisibility(final ChunkCache cache) {
-		if (!Constants3.assertionsOff) {
+		if (!Constants3.threadedBuilds) {
 			findVisible(cache, cache.queueG, cache.queueZ);
 			return;
 		}
@@ -1038,7 +1038,7 @@ public final class BlockUtil {
 		cache.dirtySet.remove(task);
 		cache.sectionCount++;
 		buildsRunning.incrementAndGet();
-		if (Constants3.assertionsOff)
+		if (Constants3.threadedBuilds)
 			WorkerExecutor.INSTANCE.execute(task);
 		else
 			task.run();

@@ -24,7 +24,7 @@ final class ChunkCache
   public int chunkCount;
   public int sectionCount;
   public int lightCount;
-  public final double[] lightBuffer;
+  public final double[] frustumBuffer;
   public List queueG;
   public List currentChunkQueue;
   public final List chunkList;
@@ -40,8 +40,8 @@ final class ChunkCache
   public ChunkCache(int radius, int height, byte mode)
   {
     super();
-    lightBuffer = BlockUtil.createLightBuffer();
-    loadedSet = Constants3.assertionsOff ? new ConcurrentSet() : null;
+    frustumBuffer = BlockUtil.createFrustumBuffer();
+    loadedSet = Constants3.threadedBuilds ? new ConcurrentSet() : null;
     
     
     queueL = Collections.synchronizedList(new ArrayList());
@@ -63,8 +63,8 @@ final class ChunkCache
     queueG = (pendingB = new ArrayList(sections.length / 16));
     queueZ = (queueS = new ArrayList(sections.length / 16));
     currentChunkQueue = (chunkQueue = new ArrayList(sections.length / 256));
-    queueR = (Constants3.assertionsOff ? new ArrayList(sections.length / 16) : null);
-    pendingA = (Constants3.assertionsOff ? new ArrayList(sections.length / 16) : null);
+    queueR = (Constants3.threadedBuilds ? new ArrayList(sections.length / 16) : null);
+    pendingA = (Constants3.threadedBuilds ? new ArrayList(sections.length / 16) : null);
     chunkList = new ArrayList(sections.length / 256);
     this.mode = mode;
     // With fixed depth the level tables use 16 bits; otherwise the width comes from twice the

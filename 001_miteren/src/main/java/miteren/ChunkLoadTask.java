@@ -35,7 +35,7 @@ public final class ChunkLoadTask implements Runnable, Lifecycle
     {
         // Sets bit 44 of this section's key; close clears it, so each open needs a matching close.
         owner.sectionKeys[ModelCache.sectionIndex(this)] |= 0x100000000000L;
-        if(Constants3.assertionsOff)
+        if(Constants3.threadedBuilds)
             owner.loadedSet.add(this);
     }
 

@@ -55,7 +55,7 @@ public class ChunkRenderManager {
       int dz = chunkZ - cacheNow.lightCount;
       if(dx != 0 || dz != 0) {
          List staleTasks = null;
-         if(Constants3.assertionsOff) {
+         if(Constants3.threadedBuilds) {
             // A move along x or z larger than the radius resets the whole cache. Otherwise workers are
             // synced, one queue is cleared and the other is kept as staleTasks.
             if(Math.abs(dx) > cacheNow.radius || Math.abs(dz) > cacheNow.radius) {
@@ -79,7 +79,7 @@ public class ChunkRenderManager {
          BlockUtil.shiftChunks(renderGlobalCopy.field_72769_h, cacheNow, chunkX, chunkZ, dx, dz);
          BlockUtil.shiftSections(cacheNow, chunkX, chunkZ, dx, dz);
          // After the shift, stale tasks whose lightLevels entry is 0 are dropped.
-         if(Constants3.assertionsOff && staleTasks != null && !staleTasks.isEmpty()) {
+         if(Constants3.threadedBuilds && staleTasks != null && !staleTasks.isEmpty()) {
             Iterator iterator = staleTasks.iterator();
 
             while(iterator.hasNext()) {
@@ -91,11 +91,11 @@ public class ChunkRenderManager {
          }
       }
 
-      if(Constants3.assertionsOff) {
+      if(Constants3.threadedBuilds) {
          BlockUtil.syncWorkers();
       }
 
-      BlockUtil.cullSections(frustum, _this.lightBuffer);
+      BlockUtil.readFrustum(frustum, _this.frustumBuffer);
       BlockUtil.updateVisibility(_this);
       if(!_this.queueL.isEmpty()) {
          List finished;
@@ -116,7 +116,7 @@ public class ChunkRenderManager {
       if(_this.sectionCount < updateBudget) {
          for(ChunkLoadTask task : (List<ChunkLoadTask>)_this.queueZ) {
             ChunkLoadTask current;
-            if(!(current = task).dirty && (!Constants3.assertionsOff || BlockUtil.canUpdate(current))) {
+            if(!(current = task).dirty && (!Constants3.threadedBuilds || BlockUtil.canUpdate(current))) {
                WorldClient world = renderGlobal.field_72769_h;
                BlockUtil.scheduleUpdate(current);
                // Checked after each schedule, so scheduling stops as soon as the budget is
@@ -150,7 +150,7 @@ public class ChunkRenderManager {
          BlockUtil.resetRenderers(_this);
          par1World.func_72954_a(_this);
          // Height in sections, rounded up: a world height of 256 gives 16, and 260 gives 17.
-         ChunkCache cache = new ChunkCache(mc.field_71474_y.field_151451_c, (par1World.func_72800_K() + 16 - 1) / 16, BlockUtil.getExecutor());
+         ChunkCache cache = new ChunkCache(mc.field_71474_y.field_151451_c, (par1World.func_72800_K() + 16 - 1) / 16, BlockUtil.lightMode());
          _this.FCr = cache;
          int diameter = cache.diameter;
          int h = cache.height;
@@ -242,7 +242,7 @@ public class ChunkRenderManager {
       if((cacheNow = BlockUtil.getChunkCache(renderGlobal)) == null) {
          
       } else {
-         if(Constants3.assertionsOff) {
+         if(Constants3.threadedBuilds) {
             BlockUtil.resetChunkCache(cacheNow);
          }
 

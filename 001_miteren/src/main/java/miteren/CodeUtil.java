@@ -1149,7 +1149,7 @@ public final class CodeUtil {
 		it.nextIndex = nextFilled(it.array.elements, it.lastIndex + 1);
 	}
 
-	// EntryTable, whose slots keep their key's hash in counts
+	// EntryTable, whose slots keep their key's hash in hashes
 	public static void removeSetSlot(EntryTable table, int slot) {
 		Asm.removeEntry(table, slot);
 	}

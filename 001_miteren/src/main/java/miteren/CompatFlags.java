@@ -6,5 +6,5 @@ package miteren;
  */
 final class CompatFlags
 {
-	static boolean assertionsOff;
+	static boolean renderThreadBuilds;
 }

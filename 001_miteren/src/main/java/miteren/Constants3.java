@@ -14,7 +14,7 @@ public final class Constants3
     public static final long timeoutNanos;
     public static Future executor;
     public static final LongBitSet lockPool;
-    static final boolean assertionsOff;
+    static final boolean threadedBuilds;
 
     static 
     {
@@ -22,8 +22,8 @@ public final class Constants3
         shortTimeout = ModelCache.longConstant(55);
         timeoutNanos = ModelCache.longConstant(59);
         lockPool = ModelCache.newBitSet();
-        // True only when CompatFlags.assertionsOff is false and the config option is enabled.
-        assertionsOff = !CompatFlags.assertionsOff && FcBootstrap.getConfig().options.enabled;
+        // True only when CompatFlags.renderThreadBuilds is false and the config option is enabled.
+        threadedBuilds = !CompatFlags.renderThreadBuilds && FcBootstrap.getConfig().options.enabled;
         FcBootstrap.getConfig();
         Arrays.asList(new RenderGlobal[0]);
     }

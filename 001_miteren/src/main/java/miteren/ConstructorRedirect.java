@@ -42,7 +42,7 @@ final class ConstructorRedirect implements ClassTransformer {
     }
 
     public final boolean canSkip() {
-        return Asm.hasBits(this.count, this.requiredCount);
+        return Asm.atLeast(this.count, this.requiredCount);
     }
 
 

@@ -9,17 +9,17 @@ public interface EntityProvider {
     /**
      * Exposes both entity arrays alongside three separate counts.
      */
-    Entity[] getEntities();
+    Entity[] getTrackedEntities();
 
     EntityLivingBase[] getLivingEntities();
 
-    Entity[] getNearbyEntities();
+    Entity[] getOtherEntities();
 
-    int getCount();
+    int getLivingCount();
 
-    void setWorld(Lifecycle lifecycle);
+    void setListener(Lifecycle lifecycle);
 
-    int getMaxCount();
+    int getTrackedCount();
 
-    int getCurrentCount();
+    int getOtherCount();
 }

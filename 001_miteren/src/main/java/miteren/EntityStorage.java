@@ -76,7 +76,7 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
     private Entity[] trackedEntities = EMPTY_ENTITIES;
 
     @Override
-    public void setWorld(Lifecycle listener) {
+    public void setListener(Lifecycle listener) {
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
      * The getters return the live arrays, not copies. Callers must stop at the matching count.
      */
     @Override
-    public int getCount() {return livingCount;}
+    public int getLivingCount() {return livingCount;}
 
     @Override
 
@@ -93,10 +93,10 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
     }
 
     @Override
-    public int getCurrentCount() {return otherCount;}
+    public int getOtherCount() {return otherCount;}
 
     @Override
-    public int getMaxCount() {return trackedCount;}
+    public int getTrackedCount() {return trackedCount;}
 
     public EntityItem[] getItemEntities() {
         return itemEntities;
@@ -113,12 +113,12 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
 
     @Override
 
-    public Entity[] getNearbyEntities() {
+    public Entity[] getOtherEntities() {
         return otherEntities;
     }
 
     @Override
-    public Entity[] getEntities() {return trackedEntities;}
+    public Entity[] getTrackedEntities() {return trackedEntities;}
 
     /*
      * Returns an iterable for entities that are of the given type or its
@@ -360,10 +360,10 @@ public class EntityStorage extends AbstractSet implements EntityProvider {
      */
     private static boolean isTracked(Class clazz) {
         Map cache;
-        Boolean notTracked;
+        Boolean tracked;
         // A cached Boolean is returned as is; a miss computes and publishes.
-        if ((notTracked = (Boolean) (cache = (Map) trackedClassCache.get()).get(clazz)) != null) {
-            return notTracked;
+        if ((tracked = (Boolean) (cache = (Map) trackedClassCache.get()).get(clazz)) != null) {
+            return tracked;
         }
 
         return computeTracked(clazz, cache);

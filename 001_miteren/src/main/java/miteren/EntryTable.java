@@ -1,20 +1,20 @@
 package miteren;
 
 /**
- * Open-address map whose callers hand in each key's hash; every slot keeps that hash in counts
+ * Open-address map whose callers hand in each key's hash; every slot keeps that hash in hashes
  * beside its key and value. A null key marks a free slot.
  */
 public final class EntryTable {
     public static final Object NO_KEY = null;
 
     public Object[] keys;
-    public int[] counts;
+    public int[] hashes;
     public Object[] values;
     public int size;
 
     public EntryTable(byte unused) {
         keys = new Object[16];
-        counts = new int[16];
+        hashes = new int[16];
         values = new Object[16];
     }
 

@@ -146,7 +146,7 @@ public final class LwjglHookTransformer implements TransformFilter {
       // the receiver as this class or as java/lang/Object.
       final boolean isPublic = ( classNode.version & ACC_PUBLIC ) != 0;
       final boolean excluded =
-        Asm.isAbstractOnly( classnode.interfaces );
+        Asm.implementsForeignInterface( classnode.interfaces );
       // New methods are collected and added only after the loop, because adding them inside it
       // would change the list that is being iterated.
       final List additionalMethods = new ArrayList();
@@ -183,7 +183,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 
         boolean excludeMethod = false;
 
-        // Native methods, every method of a class matched by isAbstractOnly, and the listed
+        // Native methods, every method of a class matched by implementsForeignInterface, and the listed
         // methods get a direct wrapper instead of a hook. The key is owner, '/', name and the
         // descriptor held in node.owner, for example
         // "org/lwjgl/opengl/MacOSXDisplay/setScaleFactor(F)V".
@@ -424,11 +424,11 @@ public final class LwjglHookTransformer implements TransformFilter {
 
             if ( isCtor ) {
               // (5)
-              Asm.appendInsn( protectedNode.code, new
+              Asm.prependInsn( protectedNode.code, new
                 MethodInvokeInsn
                 ( INVOKESPECIAL, classnode.outerName, "<init>",
                   "()V", false ) ) ;
-              Asm.appendInsn( protectedNode.code, new
+              Asm.prependInsn( protectedNode.code, new
                 IntValueNode( ALOAD, 0 ) ) ;
             }
 

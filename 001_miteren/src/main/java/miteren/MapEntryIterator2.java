@@ -19,8 +19,8 @@ public final class MapEntryIterator2 extends HashSetIterator {
         hashSetIterator.currentIndex = hashSetIterator.nextIndex;
         hashSetIterator.nextIndex = -1;
         final int currentIndex = hashSetIterator.currentIndex;
-        // The entry is built from the keys, counts and values arrays at the same index.
-        return new Pair2(this, this.map.keys[currentIndex], this.map.counts[currentIndex], this.map.values[currentIndex]);
+        // The entry is built from the keys, hashes and values arrays at the same index.
+        return new Pair2(this, this.map.keys[currentIndex], this.map.hashes[currentIndex], this.map.values[currentIndex]);
     }
 
     public MapEntryIterator2(final EntryTable map) {

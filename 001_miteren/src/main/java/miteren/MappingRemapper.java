@@ -28,9 +28,9 @@ final class MappingRemapper implements NameMapper
     @Override
     public final String mapMethodName(String owner, String name, String descriptor)
     {
-        // Names are only looked up when their func_ prefix state differs from isAssertionsOff();
+        // Names are only looked up when their func_ prefix state differs from isObfuscated();
         // JDK and array owners never are.
-        if(ResourceLoader.getMethodNameMap().isEmpty() || ResourceLoader.isAssertionsOff() == name.startsWith("func_") || owner.startsWith("java/") || owner.startsWith("["))
+        if(ResourceLoader.getMethodNameMap().isEmpty() || ResourceLoader.isObfuscated() == name.startsWith("func_") || owner.startsWith("java/") || owner.startsWith("["))
             return name;
         else
             return ResourceLoader.mapMethodInHierarchy(owner, name, descriptor);
@@ -39,9 +39,9 @@ final class MappingRemapper implements NameMapper
     @Override
     public final String mapFieldName(String owner, String name)
     {
-        // Names are only looked up when their field_ prefix state differs from isAssertionsOff();
+        // Names are only looked up when their field_ prefix state differs from isObfuscated();
         // JDK owners never are.
-        if(ResourceLoader.getFieldNameMap().isEmpty() || ResourceLoader.isAssertionsOff() == name.startsWith("field_") || owner.startsWith("java/"))
+        if(ResourceLoader.getFieldNameMap().isEmpty() || ResourceLoader.isObfuscated() == name.startsWith("field_") || owner.startsWith("java/"))
             return name;
         else
             return ResourceLoader.mapFieldInHierarchy(this, owner, name);

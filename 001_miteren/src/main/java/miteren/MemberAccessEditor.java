@@ -23,7 +23,7 @@ final class MemberAccessEditor implements ClassTransformer {
 
     @Override
     public final boolean canSkip() {
-        return Asm.hasBits(this.count, 1);
+        return Asm.atLeast(this.count, 1);
     }
 
     @Override

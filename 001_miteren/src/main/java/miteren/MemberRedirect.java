@@ -187,7 +187,7 @@ final class MemberRedirect implements ClassTransformer
 
   public final boolean canSkip()
   {
-    return Asm.hasBits(matchCount, 1);
+    return Asm.atLeast(matchCount, 1);
   }
 
   private String name;

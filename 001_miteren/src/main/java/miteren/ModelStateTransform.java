@@ -50,7 +50,7 @@ final class ModelStateTransform implements IModelState {
       if(useDefault) {
          DoubleBuffer defaultBuffer;
          // Without a default mask, or when the build gives null, the result is identity.
-         if(this.defaultMask != 0 && (defaultBuffer = BlockUtil.buildTransform(this.transformData, BlockUtil.maskFor(this.transformData[0], (byte)0), this.defaultMask, false, null, null, null)) != null) {
+         if(this.defaultMask != 0 && (defaultBuffer = BlockUtil.buildTransform(this.transformData, BlockUtil.dataOffset(this.transformData[0], (byte)0), this.defaultMask, false, null, null, null)) != null) {
             return Optional.of(BlockUtil.toTransformation(defaultBuffer));
          } else {
             return Optional.of(TRSRTransformation.identity());

@@ -33,7 +33,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	/** 
 	 * True unless running in the development environment.
 	 */
-	final static boolean assertionsOff;
+	final static boolean obfuscated;
 
 	public final static Map overrideCache;
 
@@ -43,12 +43,12 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	
 	static
 	{
-		assertionsOff =  !Launcher.hasWorldClass();
+		obfuscated =  !Launcher.hasWorldClass();
 		INSTANCE = new ObfuscationTransformer();
 		// Only created outside the development environment; when it is off, these stay null and
 		// callers must check for that.
-		overrideCache = assertionsOff ? new FastHashMap() : null;
-		pendingCache = assertionsOff ? new FastHashMap() : null;
+		overrideCache = obfuscated ? new FastHashMap() : null;
+		pendingCache = obfuscated ? new FastHashMap() : null;
 
 		hashCache = new FastHashMap();
 		remapCache = new FastHashMap();

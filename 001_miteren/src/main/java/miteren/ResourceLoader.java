@@ -28,9 +28,9 @@ import org.apache.logging.log4j.Level;
 
 public final class ResourceLoader
 {
-	public static boolean isAssertionsOff()
+	public static boolean isObfuscated()
 	{
-		return ObfuscationTransformer.assertionsOff;
+		return ObfuscationTransformer.obfuscated;
 	}
 
 	public static String getBuildTag()

@@ -7,7 +7,7 @@ public final class RuntimeConstants
 	/**
 	 * True whenever the system property miteren.noStStripping is set, whatever its value.
 	 */
-	static final boolean assertionsOff = System.getProperty("miteren.noStStripping") != null;
+	static final boolean noStStripping = System.getProperty("miteren.noStStripping") != null;
 	
 	static
 	{

@@ -29,7 +29,7 @@ final class ThrowableCatchPatch implements ClassTransformer {
    }
 
    public boolean canSkip() {
-      return Asm.hasBits(0, 0);
+      return Asm.atLeast(0, 0);
    }
 
    public void reset() {

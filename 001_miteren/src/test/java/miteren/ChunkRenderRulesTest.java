@@ -36,7 +36,7 @@ class ChunkRenderRulesTest {
 
 	static void grid() throws Exception {
 		ChunkRenderSamples scene = new ChunkRenderSamples(6, 8, 8);
-		assertTrue(Constants3.assertionsOff, "threaded builds, as the config asks");
+		assertTrue(Constants3.threadedBuilds, "threaded builds, as the config asks");
 		ChunkRenderManager.setWorld(scene.renderGlobal, scene.world);
 		scene.frames();
 		ChunkCache cache = scene.cache();

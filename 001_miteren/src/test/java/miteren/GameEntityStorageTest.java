@@ -106,8 +106,8 @@ class GameEntityStorageTest {
 		assertEquals(Arrays.asList(item, mob, player, dragon, arrow, boat), list(storage.func_180215_b(Object.class)));
 
 		// collidable: a collision box or parts
-		assertEquals(2, storage.getMaxCount());
-		assertEquals(new HashSet<>(Arrays.asList(boat, dragon)), new HashSet<>(Arrays.asList(storage.getEntities()).subList(0, 2)));
+		assertEquals(2, storage.getTrackedCount());
+		assertEquals(new HashSet<>(Arrays.asList(boat, dragon)), new HashSet<>(Arrays.asList(storage.getTrackedEntities()).subList(0, 2)));
 
 		assertTrue(storage.remove(player));
 		assertFalse(storage.remove(player));
@@ -115,8 +115,8 @@ class GameEntityStorageTest {
 		assertTrue(storage.contains(mob));
 		assertTrue(list(storage.func_180215_b(EntityPlayer.class)).isEmpty());
 		assertTrue(storage.remove(boat));
-		assertEquals(1, storage.getMaxCount());
-		assertSame(dragon, storage.getEntities()[0]);
+		assertEquals(1, storage.getTrackedCount());
+		assertSame(dragon, storage.getTrackedEntities()[0]);
 		assertEquals(Arrays.asList(item, mob, dragon, arrow), list(storage));
 	}
 
@@ -143,7 +143,7 @@ class GameEntityStorageTest {
 	void listenerHearsFirstAddAndLastRemoveOnly() {
 		EntityStorage storage = new EntityStorage(Entity.class);
 		List<String> heard = new ArrayList<>();
-		storage.setWorld(new Lifecycle() {
+		storage.setListener(new Lifecycle() {
 			public void open() {
 				heard.add("open");
 			}
