@@ -153,7 +153,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitLookupSwitchInsn(final Node dflt, final int[] keys, final Node[] labels) {
-        CodeUtil.appendInsn(code, new InvokeDynamicNode(CodeUtil.resolveOperand(dflt), keys, CodeUtil.resolveOperands(labels)));
+        CodeUtil.appendInsn(code, new LookupSwitchInsn(CodeUtil.resolveOperand(dflt), keys, CodeUtil.resolveOperands(labels)));
     }
     
     @Override
@@ -179,7 +179,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitJumpInsn(final int opcode, final Node type) {
-        CodeUtil.appendInsn(code, new ValueAttribute(opcode, CodeUtil.resolveOperand(type)));
+        CodeUtil.appendInsn(code, new JumpInsn(opcode, CodeUtil.resolveOperand(type)));
     }
     
     @Override
@@ -203,7 +203,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitTypeInsn(final int opcode, final String label) {
-        CodeUtil.appendInsn(code, new StringInsn(opcode, label));
+        CodeUtil.appendInsn(code, new TypeInsn(opcode, label));
     }
     
     @Override
@@ -222,7 +222,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitMultiANewArrayInsn(final String owner, final int opcode) {
-        CodeUtil.appendInsn(code, new NamedPacket(owner, opcode));
+        CodeUtil.appendInsn(code, new MultiANewArrayInsn(owner, opcode));
     }
     
     @Override
@@ -281,7 +281,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitInvokeDynamicInsn(final String name, final String desc, final MemberRef bsm, final Object... bsmArgs) {
-        CodeUtil.appendInsn(code, new InvokeDynamicNode2(name, desc, bsm, bsmArgs));
+        CodeUtil.appendInsn(code, new InvokeDynamicInsn(name, desc, bsm, bsmArgs));
     }
     
     @Override
@@ -291,7 +291,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitLineNumber(final int line, final Node label) {
-        CodeUtil.appendInsn(code, new HandleNode(line, CodeUtil.resolveOperand(label)));
+        CodeUtil.appendInsn(code, new LineNumberInsn(line, CodeUtil.resolveOperand(label)));
     }
     
     @Override

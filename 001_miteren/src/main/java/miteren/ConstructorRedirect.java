@@ -46,47 +46,47 @@ final class ConstructorRedirect implements ClassTransformer {
     }
 
 
-    public final boolean apply(ClassNode node, ClassMethodWriter frame) {
-        ListIterator itr = new InsnListIterator(frame.code, 0);
+    public final boolean apply(ClassNode node, ClassMethodWriter method) {
+        ListIterator itr = new InsnListIterator(method.code, 0);
 
         while (itr.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode) itr.next();
             // 187: new; a checkcast, instanceof or anewarray of the class is no construction
-            if (!(insn instanceof StringInsn) || insn.opcode != 187) {
+            if (!(insn instanceof TypeInsn) || insn.opcode != 187) {
                 continue;
             }
 
-            StringInsn ldc = (StringInsn) insn;
-            String className = ldc.name;
+            TypeInsn newInsn = (TypeInsn) insn;
+            String className = newInsn.name;
             // 替换内部引用
             if (this.className.equals(Asm.internalName(className))) {
-                // Remembers the StringInsn position so it and the node after it can be removed
+                // Remembers the TypeInsn position so it and the node after it can be removed
                 // once the call is rewritten.
                 int marker = itr.previousIndex();
-                MethodInvokeInsn iter;
+                MethodInvokeInsn initCall;
                 // 查找对应的构造器调用
                 while (true) {
                     AbstractInsnNode i = (AbstractInsnNode) itr.next();
                     // Scans forward for an invokespecial <init> on the same name; if none comes,
                     // next() throws NoSuchElementException.
-                    if (i.opcode == 183 && ((MethodInvokeInsn) i).owner.equals(ldc.name) && ((MethodInvokeInsn) i).methodName.equals("<init>")) {
-                        iter = (MethodInvokeInsn) i;
+                    if (i.opcode == 183 && ((MethodInvokeInsn) i).owner.equals(newInsn.name) && ((MethodInvokeInsn) i).methodName.equals("<init>")) {
+                        initCall = (MethodInvokeInsn) i;
                         // invokespecial becomes invokestatic; factoryOwner splits at the last '/'
                         // into owner and method name.
-                        iter.opcode = 184;
-                        int dot = this.factoryOwner.lastIndexOf(47);
-                        iter.owner = this.factoryOwner.substring(0, dot);
-                        iter.methodName = this.factoryOwner.substring(dot + 1);
+                        initCall.opcode = 184;
+                        int slash = this.factoryOwner.lastIndexOf(47);
+                        initCall.owner = this.factoryOwner.substring(0, slash);
+                        initCall.methodName = this.factoryOwner.substring(slash + 1);
                         // Drops the trailing ")V" and appends the caller type and the created
                         // type: (I)V in a/B creating x/Y becomes (ILa/B;)Lx/Y;.
-                        iter.descriptorName = iter.descriptorName.substring(0, iter.descriptorName.length() - 2) + (this.passThis ? new StringBuilder(node.outerClass.length() + 2).append("L").append(node.outerClass).append(";").toString() : "") + ")L" + className + ";";
+                        initCall.descriptorName = initCall.descriptorName.substring(0, initCall.descriptorName.length() - 2) + (this.passThis ? new StringBuilder(node.outerClass.length() + 2).append("L").append(node.outerClass).append(";").toString() : "") + ")L" + className + ";";
                         if (this.passThis) {
                             // aload 0 inserted just before the call pushes this as the last
                             // argument.
-                            CodeUtil.insert(frame.code, iter, new IntValueNode(25, 0));
+                            CodeUtil.insert(method.code, initCall, new IntValueNode(25, 0));
                         }
-                        // Removes the StringInsn at marker and the node right after it.
-                        ListIterator iterx = new InsnListIterator(frame.code, marker);
+                        // Removes the TypeInsn at marker and the node right after it.
+                        ListIterator iterx = new InsnListIterator(method.code, marker);
                         iterx.next();
                         iterx.remove();
                         iterx.next();

@@ -137,7 +137,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 							// next() after them passes the PUTSTATIC again without revisiting it.
 							list.previous();
 							list.add(CodeUtil.staticCall("miteren/LaunchHooks/getLoader", "()Ljava/lang/ClassLoader;"));
-							list.add(new StringInsn(192, launchClassName)); // CHECKCAST
+							list.add(new TypeInsn(192, launchClassName)); // CHECKCAST
 							list.next();
 							
 							stageNo = 2;
@@ -208,7 +208,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 				CodeUtil.appendInsn(method.code, new IntValueNode(25, 0)); // ALOAD 0
 				
 				CodeUtil.appendInsn(method.code, new InsnNode(3)); // ICONST_0
-				CodeUtil.appendInsn(method.code, new StringInsn(189, "java/net/URL")); // ANEWARRAY
+				CodeUtil.appendInsn(method.code, new TypeInsn(189, "java/net/URL")); // ANEWARRAY
 				
 				CodeUtil.appendInsn(method.code, CodeUtil.staticCall("miteren/LaunchHooks/getLoader", "()Ljava/lang/ClassLoader;"));
 				

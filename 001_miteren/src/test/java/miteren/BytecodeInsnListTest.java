@@ -88,10 +88,10 @@ class BytecodeInsnListTest {
 		Block2 copy = new Block2();
 		for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
 			CodeUtil.appendInsn(copy, insn.clone(labels));
-		ValueAttribute jump = (ValueAttribute) CodeUtil.get(copy, 1);
-		assertSame(labels.get(label), jump.value);
+		JumpInsn jump = (JumpInsn) CodeUtil.get(copy, 1);
+		assertSame(labels.get(label), jump.label);
 		assertSame(labels.get(label), CodeUtil.get(copy, 4));
-		assertNotSame(label, jump.value);
+		assertNotSame(label, jump.label);
 
 		// the method replays to a writer and the jump lands on the label
 		ClassNode node = new ClassNode((byte) 0);
@@ -102,8 +102,8 @@ class BytecodeInsnListTest {
 		byte[] bytes = CodeUtil.writeClass(node, (byte[]) null);
 		ClassNode back = CodeUtil.readClass(bytes);
 		ClassMethodWriter read = (ClassMethodWriter) back.methods.get(0);
-		ValueAttribute readJump = (ValueAttribute) CodeUtil.get(read.code, 1);
-		assertSame(readJump.value, CodeUtil.get(read.code, 4));
+		JumpInsn readJump = (JumpInsn) CodeUtil.get(read.code, 1);
+		assertSame(readJump.label, CodeUtil.get(read.code, 4));
 	}
 
 	@Test

@@ -139,7 +139,7 @@ class TransformerRulesTest {
 		// the instanceof of the class stays; the new goes
 		String ops = "";
 		for (AbstractInsnNode i = make.code.second; i != null; i = i.prev)
-			ops += i instanceof StringInsn ? i.opcode + " " : "";
+			ops += i instanceof TypeInsn ? i.opcode + " " : "";
 		assertEquals("193 ", ops);
 	}
 }

@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class InvokeDynamicNode2 extends AbstractInsnNode {
+public final class InvokeDynamicInsn extends AbstractInsnNode {
     public String descriptor;
     private MemberRef bootstrap;
     private Object[] bootstrapArgs;
@@ -14,7 +14,7 @@ public final class InvokeDynamicNode2 extends AbstractInsnNode {
         CodeUtil.acceptAnnotations(this, attributeWriter);
     }
 
-    public InvokeDynamicNode2(final String name, final String descriptor, final MemberRef bootstrap, final Object... bootstrapArgs) {
+    public InvokeDynamicInsn(final String name, final String descriptor, final MemberRef bootstrap, final Object... bootstrapArgs) {
         // 186 is the JVM invokedynamic opcode.
         super(186);
         this.name = name;
@@ -32,6 +32,6 @@ public final class InvokeDynamicNode2 extends AbstractInsnNode {
     public final AbstractInsnNode clone(final Map map) {
         // The copy shares the bootstrap reference and the same bootstrapArgs array as this node.
         // Annotations are copied afterwards.
-        return CodeUtil.cloneAnnotations(new InvokeDynamicNode2(this.name, this.descriptor, this.bootstrap, this.bootstrapArgs), this);
+        return CodeUtil.cloneAnnotations(new InvokeDynamicInsn(this.name, this.descriptor, this.bootstrap, this.bootstrapArgs), this);
     }
 }

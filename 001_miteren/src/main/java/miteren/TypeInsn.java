@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class StringInsn extends AbstractInsnNode {
+public final class TypeInsn extends AbstractInsnNode {
 	public String name;
 
 	@Override
@@ -14,7 +14,7 @@ public final class StringInsn extends AbstractInsnNode {
 	@Override
 	public final AbstractInsnNode clone(Map labels) {
 		// The labels map is not used because this node refers to no labels.
-		return CodeUtil.cloneAnnotations(new StringInsn(opcode, name), this);
+		return CodeUtil.cloneAnnotations(new TypeInsn(opcode, name), this);
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ public final class StringInsn extends AbstractInsnNode {
 		CodeUtil.acceptAnnotations(this, code);
 	}
 
-	public StringInsn(int opcode, String name) {
+	public TypeInsn(int opcode, String name) {
 		super(opcode);
 		this.name = name;
 	}

@@ -2,10 +2,10 @@ package miteren;
 
 import java.util.Map;
 
-public final class NamedPacket extends AbstractInsnNode
+public final class MultiANewArrayInsn extends AbstractInsnNode
 {
 	public String name;
-	public int payloadValue;
+	public int dims;
 	
 	@Override
 	public final int getType()
@@ -16,7 +16,7 @@ public final class NamedPacket extends AbstractInsnNode
 	@Override
 	public final void accept(AttributeWriter parent)
 	{
-		parent.visitMultiANewArrayInsn(name, payloadValue);
+		parent.visitMultiANewArrayInsn(name, dims);
 		CodeUtil.acceptAnnotations(this, parent);
 	}
 	
@@ -24,20 +24,20 @@ public final class NamedPacket extends AbstractInsnNode
 	 * Creates a new node.
 	 * 
 	 * @param name the name
-	 * @param header the int value stored with the name
+	 * @param dims the number of dimensions
 	 */
-	public NamedPacket(String name, int header)
+	public MultiANewArrayInsn(String name, int dims)
 	{
 		// This node always reports type 13.
 		super(197);
 		this.name = name;
-		this.payloadValue = header;
+		this.dims = dims;
 	}
 	
 	@Override
 	public final AbstractInsnNode clone(Map labels)
 	{
 		// The copy holds the same name and value; CodeUtil.copyInto adds the rest.
-		return CodeUtil.cloneAnnotations(new NamedPacket(name, payloadValue), this);
+		return CodeUtil.cloneAnnotations(new MultiANewArrayInsn(name, dims), this);
 	}
 }

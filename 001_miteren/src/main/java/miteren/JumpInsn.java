@@ -3,15 +3,15 @@ package miteren;
 import java.util.Map;
 
 /**
- * Instruction node holding a value tree
+ * Jump instruction node: an opcode and its target label.
  */
-public final class ValueAttribute extends AbstractInsnNode {
+public final class JumpInsn extends AbstractInsnNode {
 
-    public ValueTree value;
+    public ValueTree label;
 
-    public ValueAttribute(int opcode, ValueTree value) {
+    public JumpInsn(int opcode, ValueTree label) {
         super(opcode);
-        this.value = value;
+        this.label = label;
     }
 
     @Override
@@ -21,15 +21,15 @@ public final class ValueAttribute extends AbstractInsnNode {
 
     @Override
     public final AbstractInsnNode clone(Map map) {
-        // The copy keeps the opcode, takes its value tree through the remapping map, and then
+        // The copy keeps the opcode, takes its label through the remapping map, and then
         // receives the common node data of this node.
-        return CodeUtil.cloneAnnotations(new ValueAttribute(opcode, CodeUtil.lookupClone(value, map)), this);
+        return CodeUtil.cloneAnnotations(new JumpInsn(opcode, CodeUtil.lookupClone(label, map)), this);
     }
 
     @Override
     public final void accept(AttributeWriter aw) {
         // The opcode and operand go out first, and the common node data is written after them.
-        aw.visitJumpInsn(opcode, CodeUtil.labelOf(value));
+        aw.visitJumpInsn(opcode, CodeUtil.labelOf(label));
         CodeUtil.acceptAnnotations(this, aw);
     }
 
