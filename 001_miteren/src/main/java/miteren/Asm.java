@@ -148,8 +148,8 @@ public final class Asm {
 
 	// ---- transformer registry and class transformers ----
 
-	// Keys are the code's hidden strings; they are used as they are (PLAN.md, "Hidden strings"),
-	// so plain-name registrations match their classes and hidden ones match none.
+	// Keys are the code's hidden strings; they are used as they are, so plain-name registrations
+	// match their classes and hidden ones match none.
 
 	/** The key of a class (internal name) or member. */
 	public static String internalName(String name) {
@@ -201,9 +201,7 @@ public final class Asm {
 	}
 
 	/**
-	 * The registry: class key to its member keys with their transformers. Kept here rather than in
-	 * MiteRenTransformer.cache, which can't be reached from the hub before MiteRenTransformer
-	 * compiles (it waits for FcBootstrap and FeatureFlags).
+	 * The registry: class key to its member keys with their transformers.
 	 */
 	static final Map transformerTables = new java.util.concurrent.ConcurrentHashMap();
 

@@ -2,7 +2,7 @@ package miteren;
 
 /**
  * Names and types that the transformers and MiteRenTransformer's registrations use. Their values
- * are not in the code (PLAN.md, "Hidden strings"): each holds the plainest value its use allows.
+ * are not in the code: each holds the plainest value its use allows.
  * Only the two hooked method types are known, from the methods their plain-name registrations hook.
  */
 final class ClassConstants {

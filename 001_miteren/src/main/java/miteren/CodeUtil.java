@@ -1707,7 +1707,7 @@ public final class CodeUtil {
 	 * Whether the known mod is absent from the game: its class is not among the launch loader's
 	 * sources. FeatureFlags negates it into "present".
 	 */
-	public static boolean isEnabled(EnumKey mod) {
+	public static boolean isAbsent(EnumKey mod) {
 		return miteren.launch.Launcher.getLoader() == null
 				|| miteren.launch.Launcher.getLoader().getClassBytes(mod.className) == null;
 	}

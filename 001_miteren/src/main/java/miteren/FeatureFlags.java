@@ -22,20 +22,19 @@ public final class FeatureFlags
 	public static final boolean bootstrapFlag;
 
 	/**
-	 * Read by MiteRenTransformer under these names and declared nowhere; by their names, the
-	 * assertion status as the other classes keep it (ForgeClassPatcher.assertionsOff): true when
-	 * assertions are off.
+	 * Read by MiteRenTransformer: the assertion status as the other classes keep it
+	 * (ForgeClassPatcher.assertionsOff), true when assertions are off.
 	 */
 	public static final boolean assertionsFlag = !FeatureFlags.class.desiredAssertionStatus();
 	public static final boolean assertionsFlagLong = assertionsFlag;
 
 	static
 	{
-		// Each of these flags is the negation of CodeUtil.isEnabled for its feature.
-		coloredLights = !CodeUtil.isEnabled(EnumKey.ColoredLights);
+		// Each of these flags is the negation of CodeUtil.isAbsent for its feature.
+		coloredLights = !CodeUtil.isAbsent(EnumKey.ColoredLights);
 		flagB = false;
-		shadersMod = !CodeUtil.isEnabled(EnumKey.ShadersMod);
-		optifine = !CodeUtil.isEnabled(EnumKey.OptiFine);
+		shadersMod = !CodeUtil.isAbsent(EnumKey.ShadersMod);
+		optifine = !CodeUtil.isAbsent(EnumKey.OptiFine);
 		if (optifine) {
 			// The bootstrap config is read only when optifine is set.
 			bootstrapFlag = FcBootstrap.getConfig().config.enabled;

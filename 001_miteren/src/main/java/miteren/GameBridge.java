@@ -175,18 +175,18 @@ public class GameBridge {
 
 	/** The state of a texture unit given as GL_TEXTUREi, made on first use. */
 	public static RenderState textureUnit(RenderState3 state, int texture) {
-		return getMatrixHolder(state, texture - 33984);
+		return getMatrixHolder(state, texture - GL13.GL_TEXTURE0);
 	}
 
-	/** The active unit (polygonMode holds it); in GL_TEXTURE matrix mode the current stack follows it. */
+	/** The active unit; in GL_TEXTURE matrix mode the current stack follows it. */
 	public static void activeTexture(RenderState3 state, int texture) {
-		state.polygonMode = (byte) (texture - 33984);
+		state.activeTextureUnit = (byte) (texture - GL13.GL_TEXTURE0);
 		if (state.modelViewStack != state.modelViewMatrix && state.modelViewStack != state.projectionMatrix)
-			state.modelViewStack = getMatrixHolder(state, state.polygonMode).buffer;
+			state.modelViewStack = getMatrixHolder(state, state.activeTextureUnit).buffer;
 	}
 
 	public static void clientActiveTexture(RenderState3 state, int texture) {
-		state.activeTexture = texture - 33984;
+		state.activeTexture = texture - GL13.GL_TEXTURE0;
 	}
 
 	/** What a recording state noted for a texture unit, made on first use. */
@@ -264,11 +264,11 @@ public class GameBridge {
 	static Object execute(int op, ByteBuffer in) throws LWJGLException {
 		switch (op) {
 		case GlEnum.DISPLAY_CREATE: {
-			int[] i = new int[8];
+			int[] format = new int[8];
 			for (int k = 0; k < 8; k++)
-				i[k] = in.getInt();
+				format[k] = in.getInt();
 			boolean stereo = in.get() != 0, floatingPoint = in.get() != 0, srgb = in.get() != 0;
-			Display.create(new PixelFormat(i[0], i[1], i[2], i[3], i[4], i[5], i[6], i[7], stereo, floatingPoint).withSRGB(srgb));
+			Display.create(new PixelFormat(format[0], format[1], format[2], format[3], format[4], format[5], format[6], format[7], stereo, floatingPoint).withSRGB(srgb));
 			GlContextInfo info = new GlContextInfo();
 			updateFrameState(info.state);
 			return info;

@@ -8,11 +8,11 @@ final class MethodBodyRewriter extends BaseTask {
     public MethodBodyRewriter() {
     }
 
-    public final boolean apply(ClassNode owner, ClassMethodWriter frame) {
+    public final boolean apply(ClassNode owner, ClassMethodWriter method) {
         // State runs 0 to 5: find the anchor, remove through a match, remove until an aload,
         // retarget a call, remove through another match, then only tolerate leftovers.
         int state = 0;
-        ListIterator itr = new InsnListIterator(frame.code, 0);
+        ListIterator itr = new InsnListIterator(method.code, 0);
 
         while (itr.hasNext()) {
             AbstractInsnNode insn = (AbstractInsnNode) itr.next();
@@ -75,8 +75,8 @@ final class MethodBodyRewriter extends BaseTask {
 
             // A removed type-8 node cannot remain a handler bound, so handlers starting or ending
             // at it are dropped.
-            if (remove && insn.getType() == 8 && frame.fields != null) {
-                Iterator handlerIterator = frame.fields.iterator();
+            if (remove && insn.getType() == 8 && method.fields != null) {
+                Iterator handlerIterator = method.fields.iterator();
 
                 while (handlerIterator.hasNext()) {
                     HandlerInfo handler = (HandlerInfo) handlerIterator.next();

@@ -1,6 +1,6 @@
 package miteren;
 
-/** Registered by MiteRenTransformer for a hidden-key class; its edit is not known. */
+/** Registered by MiteRenTransformer for a hidden-key class; it never applies. */
 final class MethodStripper extends UnresolvedTransformer {
 	MethodStripper(boolean flag) {
 		super("MethodStripper " + flag);

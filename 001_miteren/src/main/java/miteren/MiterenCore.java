@@ -15,10 +15,6 @@ import net.minecraft.tileentity.TileEntity;
  */
 public final class MiterenCore {
 
-	// ---- class-file library ----
-
-
-
 	// ---- collections, queues, executor, logging ----
 
 	// RingBlockingQueue: level 0 and below go to the high ring, 1 to the normal ring, above 1 to the
@@ -267,10 +263,6 @@ public final class MiterenCore {
 			CodeUtil.info(Log.generalLogger, "Miteren is up to date.");
 		state.done = true;
 	}
-
-
-
-	// ---- transformer registry and class transformers ----
 
 
 

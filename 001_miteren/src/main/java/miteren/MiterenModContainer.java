@@ -124,8 +124,7 @@ public class MiterenModContainer extends DummyModContainer
             throw new AssertionError();
         }
         // The implementation classes are loaded by name so only the one for the current side is
-        // ever loaded; any failure aborts pre-init. (The side-init classes named beside them,
-        // miteren.hf and miteren.fv, are in no file of the mod; their calls are dropped.)
+        // ever loaded; any failure aborts pre-init.
         try {
             if (Launcher.hasClientMain()) {
                 MiterenModContainer.implementation = (PlayerAccess)Class.forName("miteren.ClientCheck").newInstance();

@@ -23,7 +23,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 
 	public final static ConcurrentMap classCache;
 	
-	public final static MappingRemapper nameTable;
+	public final static MappingRemapper remapper;
 	
 	/**
 	 * Global instance.
@@ -53,7 +53,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		hashCache = new FastHashMap();
 		remapCache = new FastHashMap();
 		classCache = new ConcurrentHashMap<String,String>();
-		nameTable = new MappingRemapper((byte)0);
+		remapper = new MappingRemapper((byte)0);
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	@Override
 	public final ClassInfo wrapVisitor(String classPath, ClassInfo parent)
 	{
-		return new WrappingVisitor(parent, nameTable);
+		return new WrappingVisitor(parent, remapper);
 	}
 	
 	/**

@@ -8,11 +8,11 @@ final class PatternStripper extends BaseTask
 	}
 
 	@Override
-	public final boolean apply(final ClassNode callback, final ClassMethodWriter context) {
+	public final boolean apply(final ClassNode owner, final ClassMethodWriter method) {
 		int n = 0;
 
 		// Find the matching field read, then strip instructions up to the next ILOAD
-		for (final ListIterator listIterator = new InsnListIterator(context.code, 0); listIterator.hasNext(); ) {
+		for (final ListIterator listIterator = new InsnListIterator(method.code, 0); listIterator.hasNext(); ) {
 			final AbstractInsnNode next = (AbstractInsnNode) listIterator.next();
 
 			switch (n) {

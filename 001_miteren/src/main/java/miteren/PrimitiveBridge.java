@@ -5,10 +5,10 @@ public abstract class PrimitiveBridge
   /**
    * Shared implementations, one for each value kind, built once when the class loads.
    */
-  public static final PrimitiveBridge defaultImpl = new FloatConverter();
+  public static final PrimitiveBridge floatImpl = new FloatConverter();
   public static final PrimitiveBridge boolImpl = new BooleanConverter();
   public static final PrimitiveBridge intImpl = new IntBufferValueHandler();
-  public static final PrimitiveBridge arrayImpl = new FloatBufferWriter();
+  public static final PrimitiveBridge floatBufferImpl = new FloatBufferWriter();
   public static final PrimitiveBridge doubleImpl = new DoubleConverter();
 
   static

@@ -30,8 +30,8 @@ public final class RenderState3
   public final double[] clipPlane;
   
   public int cullFace = 0;
-  public byte cullMode = -1;
-  public byte polygonMode = 0;
+  public byte beginMode = -1;
+  public byte activeTextureUnit = 0;
   
   public int blendSrc;
   
@@ -134,14 +134,14 @@ public final class RenderState3
       } else if (this.parent.modelViewStack == this.parent.projectionMatrix) {
         this.modelViewStack = this.projectionMatrix;
       } else {
-        this.modelViewStack = GameBridge.getMatrixHolder(this, this.parent.polygonMode).buffer;
+        this.modelViewStack = GameBridge.getMatrixHolder(this, this.parent.activeTextureUnit).buffer;
       }
     } else this.modelViewStack = this.parent.modelViewStack;
     this.dirtyFlag = this.parent.dirtyFlag;
     
-    this.cullMode = this.parent.cullMode;
+    this.beginMode = this.parent.beginMode;
     
-    this.polygonMode = this.parent.polygonMode;
+    this.activeTextureUnit = this.parent.activeTextureUnit;
     this.colorLogic = this.parent.colorLogic;
     this.colorMask = this.parent.colorMask;
     this.lightingState = this.parent.lightingState;

@@ -304,7 +304,7 @@ public final class ResourceLoader
 		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (type.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.nameTable.mapFieldName(type, memberName);
+		return ObfuscationTransformer.remapper.mapFieldName(type, memberName);
 	}
 	public static ObfuscationTransformer getRemapper() {
 		return ObfuscationTransformer.INSTANCE;
@@ -316,7 +316,7 @@ public final class ResourceLoader
 	 */
 	private static String[] loadSuperTypes(String internalTypeName)
 	{
-		String newName = ObfuscationTransformer.nameTable.mapTypeName(internalTypeName);
+		String newName = ObfuscationTransformer.remapper.mapTypeName(internalTypeName);
 		String javaName = newName.replace('/', '.');
 		Class clazz;
 		try
@@ -648,7 +648,7 @@ public final class ResourceLoader
 		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (internalClassName.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.nameTable.mapTypeName(internalClassName);
+		return ObfuscationTransformer.remapper.mapTypeName(internalClassName);
 	}
 
 	/**
@@ -732,7 +732,7 @@ public final class ResourceLoader
 		if (!ObfuscationTransformer.assertionsDisabled) {
 			if (type.indexOf('.') != -1) throw new AssertionError();
 		}
-		return ObfuscationTransformer.nameTable.mapMethodName(type, fieldName, fieldDesc);
+		return ObfuscationTransformer.remapper.mapMethodName(type, fieldName, fieldDesc);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package miteren;
 
-/** Registered by MiteRenTransformer for one hidden-key method; its edit is not known. */
+/** Registered by MiteRenTransformer for one hidden-key method; it never applies. */
 final class SuperPatch extends UnresolvedTransformer {
 	SuperPatch() {
 		super("SuperPatch");

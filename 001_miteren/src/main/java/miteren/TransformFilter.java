@@ -9,7 +9,7 @@ public interface TransformFilter {
     boolean transformClass(String name, ClassNode node);
 
     // 转换方法
-    boolean transformMethod(String name, ClassOrigin handler, boolean flag);
+    boolean transformMethod(String name, ClassOrigin origin, boolean hasBytes);
 
     /**
      * Classes of the game, Forge and mods are remapped and side-stripped; the mod's own classes and

@@ -14,7 +14,7 @@ final class TransformerChain implements BufferTransformer
     }
 
     @Override
-    public ByteBuffer transformBytes(String name, String transformedName, ByteBuffer bytes, ClassOrigin handler, Object transformers[], int start, int end)
+    public ByteBuffer transformBytes(String name, String transformedName, ByteBuffer bytes, ClassOrigin origin, Object transformers[], int start, int end)
     {
         boolean hasBytes = bytes != null;
         ClassInfo visitor = null;
@@ -29,7 +29,7 @@ final class TransformerChain implements BufferTransformer
             for(int index = end - 1; index >= start; index--)
             {
                 ClassTransformerHook transformer = (ClassTransformerHook)transformers[index];
-                if(!transformer.accepts(name, handler, hasBytes))
+                if(!transformer.accepts(name, origin, hasBytes))
                     continue;
                 // The chain is built only once some transformer applies; if none applies, the
                 // input bytes are returned as they are.

@@ -1,9 +1,9 @@
 package miteren;
 
 /**
- * A registration whose edit the code does not show: it stands under a hidden key (PLAN.md,
- * "Hidden strings"). It never applies, so a class that matched it would fail its load with the
- * registry's "asm error" (MiteRenTransformer).
+ * A registration whose edit the code does not show: it stands under a hidden key. It never
+ * applies, so a class that matched it would fail its load with the registry's "asm error"
+ * (MiteRenTransformer).
  */
 class UnresolvedTransformer implements ClassTransformer {
 	private final String registration;

@@ -59,11 +59,11 @@ class GlCommandThreadTest {
 		// (inside glBegin..glEnd) never reach the queue
 		RenderState3 state = GameBridge.currentState();
 		assertNotSame(InvokeThread.current.context, state);
-		state.cullMode = 4;
+		state.beginMode = 4;
 		long before = state.glCaps.absolutePosition;
 		FcGL30.glBindVertexArray(3);
 		assertEquals(before, state.glCaps.absolutePosition);
-		state.cullMode = -1;
+		state.beginMode = -1;
 		assertThrows(Throwable.class, FcGL30::glGenFramebuffers);
 		assertEquals(state.glCaps.absolutePosition, state.glCaps.totalBytes);
 	}

@@ -25,7 +25,7 @@ class GlInfoTextureUnitTest {
 				RenderState3 state = GameBridge.currentState();
 				long start = state.glCaps.absolutePosition;
 				FcGL13.glActiveTexture(33985);
-				assertEquals(1, state.polygonMode);
+				assertEquals(1, state.activeTextureUnit);
 				assertEquals(1, GlStateManager.field_179162_o);
 				assertEquals(start + 12, state.glCaps.absolutePosition);
 				FcGL13.glClientActiveTexture(33987);
@@ -48,7 +48,7 @@ class GlInfoTextureUnitTest {
 				assertFalse(recording.timerState.textureChanged);
 				FcGL13.glActiveTexture(33984);
 				assertTrue(recording.timerState.textureChanged);
-				assertEquals(2, state.polygonMode);
+				assertEquals(2, state.activeTextureUnit);
 
 				// below GL_TEXTURE0: an error, nothing kept, recorded or sent
 				RenderState3 other = new RenderState3(state, -1);
@@ -57,7 +57,7 @@ class GlInfoTextureUnitTest {
 				FcGL13.glActiveTexture(5);
 				FcGL13.glClientActiveTexture(33983);
 				assertFalse(other.timerState.textureChanged);
-				assertEquals(2, other.polygonMode);
+				assertEquals(2, other.activeTextureUnit);
 				assertEquals(3, other.activeTexture);
 				assertEquals(0, GlStateManager.field_179162_o);
 				assertEquals(before, state.glCaps.absolutePosition);

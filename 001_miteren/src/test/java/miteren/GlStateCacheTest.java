@@ -46,9 +46,9 @@ class GlStateCacheTest {
 		assertArrayEquals(new int[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, matrix.array());
 		assertEquals(0, matrix.position());
 		FloatBuffer floats = FloatBuffer.allocate(16);
-		PrimitiveBridge.arrayImpl.fillArray(modelView.values, 0, floats);
+		PrimitiveBridge.floatBufferImpl.fillArray(modelView.values, 0, floats);
 		assertEquals(1.0F, floats.get(15));
-		assertEquals(2.0F, PrimitiveBridge.defaultImpl.wrap(2, null));
+		assertEquals(2.0F, PrimitiveBridge.floatImpl.wrap(2, null));
 	}
 
 	@Test
@@ -71,10 +71,10 @@ class GlStateCacheTest {
 		PrimitiveBridge.intImpl.fillArray(values, 16, fixed);
 		assertEquals(3, fixed.get(0));
 		assertEquals(Integer.MIN_VALUE, fixed.get(1));
-		assertThrows(BufferOverflowException.class, () -> PrimitiveBridge.arrayImpl.fillArray(values, 0, FloatBuffer.allocate(15)));
+		assertThrows(BufferOverflowException.class, () -> PrimitiveBridge.floatBufferImpl.fillArray(values, 0, FloatBuffer.allocate(15)));
 		// scalar kinds refuse int[4] and matrices; booleans are any nonzero value
 		assertThrows(RuntimeException.class, () -> PrimitiveBridge.boolImpl.combine(1, 2, 3, 4, null));
-		assertThrows(RuntimeException.class, () -> PrimitiveBridge.defaultImpl.fillArray(values, 0, null));
+		assertThrows(RuntimeException.class, () -> PrimitiveBridge.floatImpl.fillArray(values, 0, null));
 		assertEquals(Boolean.TRUE, PrimitiveBridge.boolImpl.wrap(-2, null));
 		assertEquals(1.0D, PrimitiveBridge.doubleImpl.select(true, null));
 		assertEquals(Boolean.FALSE, PrimitiveBridge.boolImpl.empty());

@@ -10,22 +10,22 @@ import java.nio.ByteBuffer;
 @ExcludeAnnotation
 public class FcARBFramebufferObject
 {
-	public static void glFramebufferRenderbuffer(final int n, final int n2, final int n3, final int n4) {
+	public static void glFramebufferRenderbuffer(final int target, final int attachment, final int renderbuffertarget, final int renderbuffer) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_RENDERBUFFER, n, n2, n3, n4);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_RENDERBUFFER, target, attachment, renderbuffertarget, renderbuffer);
 	}
 
-	public static void glFramebufferTexture2D(final int n, final int n2, final int n3, final int n4, final int n5) {
+	public static void glFramebufferTexture2D(final int target, final int attachment, final int textarget, final int texture, final int level) {
 		final GlState state = GameBridge.currentState().glCaps;
 		// The 20-byte payload is five 4-byte ints, written in argument order; closeSegment then
 		// ends the command.
 		final ByteBuffer b = GameBridge.beginCall(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_FRAMEBUFFER_TEXTURE_2D, 20);
 
-		b.putInt(n);
-		b.putInt(n2);
-		b.putInt(n3);
-		b.putInt(n4);
-		b.putInt(n5);
+		b.putInt(target);
+		b.putInt(attachment);
+		b.putInt(textarget);
+		b.putInt(texture);
+		b.putInt(level);
 
 		GlState.closeSegment(state);
 	}
@@ -38,30 +38,30 @@ public class FcARBFramebufferObject
 		return (Integer)GameBridge.awaitResult(GameBridge.submit(state));
 	}
 
-	public static void glDeleteFramebuffers(final int n) {
+	public static void glDeleteFramebuffers(final int framebuffer) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, n);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_DELETE_FRAMEBUFFERS, framebuffer);
 	}
 
-	public static void glBindFramebuffer(final int n, final int n2) {
+	public static void glBindFramebuffer(final int target, final int framebuffer) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_BIND_FRAMEBUFFER, n, n2);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_BIND_FRAMEBUFFER, target, framebuffer);
 	}
 
-	public static void glDeleteRenderbuffers(final int n) {
+	public static void glDeleteRenderbuffers(final int renderbuffer) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, n);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_DELETE_RENDERBUFFERS, renderbuffer);
 	}
 
-	public static void glRenderbufferStorage(final int n, final int n2, final int n3, final int n4) {
+	public static void glRenderbufferStorage(final int target, final int internalformat, final int width, final int height) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_RENDERBUFFER_STORAGE, n, n2, n3, n4);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_RENDERBUFFER_STORAGE, target, internalformat, width, height);
 	}
 
-	public static int glCheckFramebufferStatus(final int n) {
+	public static int glCheckFramebufferStatus(final int target) {
 		final GlState state = GameBridge.currentState().glCaps;
-		// Reserves 8 bytes but writes only n; the Integer result is returned.
-		GameBridge.beginCall(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_CHECK_FRAMEBUFFER_STATUS, 8).putInt(n);
+		// Reserves 8 bytes but writes only target; the Integer result is returned.
+		GameBridge.beginCall(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_CHECK_FRAMEBUFFER_STATUS, 8).putInt(target);
 
 		return (Integer)GameBridge.awaitResult(GameBridge.submit(state));
 	}
@@ -73,8 +73,8 @@ public class FcARBFramebufferObject
 		return (Integer)GameBridge.awaitResult(GameBridge.submit(state));
 	}
 
-	public static void glBindRenderbuffer(final int n, final int n2) {
+	public static void glBindRenderbuffer(final int target, final int renderbuffer) {
 		final GlState state = GameBridge.currentState().glCaps;
-		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_BIND_RENDERBUFFER, n, n2);
+		GameBridge.call(state, GlEnum.ARB_FRAMEBUFFER_OBJECT_BIND_RENDERBUFFER, target, renderbuffer);
 	}
 }

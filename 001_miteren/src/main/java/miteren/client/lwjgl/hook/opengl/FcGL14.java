@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
 import net.minecraft.client.renderer.GlStateManager;
+import org.lwjgl.opengl.GL11;
 
 /**
  * GL14 calls forwarded to the current render state.
@@ -47,7 +48,7 @@ public class FcGL14 {
         final RenderState3 renderState = GameBridge.currentState();
         // Checks run in this order: inside glBegin/glEnd gives error 1282, a mode outside 0..9
         // gives 1280, and empty counts records nothing.
-        if (renderState.cullMode != -1) {
+        if (renderState.beginMode != -1) {
             GameBridge.reportError(renderState, 1282, "glMultiDrawArrays within glBegin..glEnd");
         } else if (mode < 0 || mode > 9) {
             GameBridge.reportError(renderState, 1280, "invalid mode for glMultiDrawArrays: %d", mode);
@@ -63,10 +64,9 @@ public class FcGL14 {
             // any texture unit from 0 to maxUnit with no buffer binding has its array enabled.
             boolean usesClientMemory = false;
             if (renderState.arrayBufferBinding == 0) { 
-                // 32884, 32886, 32885: vertex, color and normal client arrays
-                if (renderState.lastError == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32884) ||
-                    renderState.blendDst == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32886) ||
-                    renderState.stencilRef == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, 32885)) {
+                if (renderState.lastError == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, GL11.GL_VERTEX_ARRAY) ||
+                    renderState.blendDst == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, GL11.GL_COLOR_ARRAY) ||
+                    renderState.stencilRef == 0 && CodeUtil.isEnabled(renderState.clientAttribStack, GL11.GL_NORMAL_ARRAY)) {
                     usesClientMemory = true;
                 }
                 final int maxUnit = GameBridge.maxTextureUnit(renderState);
@@ -74,7 +74,7 @@ public class FcGL14 {
                 for (int i = 0; !usesClientMemory && i <= maxUnit; ++i) {
                     final RenderState unit;
                     if ((unit = GameBridge.textureUnitState(renderState, i)) != null && unit.bufferBinding == 0
-                        && CodeUtil.isEnabled(unit.state, 32888)) {
+                        && CodeUtil.isEnabled(unit.state, GL11.GL_TEXTURE_COORD_ARRAY)) {
                         usesClientMemory = true;
                     }
                 }

@@ -46,7 +46,7 @@ public class FcGL30
 		RenderState3 state = GameBridge.currentState();
 		// Any mode other than -1 means a glBegin..glEnd block is open; the call is refused with
 		// error 1282.
-		if (state.cullMode != -1) {
+		if (state.beginMode != -1) {
 			GameBridge.reportError(state, 1282,
 			                 "glBindVertexArray within glBegin..glEnd", new Object[0]);
 			return;
@@ -68,7 +68,7 @@ public class FcGL30
 	public static void glDeleteVertexArrays(int n0)
 	{
 		RenderState3 state = GameBridge.currentState();
-		if (state.cullMode != -1) {
+		if (state.beginMode != -1) {
 			GameBridge.reportError(state, 1282,
 			                "glDeleteVertexArrays within glBegin..glEnd", new Object[0]);
 			return;

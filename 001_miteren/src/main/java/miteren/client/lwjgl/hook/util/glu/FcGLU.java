@@ -25,9 +25,8 @@ public class FcGLU {
     private static final Method bytesPerPixelMethod;
 
     static {
-        Class[] params;
         // Looks up Util's bytesPerPixel by reflection, taking two int parameters.
-        bytesPerPixelMethod = CodeUtil.findMethod(Util.class, "bytesPerPixel", params = new Class[]{Integer.TYPE, Integer.TYPE});
+        bytesPerPixelMethod = CodeUtil.findMethod(Util.class, "bytesPerPixel", new Class[]{Integer.TYPE, Integer.TYPE});
     }
 
     // 反投影
@@ -41,42 +40,42 @@ public class FcGLU {
     }
 
     public static int gluBuild2DMipmaps(int level, int internalFormat, int width, int height, int format, int type, ByteBuffer data) {
-        int bpp;
+        int imageSize;
         // Non-positive width or height returns 100901 without touching data.
         if (width > 0 && height > 0) {
-            // bpp holds the whole image size: e.g. 64 x 64 at 4 bytes per pixel is 16384, and data
+            // imageSize is the whole image size: e.g. 64 x 64 at 4 bytes per pixel is 16384, and data
             // must have that much remaining.
-            bpp = width * height * (Integer) Asm.invokeMethod(bytesPerPixelMethod, (Object) null, new Object[]{Integer.valueOf(format), Integer.valueOf(type)});
-            if (data.remaining() < bpp) {
+            imageSize = width * height * (Integer) Asm.invokeMethod(bytesPerPixelMethod, null, new Object[]{Integer.valueOf(format), Integer.valueOf(type)});
+            if (data.remaining() < imageSize) {
                 throw new BufferUnderflowException();
             } else {
                 RenderState3 state;
-                // Refused while cullMode is not -1, which the message ties to glBegin..glEnd:
+                // Refused while beginMode is not -1, which the message ties to glBegin..glEnd:
                 // reports error 1282 and returns 100904.
-                if ((state = GameBridge.currentState()).cullMode != -1) {
+                if ((state = GameBridge.currentState()).beginMode != -1) {
                     GameBridge.reportError(state, 1282, "gluBuild2DMipmaps within glBegin..glEnd", new Object[0]);
                     return 100904;
                 } else {
-                    GlState capIndex;
+                    GlState glState;
                     // Size is 28 bytes for the seven ints written below, the pixel bytes, and 4
                     // more.
-                    ByteBuffer buffer = GameBridge.beginCall(capIndex = GameBridge.currentState().glCaps, GlEnum.GLU_BUILD_2D_MIPMAPS, 28 + bpp + 4);
+                    ByteBuffer buffer = GameBridge.beginCall(glState = GameBridge.currentState().glCaps, GlEnum.GLU_BUILD_2D_MIPMAPS, 28 + imageSize + 4);
                     buffer.putInt(level);
                     buffer.putInt(internalFormat);
                     buffer.putInt(width);
                     buffer.putInt(height);
                     buffer.putInt(format);
                     buffer.putInt(type);
-                    buffer.putInt(bpp);
+                    buffer.putInt(imageSize);
                     int position = data.position();
                     int limit = data.limit();
-                    // Limit narrows data to exactly bpp bytes so put copies only the image;
+                    // Limit narrows data to exactly imageSize bytes so put copies only the image;
                     // position and limit are restored afterwards.
-                    data.limit(data.position() + bpp);
+                    data.limit(data.position() + imageSize);
                     buffer.put(data);
                     data.position(position);
                     data.limit(limit);
-                    return (Integer) GameBridge.awaitResult(GameBridge.submit(capIndex));
+                    return (Integer) GameBridge.awaitResult(GameBridge.submit(glState));
                 }
             }
         } else {
