@@ -9,8 +9,8 @@ public abstract class AbstractInsnNode
     public int opcode;
     public AbstractInsnNode prev;
     public AbstractInsnNode next;
-    public List outFrames;
-    public List inFrames;
+    public List visibleTypeAnnotations;
+    public List invisibleTypeAnnotations;
     public int index;
 
     public abstract void accept(AttributeWriter visitor);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ClassMethodWriter extends AttributeWriter
 {
-    public List fields;
+    public List tryCatchBlocks;
     public int access;
     public List interfaces;
     public List exceptions;
@@ -18,18 +18,18 @@ public class ClassMethodWriter extends AttributeWriter
     public int maxStack;
     public List typeAnnotations;
     public int maxLocals;
-    public List instructions;
-    public boolean hasCode;
+    public List visibleTypeAnnotations;
+    public boolean replayed;
     public int lineCount;
     public List[] localAnnotations;
-    public List tryCatchBlocks;
+    public List invisibleTypeAnnotations;
     public String name;
     public List annotationDefaults;
     public List attributes;
     public String descriptor;
     public List signatures;
     public int maxTokens;
-    public Object frame;
+    public Object annotationDefault;
     public String owner;
     public Block2 code;
     public List[] paramAnnotations;
@@ -68,15 +68,15 @@ public class ClassMethodWriter extends AttributeWriter
         InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
             List<InsnHolder> processList;
-            if ((processList = (List<InsnHolder>)instructions) == null) {
-                instructions = (processList = new ArrayList<InsnHolder>(1));
+            if ((processList = (List<InsnHolder>)visibleTypeAnnotations) == null) {
+                visibleTypeAnnotations = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
         else {
             List<InsnHolder> processList;
-            if ((processList = (List<InsnHolder>)tryCatchBlocks) == null) {
-                tryCatchBlocks = (processList = new ArrayList<InsnHolder>(1));
+            if ((processList = (List<InsnHolder>)invisibleTypeAnnotations) == null) {
+                invisibleTypeAnnotations = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
@@ -85,22 +85,22 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final AbstractVisitor visitTryCatchAnnotation(final int typeRef, final TypeSignature typePath, final String desc, final boolean visible) {
-        // Bits 8 to 23 of typeRef give the try-catch index into fields, where visitTryCatchBlock
+        // Bits 8 to 23 of typeRef give the try-catch index into tryCatchBlocks, where visitTryCatchBlock
         // appends; 0x00000300 selects entry 3.
-        final HandlerInfo tcb = (HandlerInfo)fields.get((typeRef & 0xFFFF00) >> 8);
+        final HandlerInfo tcb = (HandlerInfo)tryCatchBlocks.get((typeRef & 0xFFFF00) >> 8);
         final InsnHolder annotation;
         annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
             List<InsnHolder> processList;
-            if ((processList = (List<InsnHolder>)tcb.frames) == null) {
-                tcb.frames = (processList = new ArrayList<InsnHolder>(1));
+            if ((processList = (List<InsnHolder>)tcb.visibleTypeAnnotations) == null) {
+                tcb.visibleTypeAnnotations = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
         else {
             List<InsnHolder> processList;
-            if ((processList = (List<InsnHolder>)tcb.labels) == null) {
-                tcb.labels = (processList = new ArrayList<InsnHolder>(1));
+            if ((processList = (List<InsnHolder>)tcb.invisibleTypeAnnotations) == null) {
+                tcb.invisibleTypeAnnotations = (processList = new ArrayList<InsnHolder>(1));
             }
             processList.add(annotation);
         }
@@ -121,16 +121,16 @@ public class ClassMethodWriter extends AttributeWriter
         for (insn = code.first; insn.opcode == -1; insn = insn.next) {}
         InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
-            if (insn.outFrames == null) {
-                insn.outFrames = new ArrayList<InsnHolder>(1);
+            if (insn.visibleTypeAnnotations == null) {
+                insn.visibleTypeAnnotations = new ArrayList<InsnHolder>(1);
             }
-            insn.outFrames.add(annotation);
+            insn.visibleTypeAnnotations.add(annotation);
         }
         else {
-            if (insn.inFrames == null) {
-                insn.inFrames = new ArrayList<InsnHolder>(1);
+            if (insn.invisibleTypeAnnotations == null) {
+                insn.invisibleTypeAnnotations = new ArrayList<InsnHolder>(1);
             }
-            insn.inFrames.add(annotation);
+            insn.invisibleTypeAnnotations.add(annotation);
         }
         return (AbstractVisitor)annotation;
     }
@@ -193,7 +193,7 @@ public class ClassMethodWriter extends AttributeWriter
     
     @Override
     public final void visitTryCatchBlock(final Node start, final Node end, final Node handler, final String type) {
-        fields.add(new HandlerInfo(CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), CodeUtil.resolveOperand(handler), type));
+        tryCatchBlocks.add(new HandlerInfo(CodeUtil.resolveOperand(start), CodeUtil.resolveOperand(end), CodeUtil.resolveOperand(handler), type));
     }
     
     @Override
@@ -345,7 +345,7 @@ public class ClassMethodWriter extends AttributeWriter
         if ((access & 0x400) == 0x0) {
             this.attributes = new ArrayList<LocalVariable>(5);
         }
-        this.fields = new ArrayList<Object>();
+        this.tryCatchBlocks = new ArrayList<Object>();
         this.code = new Block2();
     }
 }

@@ -379,9 +379,9 @@ public final class CodeUtil {
 				ParameterInfo parameter = (ParameterInfo) o;
 				mv.visitParameter(parameter.name, parameter.access);
 			}
-		if (method.frame != null) {
+		if (method.annotationDefault != null) {
 			AbstractVisitor av = mv.visitAnnotationDefault();
-			acceptValue(av, null, method.frame);
+			acceptValue(av, null, method.annotationDefault);
 			if (av != null)
 				av.visitEnd();
 		}
@@ -391,7 +391,7 @@ public final class CodeUtil {
 				AnnotationValueCollector an = (AnnotationValueCollector) list.get(j);
 				accept(an, mv.visitAnnotation(an.name, i == 0));
 			}
-			list = i == 0 ? method.instructions : method.tryCatchBlocks;
+			list = i == 0 ? method.visibleTypeAnnotations : method.invisibleTypeAnnotations;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
 				accept(an, mv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
@@ -410,7 +410,7 @@ public final class CodeUtil {
 				}
 		}
 		// A second replay must not reuse the Nodes handed out by the first.
-		if (method.hasCode)
+		if (method.replayed)
 			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
 				if (insn instanceof ValueTree)
 					((ValueTree) insn).label = null;
@@ -419,12 +419,12 @@ public final class CodeUtil {
 				mv.visitAttribute((NameNode) attribute);
 		if (method.code.count > 0) {
 			mv.visitCode();
-			for (int i = 0; i < method.fields.size(); i++) {
-				HandlerInfo handler = (HandlerInfo) method.fields.get(i);
+			for (int i = 0; i < method.tryCatchBlocks.size(); i++) {
+				HandlerInfo handler = (HandlerInfo) method.tryCatchBlocks.get(i);
 				mv.visitTryCatchBlock(labelOf(handler.start), labelOf(handler.end), handler.handler == null ? null : labelOf(handler.handler), handler.type);
 				// the type annotations of the i-th handler are retargeted to index i
 				for (int k = 0; k < 2; k++) {
-					List list = k == 0 ? handler.frames : handler.labels;
+					List list = k == 0 ? handler.visibleTypeAnnotations : handler.invisibleTypeAnnotations;
 					for (int j = 0; list != null && j < list.size(); j++) {
 						InsnHolder an = (InsnHolder) list.get(j);
 						an.index = 0x42000000 | (i << 8);
@@ -450,7 +450,7 @@ public final class CodeUtil {
 				}
 			}
 			mv.visitMaxs(method.lineCount, method.access);
-			method.hasCode = true;
+			method.replayed = true;
 		}
 		mv.visitEnd();
 	}
@@ -567,7 +567,7 @@ public final class CodeUtil {
 	 */
 	public static void resetMethod(ClassMethodWriter method) {
 		clear(method.code);
-		method.fields = new ArrayList();
+		method.tryCatchBlocks = new ArrayList();
 		method.attributes = null;
 	}
 
@@ -620,7 +620,7 @@ public final class CodeUtil {
 		method.access = back.access;
 		if (frames) {
 			method.code = back.code;
-			method.fields = back.fields;
+			method.tryCatchBlocks = back.tryCatchBlocks;
 			method.attributes = back.attributes;
 		}
 	}
@@ -688,11 +688,11 @@ public final class CodeUtil {
 		return result;
 	}
 
-	// Tree: the type annotations of an instruction (outFrames visible, inFrames invisible).
+	// Tree: the type annotations of an instruction.
 
 	public static void acceptAnnotations(AbstractInsnNode insn, AttributeWriter mv) {
 		for (int i = 0; i < 2; i++) {
-			List list = i == 0 ? insn.outFrames : insn.inFrames;
+			List list = i == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
 				accept(an, mv.visitInsnAnnotation(an.index, an.insn, an.name, i == 0));
@@ -702,7 +702,7 @@ public final class CodeUtil {
 
 	public static <T extends AbstractInsnNode> T cloneAnnotations(T copy, AbstractInsnNode insn) {
 		for (int i = 0; i < 2; i++) {
-			List list = i == 0 ? insn.outFrames : insn.inFrames;
+			List list = i == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
 			if (list == null)
 				continue;
 			List copies = new ArrayList();
@@ -713,9 +713,9 @@ public final class CodeUtil {
 				copies.add(clone);
 			}
 			if (i == 0)
-				copy.outFrames = copies;
+				copy.visibleTypeAnnotations = copies;
 			else
-				copy.inFrames = copies;
+				copy.invisibleTypeAnnotations = copies;
 		}
 		return copy;
 	}

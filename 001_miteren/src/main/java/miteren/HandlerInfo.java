@@ -8,11 +8,11 @@ public final class HandlerInfo {
   public ValueTree start;
   public ValueTree handler;
   public String type;
-  public List frames;
-  public List labels;
+  public List visibleTypeAnnotations;
+  public List invisibleTypeAnnotations;
 
   /**
-   * frames and labels stay null until set elsewhere.
+   * The type annotation lists stay null until set elsewhere.
    */
   public HandlerInfo(ValueTree startNode, ValueTree endNode, ValueTree handlerNode, String exceptionType)
   {

@@ -31,7 +31,7 @@ final class InvokeInjector implements ClassTransformer {
         }
         TypeSort[] argTypes = CodeUtil.getArgumentTypes(method.owner);
         TypeSort returnType = CodeUtil.returnType(method.owner);
-        method.fields.clear();
+        method.tryCatchBlocks.clear();
         method.attributes = null;
         Block2 list = method.code;
         CodeUtil.clear(list);

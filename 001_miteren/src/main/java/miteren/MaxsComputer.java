@@ -22,7 +22,7 @@ final class MaxsComputer implements ClassTransformer {
     public final boolean apply(ClassNode classNode, ClassMethodWriter method) {
         // The whole body and all method metadata are dropped, leaving only a default return.
         CodeUtil.clear(method.code);
-        method.fields.clear();
+        method.tryCatchBlocks.clear();
         method.attributes = null;
         method.annotationDefaults = null;
         method.parameters = null;

@@ -166,7 +166,7 @@ final class MemberRedirect implements ClassTransformer
         // entry refers to a node that has left the list.
         if (!(insn2 instanceof ValueTree))
           continue;
-        Iterator at = mthd.fields.iterator();
+        Iterator at = mthd.tryCatchBlocks.iterator();
         while (at.hasNext())
         {
           HandlerInfo cblock;

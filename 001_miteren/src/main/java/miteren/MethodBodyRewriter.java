@@ -75,8 +75,8 @@ final class MethodBodyRewriter extends BaseTask {
 
             // A removed type-8 node cannot remain a handler bound, so handlers starting or ending
             // at it are dropped.
-            if (remove && insn.getType() == 8 && method.fields != null) {
-                Iterator handlerIterator = method.fields.iterator();
+            if (remove && insn.getType() == 8 && method.tryCatchBlocks != null) {
+                Iterator handlerIterator = method.tryCatchBlocks.iterator();
 
                 while (handlerIterator.hasNext()) {
                     HandlerInfo handler = (HandlerInfo) handlerIterator.next();

@@ -54,7 +54,7 @@ final class MethodPatchTransformer extends BaseTask {
 				iterator.set(CodeUtil.staticCall(HookMethods.replacement, "()V"));
 				iterator.next();
 				iterator.set(new InsnNode(9));
-				methodNode.fields.clear();
+				methodNode.tryCatchBlocks.clear();
 				methodNode.attributes = null;
 				CodeUtil.applyPatch(methodNode, CodeUtil.buildFrame(methodNode, classNode.outerClass), true);
 				flag = true;

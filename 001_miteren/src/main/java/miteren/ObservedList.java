@@ -8,7 +8,7 @@ final class ObservedList extends ArrayList {
     @Override
     public final boolean add(final Object u) {
         // Only this add records the value in the owner's frame; addAll and indexed add leave it unchanged.
-        this.owner.frame = u;
+        this.owner.annotationDefault = u;
         return super.add(u);
     }
 

@@ -11,7 +11,7 @@ final class ThrowableCatchPatch implements ClassTransformer {
     * of the handler.
     */
    public boolean apply(ClassNode owner, ClassMethodWriter method) {
-      Iterator it = method.fields.iterator();
+      Iterator it = method.tryCatchBlocks.iterator();
 
       while(it.hasNext()) {
          HandlerInfo entry = (HandlerInfo)it.next();

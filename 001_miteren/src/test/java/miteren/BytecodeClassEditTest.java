@@ -111,7 +111,7 @@ class BytecodeClassEditTest {
 		// replace a body: twice(x) becomes x * 3
 		ClassMethodWriter twice = method(node, "twice");
 		twice.code = new Block2();
-		twice.fields.clear();
+		twice.tryCatchBlocks.clear();
 		twice.attributes.clear();
 		CodeUtil.appendInsn(twice.code, new IntValueNode(21, 0));
 		CodeUtil.appendInsn(twice.code, new InsnNode(6));
