@@ -688,14 +688,14 @@ public final class BlockUtil {
 
 
 	// Chunk rendering: what RenderGlobal, ViewFrustum and ChunkRenderDispatcher do for the game, over
-	// a ChunkCache. Its grid holds diameter x diameter chunk columns from the origin (chunkCount,
-	// lightCount), column z * diameter + x, and height sections per column (section y in flagsByte)
+	// a ChunkCache. Its grid holds diameter x diameter chunk columns from the origin (originX,
+	// originZ), column z * diameter + x, and height sections per column (section y in sectionY)
 	// at column * height + y. Per section:
 	// sectionKeys  the chunk's x in bits 0-21 and z in bits 22-43; bit 44 while the section holds
 	//              entities (ChunkLoadTask.open/close)
-	// lightLevels  0 until a build of the section is applied, then 0x100 | the layers it has vertices in
+	// builtLayers  0 until a build of the section is applied, then 0x100 | the layers it has vertices in
 	// dirtySet     sections whose blocks changed since their build
-	// dirty        a build of the section is scheduled and not yet applied; lastUpdate the stamp of
+	// building     a build of the section is scheduled and not yet applied; lastUpdate the stamp of
 	//              that build, which its ChunkRenderData carries back (0 after a release)
 	// The lists come in pairs: queueG the sections to draw (built, with vertices, in the frustum),
 	// queueZ the sections to build (in the frustum, unbuilt or changed). With threaded builds
@@ -801,9 +801,9 @@ public final class BlockUtil {
 		ChunkCache cache = task.owner;
 		task.chunk = null;
 		task.renderData = null;
-		task.dirty = false;
+		task.building = false;
 		task.lastUpdate = 0;
-		cache.lightLevels[task.generation] = 0;
+		cache.builtLayers[task.index] = 0;
 		cache.dirtySet.remove(task);
 		if (cache.loadedSet != null)
 			cache.loadedSet.remove(task);
@@ -840,10 +840,10 @@ public final class BlockUtil {
 		synchronized (cache.queueL) {
 			cache.queueL.clear();
 		}
-		cache.sectionCount = 0;
+		cache.buildsInFlight = 0;
 		for (ChunkLoadTask task : cache.sections)
-			if (task.dirty) {
-				task.dirty = false;
+			if (task.building) {
+				task.building = false;
 				cache.dirtySet.add(task);
 			}
 	}
@@ -891,9 +891,9 @@ public final class BlockUtil {
 			if (x >= 0 && x < d && z >= 0 && z < d) {
 				int from = (z * d + x) * h + i % h;
 				sections[i] = old[from];
-				sections[i].generation = i;
+				sections[i].index = i;
 				keys[i] = cache.sectionKeys[from];
-				levels[i] = cache.lightLevels[from];
+				levels[i] = cache.builtLayers[from];
 				moved[from] = true;
 			}
 		}
@@ -904,14 +904,14 @@ public final class BlockUtil {
 				spare++;
 			ChunkLoadTask task = sections[i] = old[spare++];
 			releaseSection(task);
-			task.generation = i;
-			task.flagsByte = (byte) (i % h);
+			task.index = i;
+			task.sectionY = (byte) (i % h);
 			if (cache.chunks[i / h] != null)
 				keys[i] = attachChunk(task, cache.chunks[i / h]);
 		}
 		cache.sections = sections;
 		cache.sectionKeys = keys;
-		cache.lightLevels = levels;
+		cache.builtLayers = levels;
 	}
 
 	/**
@@ -923,15 +923,15 @@ public final class BlockUtil {
 			releaseSection(task);
 		cache.radius += delta;
 		int d = cache.diameter = (cache.radius << 1) + 1, h = cache.height;
-		cache.chunkCount -= delta;
-		cache.lightCount -= delta;
+		cache.originX -= delta;
+		cache.originZ -= delta;
 		cache.chunks = new Chunk[d * d];
 		cache.sections = new ChunkLoadTask[d * d * h];
 		cache.sectionKeys = new long[d * d * h];
-		cache.lightLevels = new short[d * d * h];
+		cache.builtLayers = new short[d * d * h];
 		for (int i = 0; i < cache.sections.length; i++) {
 			if (i % h == 0)
-				cache.chunks[i / h] = world.func_72863_F().func_186026_b(cache.chunkCount + i / h % d, cache.lightCount + i / h / d);
+				cache.chunks[i / h] = world.func_72863_F().func_186026_b(cache.originX + i / h % d, cache.originZ + i / h / d);
 			cache.sections[i] = new ChunkLoadTask(cache, i, i % h);
 			cache.sections[i].chunk = cache.chunks[i / h];
 		}
@@ -943,8 +943,8 @@ public final class BlockUtil {
 	public static void markBlocksForUpdate(RenderGlobal renderGlobal, int x0, int y0, int z0, int x1, int y1, int z1) {
 		ChunkCache cache = getChunkCache(renderGlobal);
 		int d = cache.diameter;
-		for (int z = (z0 >> 4) - cache.lightCount; z <= (z1 >> 4) - cache.lightCount; z++)
-			for (int x = (x0 >> 4) - cache.chunkCount; x <= (x1 >> 4) - cache.chunkCount; x++)
+		for (int z = (z0 >> 4) - cache.originZ; z <= (z1 >> 4) - cache.originZ; z++)
+			for (int x = (x0 >> 4) - cache.originX; x <= (x1 >> 4) - cache.originX; x++)
 				for (int y = Math.max(0, y0 >> 4); y <= Math.min(cache.height - 1, y1 >> 4); y++)
 					if (x >= 0 && x < d && z >= 0 && z < d)
 						cache.dirtySet.add(cache.sections[getChunkArrayIndex(x, z, d) * cache.height + y]);
@@ -972,7 +972,7 @@ public final class BlockUtil {
 	 * every plane with at least one corner.
 	 */
 	private static boolean inFrustum(double[] planes, ChunkLoadTask task) {
-		double x = (task.chunk.field_76635_g << 4) - planes[24], y = (task.flagsByte << 4) - planes[25], z = (task.chunk.field_76647_h << 4) - planes[26];
+		double x = (task.chunk.field_76635_g << 4) - planes[24], y = (task.sectionY << 4) - planes[25], z = (task.chunk.field_76647_h << 4) - planes[26];
 		for (int p = 0; p < 24; p += 4) {
 			boolean inside = false;
 			for (int corner = 0; corner < 8 && !inside; corner++)
@@ -990,9 +990,9 @@ public final class BlockUtil {
 			ChunkLoadTask task = cache.sections[i];
 			if (task.chunk == null || !inFrustum(cache.frustumBuffer, task))
 				continue;
-			if ((cache.lightLevels[i] & 0xFF) != 0)
+			if ((cache.builtLayers[i] & 0xFF) != 0)
 				visible.add(task);
-			if (cache.lightLevels[i] == 0 || cache.dirtySet.contains(task))
+			if (cache.builtLayers[i] == 0 || cache.dirtySet.contains(task))
 				build.add(task);
 		}
 	}
@@ -1024,19 +1024,19 @@ public final class BlockUtil {
 	 * have run before a build of it was applied.
 	 */
 	public static boolean canUpdate(ChunkLoadTask task) {
-		return task.chunk != null && (task.owner.lightLevels[task.generation] == 0 || task.owner.dirtySet.contains(task));
+		return task.chunk != null && (task.owner.builtLayers[task.index] == 0 || task.owner.dirtySet.contains(task));
 	}
 
 	/**
 	 * Builds the section: on a worker with threaded builds, else here; its render data comes back
-	 * through queueL and counts in sectionCount until applied.
+	 * through queueL and counts in buildsInFlight until applied.
 	 */
 	public static void scheduleUpdate(ChunkLoadTask task) {
 		ChunkCache cache = task.owner;
-		task.dirty = true;
+		task.building = true;
 		task.lastUpdate = System.nanoTime();
 		cache.dirtySet.remove(task);
-		cache.sectionCount++;
+		cache.buildsInFlight++;
 		buildsRunning.incrementAndGet();
 		if (Constants3.threadedBuilds)
 			WorkerExecutor.INSTANCE.execute(task);
@@ -1053,9 +1053,9 @@ public final class BlockUtil {
 			ChunkLoadTask task = data.owner;
 			if (data.stamp != task.lastUpdate)
 				continue;
-			task.dirty = false;
+			task.building = false;
 			task.renderData = data;
-			cache.lightLevels[task.generation] = (short) (0x100 | data.flags);
+			cache.builtLayers[task.index] = (short) (0x100 | data.flags);
 		}
 	}
 
@@ -1065,14 +1065,14 @@ public final class BlockUtil {
 	 * the section; per block the model's quads for its state and position seed, a side's quads only
 	 * where the block beside lets that side show, lit by the light there (the block's own for quads
 	 * without side), tinted by the block colours and shaded by face. flags gets a bit per layer with
-	 * vertices, lightLevels that layer's vertex data.
+	 * vertices, layerVertexData that layer's vertex data.
 	 */
 	public static void buildSection(ChunkLoadTask task, ChunkRenderData data) {
 		Chunk chunk = task.chunk;
 		World world = chunk.func_177412_p();
 		BufferBuilder[] builders = ((BufferBuilderSet) builderSets.get()).builders;
 		BlockPos.MutableBlockPos pos = ((ChunkBuildContext) buildContexts.get()).mutablePos;
-		int x0 = chunk.field_76635_g << 4, y0 = task.flagsByte << 4, z0 = chunk.field_76647_h << 4;
+		int x0 = chunk.field_76635_g << 4, y0 = task.sectionY << 4, z0 = chunk.field_76647_h << 4;
 		for (int i = 0; i < 4096; i++) {
 			IBlockState state = chunk.func_186032_a(x0 + (i & 15), y0 + (i >> 8), z0 + (i >> 4 & 15));
 			if (state.func_185901_i() != EnumBlockRenderType.MODEL)
@@ -1111,7 +1111,7 @@ public final class BlockUtil {
 		for (int layer = 0; layer < LAYERS.length; layer++)
 			if ((data.flags & 1 << layer) != 0) {
 				if (builders[layer].func_178989_h() > 0)
-					data.lightLevels[layer] = builders[layer].func_181672_a().func_179013_a();
+					data.layerVertexData[layer] = builders[layer].func_181672_a().func_179013_a();
 				else
 					data.flags &= ~(1 << layer);
 				builders[layer].func_178977_d();

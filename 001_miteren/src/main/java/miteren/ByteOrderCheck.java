@@ -3,11 +3,11 @@ package miteren;
 import java.nio.ByteOrder;
 
 /**
- * valid is true only on a big-endian platform. It is computed once when the class loads.
+ * bigEndian is true only on a big-endian platform. It is computed once when the class loads.
  */
 public final class ByteOrderCheck {
-    public static final boolean valid;
+    public static final boolean bigEndian;
     static {
-        valid = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+        bigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
     }
 }

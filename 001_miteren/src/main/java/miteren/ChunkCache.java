@@ -18,12 +18,12 @@ final class ChunkCache
   public ChunkLoadTask[] sections;
   public final LongBitSet sectionMap;
   public final IntArrayList lightMap;
-  public short[] lightLevels;
+  public short[] builtLayers;
   public final Set dirtySet;
   public final RenderList[][] renderLists;
-  public int chunkCount;
-  public int sectionCount;
-  public int lightCount;
+  public int originX;
+  public int buildsInFlight;
+  public int originZ;
   public final double[] frustumBuffer;
   public List queueG;
   public List currentChunkQueue;
@@ -55,7 +55,7 @@ final class ChunkCache
     sections = new ChunkLoadTask[diameter * diameter * height];
     chunks = new Chunk[diameter * diameter];
     sectionKeys = new long[sections.length];
-    lightLevels = new short[sections.length];
+    builtLayers = new short[sections.length];
     // Section map, light map and queues are sized at one sixteenth of the section count; chunk
     // queues at one 256th.
     sectionMap = new LongBitSet(sections.length / 16);

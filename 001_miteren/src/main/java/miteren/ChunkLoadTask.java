@@ -12,12 +12,12 @@ public final class ChunkLoadTask implements Runnable, Lifecycle
     public Set pendingSet;
     public Chunk chunk;
     public byte stateByte;
-    public int generation;
-    public byte flagsByte;
+    public int index;
+    public byte sectionY;
     public List neighbors;
     public int retries;
     public int heights[];
-    public boolean dirty;
+    public boolean building;
     public long timestamp;
     public long enqueuedAt;
     public long lastUpdate;
@@ -45,12 +45,12 @@ public final class ChunkLoadTask implements Runnable, Lifecycle
         ModelCache.process(this);
     }
 
-    public ChunkLoadTask(ChunkCache owner, int generation, int flags)
+    public ChunkLoadTask(ChunkCache owner, int index, int sectionY)
     {
         this.owner = owner;
-        this.generation = generation;
-        // Only the low 8 bits of flags are kept.
-        flagsByte = (byte)flags;
+        this.index = index;
+        // Only the low 8 bits of sectionY are kept.
+        this.sectionY = (byte)sectionY;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ChunkRenderData
     /**
      * One array slot per entry of ModelCache.slots; every slot starts null.
      */
-    public final int[][] lightLevels = new int[ModelCache.slots.length][];
+    public final int[][] layerVertexData = new int[ModelCache.slots.length][];
     public int flags;
     public List faces;
     public Set visited;

@@ -49,10 +49,10 @@ public class ChunkRenderManager {
       // diameter 21 the origin becomes -1 - 10 = -11.
       int chunkX = (blockX >> 4) - diameter / 2;
       int chunkZ = (blockZ >> 4) - diameter / 2;
-      // The grid origin is kept in chunkCount and lightCount. dx and dz are how far it moved since
+      // The grid origin is kept in originX and originZ. dx and dz are how far it moved since
       // the last update.
-      int dx = chunkX - cacheNow.chunkCount;
-      int dz = chunkZ - cacheNow.lightCount;
+      int dx = chunkX - cacheNow.originX;
+      int dz = chunkZ - cacheNow.originZ;
       if(dx != 0 || dz != 0) {
          List staleTasks = null;
          if(Constants3.threadedBuilds) {
@@ -74,17 +74,17 @@ public class ChunkRenderManager {
 
          // The new origin is stored before shifting, so the shift calls see it alongside dx and
          // dz.
-         cacheNow.chunkCount = chunkX;
-         cacheNow.lightCount = chunkZ;
+         cacheNow.originX = chunkX;
+         cacheNow.originZ = chunkZ;
          BlockUtil.shiftChunks(renderGlobalCopy.field_72769_h, cacheNow, chunkX, chunkZ, dx, dz);
          BlockUtil.shiftSections(cacheNow, chunkX, chunkZ, dx, dz);
-         // After the shift, stale tasks whose lightLevels entry is 0 are dropped.
+         // After the shift, stale tasks whose builtLayers entry is 0 are dropped.
          if(Constants3.threadedBuilds && staleTasks != null && !staleTasks.isEmpty()) {
             Iterator iterator = staleTasks.iterator();
 
             while(iterator.hasNext()) {
                ChunkLoadTask task = (ChunkLoadTask)iterator.next();
-               if(cacheNow.lightLevels[BlockUtil.getChunkIndex(task)] == 0) {
+               if(cacheNow.builtLayers[BlockUtil.getChunkIndex(task)] == 0) {
                   iterator.remove();
                }
             }
@@ -105,23 +105,23 @@ public class ChunkRenderManager {
             _this.queueL.clear();
          }
 
-         // sectionCount counts in-flight updates, so finished results are subtracted before new
+         // buildsInFlight counts in-flight updates, so finished results are subtracted before new
          // work is scheduled.
-         _this.sectionCount -= finished.size();
+         _this.buildsInFlight -= finished.size();
          BlockUtil.applyResults(_this, finished);
       }
 
       // New work is scheduled only while in-flight updates stay under updateBudget. Dirty tasks
       // are skipped.
-      if(_this.sectionCount < updateBudget) {
+      if(_this.buildsInFlight < updateBudget) {
          for(ChunkLoadTask task : (List<ChunkLoadTask>)_this.queueZ) {
             ChunkLoadTask current;
-            if(!(current = task).dirty && (!Constants3.threadedBuilds || BlockUtil.canUpdate(current))) {
+            if(!(current = task).building && (!Constants3.threadedBuilds || BlockUtil.canUpdate(current))) {
                WorldClient world = renderGlobal.field_72769_h;
                BlockUtil.scheduleUpdate(current);
                // Checked after each schedule, so scheduling stops as soon as the budget is
                // reached.
-               if(_this.sectionCount >= updateBudget) {
+               if(_this.buildsInFlight >= updateBudget) {
                   break;
                }
             }
@@ -166,8 +166,8 @@ public class ChunkRenderManager {
             currentZ = 0;
          }
 
-         cache.chunkCount = currentX;
-         cache.lightCount = currentZ;
+         cache.originX = currentX;
+         cache.originZ = currentZ;
          IChunkProvider provider = par1World.func_72863_F();
          Chunk[] chunks = cache.chunks;
          int chunkIndex = 0;
@@ -226,7 +226,7 @@ public class ChunkRenderManager {
 
          // Pending positions are handled only when no section updates are in flight. Each position
          // marks the 3x3x3 block box around it.
-         if(!renderGlobal.field_184387_ae.isEmpty() && BlockUtil.getChunkCache(renderGlobal).sectionCount == 0) {
+         if(!renderGlobal.field_184387_ae.isEmpty() && BlockUtil.getChunkCache(renderGlobal).buildsInFlight == 0) {
             for(BlockPos pos : (Set<BlockPos>)(Set)renderGlobal.field_184387_ae) {
                BlockUtil.markBlocksForUpdate(renderGlobal, pos.func_177958_n() - 1, pos.func_177956_o() - 1, pos.func_177952_p() - 1, pos.func_177958_n() + 1, pos.func_177956_o() + 1, pos.func_177952_p() + 1);
             }

@@ -73,9 +73,9 @@ final class ClassMetadataBuilder extends AnnotationVisitorDelegate implements Cl
 
   public final AbstractVisitor visitAnnotation(String desc, boolean par)
   {
-    // A visible annotation named by getCoreModName goes to one reused FieldValueVisitor. It is
+    // A visible annotation named by getSideOnlyDesc goes to one reused FieldValueVisitor. It is
     // expected only before finished.
-    if ((par) && (desc.equals(ResourceLoader.getCoreModName())))
+    if ((par) && (desc.equals(ResourceLoader.getSideOnlyDesc())))
     {
       if (!assertionsDisabled) {
         if (finished) {

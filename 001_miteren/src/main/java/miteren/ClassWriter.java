@@ -22,7 +22,7 @@ final class ClassWriter extends BaseClassTransformer
 	public AbstractVisitor visitAnnotation(String desc, boolean visible)
 	{
 		AbstractVisitor av = super.visitAnnotation(desc, visible);
-		if (visible && desc.equals(ResourceLoader.getCoreModName()))
+		if (visible && desc.equals(ResourceLoader.getSideOnlyDesc()))
 			return new SideOnlyVisitor(this, av);
 		return av;
 	}

@@ -10,8 +10,8 @@ public class Clock
 
     static {
         $assertionsOff = !Clock.class.desiredAssertionStatus();
-        // Set once at class load from MiterenCore.getPollIntervalNanos, not read from the system
+        // Set once at class load from MiterenCore.getStartNanos, not read from the system
         // clock.
-        BOOT_TIME = MiterenCore.getPollIntervalNanos();
+        BOOT_TIME = MiterenCore.getStartNanos();
     }
 }

@@ -446,7 +446,7 @@ public final class CodeUtil {
 					int[] index = new int[an.indices.size()];
 					for (int k = 0; k < index.length; k++)
 						index[k] = ((Integer) an.indices.get(k)).intValue();
-					accept(an, mv.visitLocalVariableAnnotation(an.index, an.insn, labels(an.inputs), labels(an.outputs), index, an.name, i == 0));
+					accept(an, mv.visitLocalVariableAnnotation(an.index, an.insn, labels(an.start), labels(an.end), index, an.name, i == 0));
 				}
 			}
 			mv.visitMaxs(method.lineCount, method.access);

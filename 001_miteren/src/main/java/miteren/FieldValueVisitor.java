@@ -31,7 +31,7 @@ final class FieldValueVisitor extends AbstractVisitor {
 			throw new AssertionError();
 		// A value other than the build tag ends the wrapped visitor and forwards nothing. A match
 		// first opens a code annotation on it.
-		if (!value.equals(ResourceLoader.getBuildTag())) {
+		if (!value.equals(ResourceLoader.getSideName())) {
 			delegate2.discard();
 			return;
 		}

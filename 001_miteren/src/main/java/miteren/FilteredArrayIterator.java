@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Walks the first getEntityId entries; when a registered class is set, only instances of it are
+ * Walks the first getCount entries; when a registered class is set, only instances of it are
  * returned.
  */
 public final class FilteredArrayIterator implements Iterator {
@@ -17,10 +17,10 @@ public final class FilteredArrayIterator implements Iterator {
     }
 
     public final Object next() {
-        if (index >= MiterenCore.getEntityId(array)) {
+        if (index >= MiterenCore.getCount(array)) {
             throw new NoSuchElementException();
         }
-        if (MiterenCore.getRegisteredClass(array) != null && !advanceToMatch()) {
+        if (MiterenCore.getElementType(array) != null && !advanceToMatch()) {
             throw new NoSuchElementException();
         }
         return MiterenCore.getEntities(array)[index++];
@@ -31,8 +31,8 @@ public final class FilteredArrayIterator implements Iterator {
      * advanceToMatch accepts the current entry.
      */
     public final boolean hasNext() {
-        if (index >= MiterenCore.getEntityId(array) ||
-            MiterenCore.getRegisteredClass(array) != null && !advanceToMatch()) {
+        if (index >= MiterenCore.getCount(array) ||
+            MiterenCore.getElementType(array) != null && !advanceToMatch()) {
             return false;
         }
         return true;
@@ -46,11 +46,11 @@ public final class FilteredArrayIterator implements Iterator {
      * Needs index below the bound and a non-null class; leaves index on a match or at the bound.
      */
     private boolean advanceToMatch() {
-        if (MiterenCore.getRegisteredClass(array).isInstance(MiterenCore.getEntities(array)[index])) {
+        if (MiterenCore.getElementType(array).isInstance(MiterenCore.getEntities(array)[index])) {
             return true;
         }
-        for (++index; index < MiterenCore.getEntityId(array); index++) {
-            if (MiterenCore.getRegisteredClass(array).isInstance(MiterenCore.getEntities(array)[index])) {
+        for (++index; index < MiterenCore.getCount(array); index++) {
+            if (MiterenCore.getElementType(array).isInstance(MiterenCore.getEntities(array)[index])) {
                 return true;
             }
         }

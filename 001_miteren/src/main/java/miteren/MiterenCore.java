@@ -203,19 +203,19 @@ public final class MiterenCore {
 	/** The system property holding the version check's address; unset, there is no check. */
 	public static final String VERSION_CHECK_PROPERTY = "miteren.versionCheckUrl";
 
-	public static String getHookName() {
+	public static String getModName() {
 		return "Miteren";
 	}
 
-	public static String getPackagePrefix() {
+	public static String getVersion() {
 		return "2.0.180";
 	}
 
 	public static net.minecraftforge.fml.common.ModMetadata buildModMetadata() {
 		net.minecraftforge.fml.common.ModMetadata metadata = new net.minecraftforge.fml.common.ModMetadata();
 		metadata.modId = "miteren";
-		metadata.name = getHookName();
-		metadata.version = getPackagePrefix();
+		metadata.name = getModName();
+		metadata.version = getVersion();
 		metadata.description = "Client and server optimizations.";
 		return metadata;
 	}
@@ -230,7 +230,7 @@ public final class MiterenCore {
 	 * cache of the mod keeps ids (state ids are read from Block's id map on every call), so there is
 	 * nothing to rebuild; the reload is logged.
 	 */
-	public static void onClientInit() {
+	public static void onIdMappingsChanged() {
 		CodeUtil.info(Log.generalLogger, "Id mappings reloaded.");
 	}
 
@@ -257,8 +257,8 @@ public final class MiterenCore {
 	public static void reportVersionCheck(UpdateCheckState state) {
 		if (state.error != null)
 			CodeUtil.warn(Log.generalLogger, "Version check failed: %s", state.error);
-		else if (state.latestVersion != null && !state.latestVersion.equals(getPackagePrefix()))
-			CodeUtil.info(Log.generalLogger, "Miteren %s is available (this is %s).", state.latestVersion, getPackagePrefix());
+		else if (state.latestVersion != null && !state.latestVersion.equals(getVersion()))
+			CodeUtil.info(Log.generalLogger, "Miteren %s is available (this is %s).", state.latestVersion, getVersion());
 		else
 			CodeUtil.info(Log.generalLogger, "Miteren is up to date.");
 		state.done = true;
@@ -282,7 +282,7 @@ public final class MiterenCore {
 		return Log.generalLogger;
 	}
 
-	public static long getPollIntervalNanos() {
+	public static long getStartNanos() {
 		return startNanos;
 	}
 
@@ -532,11 +532,11 @@ public final class MiterenCore {
 		list.cachedSize = -1;
 	}
 
-	public static int getEntityId(EntityCollection collection) {
+	public static int getCount(EntityCollection collection) {
 		return collection.count;
 	}
 
-	public static Class getRegisteredClass(EntityCollection collection) {
+	public static Class getElementType(EntityCollection collection) {
 		return collection.elementType;
 	}
 

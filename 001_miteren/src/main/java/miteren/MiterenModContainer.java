@@ -40,13 +40,13 @@ public class MiterenModContainer extends DummyModContainer
     
     @Subscribe
     public void onModIdMapping(FMLModIdMappingEvent event) {
-        MiterenCore.onClientInit();
+        MiterenCore.onIdMappingsChanged();
     }
     
     @Subscribe
     public void onServerAboutToStart(FMLServerAboutToStartEvent event) {
         Thread.currentThread();
-        MiterenCore.onClientInit();
+        MiterenCore.onIdMappingsChanged();
     }
     
     public Object getMod() {

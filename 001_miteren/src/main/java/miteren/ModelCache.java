@@ -195,7 +195,7 @@ public class ModelCache {
    * putColorMultiplier, for either byte order).
    */
   public static int blendColor(int color, float r, float g, float b) {
-    if (ByteOrderCheck.valid) {
+    if (ByteOrderCheck.bigEndian) {
       return color & 255 | (int) ((color >> 24 & 255) * r) << 24 | (int) ((color >> 16 & 255) * g) << 16 | (int) ((color >> 8 & 255) * b) << 8;
     }
     return color & 0xFF000000 | (int) ((color >> 16 & 255) * b) << 16 | (int) ((color >> 8 & 255) * g) << 8 | (int) ((color & 255) * r);
@@ -224,7 +224,7 @@ public class ModelCache {
    * each quad's centre, farthest first, equal distances in their old order (the game's
    * sortVertexData).
    */
-  public static void writeVertex(IntBuffer buffer, int quads, int vertexBytes, double x, double y, double z) {
+  public static void sortQuads(IntBuffer buffer, int quads, int vertexBytes, double x, double y, double z) {
     int vertexInts = vertexBytes >> 2;
     int quadInts = vertexInts * 4;
     float cx = (float) x, cy = (float) y, cz = (float) z;
@@ -250,7 +250,7 @@ public class ModelCache {
   }
 
   /**
-   * The slots of a section's render data (ChunkRenderData.lightLevels): one per block render layer.
+   * The slots of a section's render data (ChunkRenderData.layerVertexData): one per block render layer.
    */
   public static final BlockRenderLayer[] slots = BlockUtil.LAYERS;
 
@@ -258,7 +258,7 @@ public class ModelCache {
    * The section's slot in its ChunkCache's per-section arrays.
    */
   public static int sectionIndex(ChunkLoadTask task) {
-    return task.generation;
+    return task.index;
   }
 
   /**

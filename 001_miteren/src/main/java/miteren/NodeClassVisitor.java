@@ -66,7 +66,7 @@ final class NodeClassVisitor extends AttributeWriter implements ClassVisitorApi
 	{
 		// As in ClassMetadataBuilder: the visible @SideOnly annotation goes to one reused
 		// FieldValueVisitor, which keeps or drops the method.
-		if (visible && desc.equals(ResourceLoader.getCoreModName()))
+		if (visible && desc.equals(ResourceLoader.getSideOnlyDesc()))
 		{
 			if (sideVisitor == null)
 				sideVisitor = new FieldValueVisitor(this);

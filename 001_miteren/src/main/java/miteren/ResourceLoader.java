@@ -33,7 +33,7 @@ public final class ResourceLoader
 		return ObfuscationTransformer.obfuscated;
 	}
 
-	public static String getBuildTag()
+	public static String getSideName()
 	{
 		return SideTransformer.SIDE_NAME;
 	}
@@ -612,7 +612,7 @@ public final class ResourceLoader
 		visitor.found = mapped;
 	}
 
-	public static String getCoreModName()
+	public static String getSideOnlyDesc()
 	{
 		return SideTransformer.SIDE_ONLY_DESC;
 	}

@@ -11,8 +11,8 @@ public final class RuntimeConstants
 	
 	static
 	{
-		platformName = MiterenCore.getHookName();
-		gameVersion = MiterenCore.getPackagePrefix();
+		platformName = MiterenCore.getModName();
+		gameVersion = MiterenCore.getVersion();
 	}
 	
 }

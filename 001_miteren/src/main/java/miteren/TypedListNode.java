@@ -3,7 +3,7 @@ package miteren;
 import java.util.List;
 
 /**
- * Holds inputs, outputs and indices converted from the constructor arrays into lists.
+ * Holds start, end and indices converted from the constructor arrays into lists.
  */
 public final class TypedListNode extends InsnHolder {
   public TypedListNode(int conditions, TypeSignature signature, ValueTree[] values0,
@@ -18,14 +18,14 @@ public final class TypedListNode extends InsnHolder {
       ValueTree[] valuesN, int[] indices, String factory, byte unused) {
     super(conditions, signature, factory, (byte)0);
 
-    inputs = CodeUtil.toList(values0);
-    outputs = CodeUtil.toList(valuesN);
+    start = CodeUtil.toList(values0);
+    end = CodeUtil.toList(valuesN);
     this.indices = CodeUtil.toIntList(indices);
   }
 
-  public List inputs;
+  public List start;
 
-  public List outputs;
+  public List end;
 
   public List indices;
 }

@@ -115,9 +115,9 @@ public class VertexBuilder {
         }
 
         int rgba = ModelCache.packRgba(red, green, blue, alpha);
-        // The packed color is byte-reversed whenever ByteOrderCheck.valid (big-endian) is set, the same
+        // The packed color is byte-reversed whenever ByteOrderCheck.bigEndian is set, the same
         // way in every color writer here.
-        if (ByteOrderCheck.valid) {
+        if (ByteOrderCheck.bigEndian) {
             rgba = Integer.reverseBytes(rgba);
         }
         field_178999_b.put(writeIndex++, rgba);
@@ -242,7 +242,7 @@ public class VertexBuilder {
     public void putColorRGBA(int index, int red, int green, int blue, int alpha) {
         int rgba = ModelCache.packRgba(red, green, blue, alpha);
 
-        if (ByteOrderCheck.valid) {
+        if (ByteOrderCheck.bigEndian) {
             rgba = Integer.reverseBytes(rgba);
         }
         field_178999_b.put(index, rgba);
@@ -254,7 +254,7 @@ public class VertexBuilder {
     public void func_178972_a(int vertex, int red, int green, int blue) {
         int rgba = ModelCache.packRgba(red, green, blue, 255);
 
-        if (ByteOrderCheck.valid) {
+        if (ByteOrderCheck.bigEndian) {
             rgba = Integer.reverseBytes(rgba);
         }
         field_178999_b.put(vertex, rgba);
@@ -263,7 +263,7 @@ public class VertexBuilder {
     private void putColorAt(int rgb, int vertex) {
         // Forces alpha to 255 before any byte reversal.
         rgb |= 0xFF000000;
-        if (ByteOrderCheck.valid) {
+        if (ByteOrderCheck.bigEndian) {
             rgb = Integer.reverseBytes(rgb);
         }
         field_178999_b.put(func_78909_a(vertex), rgb);
@@ -319,7 +319,7 @@ public class VertexBuilder {
     public void func_181674_a(float x, float y, float z) {
         // vertexCount >>> 2 is the number of whole quads, and vertexSize << vertexShift is the
         // vertex size in bytes.
-        ModelCache.writeVertex(field_178999_b, vertexCount >>> 2, vertexSize << vertexShift,
+        ModelCache.sortQuads(field_178999_b, vertexCount >>> 2, vertexSize << vertexShift,
                 x + offsetX, y + offsetY, z + offsetZ);
     }
 

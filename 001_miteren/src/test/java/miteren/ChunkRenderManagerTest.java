@@ -35,17 +35,17 @@ class ChunkRenderManagerTest {
 		ChunkCache cache = scene.cache();
 		assertEquals(3, cache.diameter);
 		assertEquals(16, cache.height);
-		assertEquals(-1, cache.chunkCount, "grid origin x: the camera's chunk in the middle");
-		assertEquals(-1, cache.lightCount);
+		assertEquals(-1, cache.originX, "grid origin x: the camera's chunk in the middle");
+		assertEquals(-1, cache.originZ);
 		assertSame(scene.chunks.get(1L << 32), scene.section(16, 0, 0).chunk);
 
 		scene.frames();
 		ChunkRenderData data = scene.section(1, 2, 3).renderData;
 		assertEquals(1 << 0 | 1 << 3, data.flags, "solid and translucent layers");
-		assertEquals(10 * 4 * 7, data.lightLevels[0].length, "two stones: ten faces, the two they share hidden");
-		assertEquals(6 * 4 * 7, data.lightLevels[3].length, "glass: six faces");
-		assertNull(data.lightLevels[1]);
-		assertNull(data.lightLevels[2]);
+		assertEquals(10 * 4 * 7, data.layerVertexData[0].length, "two stones: ten faces, the two they share hidden");
+		assertEquals(6 * 4 * 7, data.layerVertexData[3].length, "glass: six faces");
+		assertNull(data.layerVertexData[1]);
+		assertNull(data.layerVertexData[2]);
 		for (ChunkLoadTask section : cache.sections)
 			if (section != scene.section(1, 2, 3))
 				assertEquals(0, section.renderData.flags);
@@ -66,13 +66,13 @@ class ChunkRenderManagerTest {
 		assertTrue(cache.dirtySet.contains(scene.section(1, 2, 3)));
 		scene.frames();
 		assertEquals(1 << 0, scene.section(1, 2, 3).renderData.flags);
-		assertNull(scene.section(1, 2, 3).renderData.lightLevels[3]);
+		assertNull(scene.section(1, 2, 3).renderData.layerVertexData[3]);
 
 		// the camera moves a chunk east: the grid follows, the section keeps its data
 		data = scene.section(1, 2, 3).renderData;
 		scene.frustum.func_78547_a(24, 8, 8);
 		scene.frames();
-		assertEquals(0, cache.chunkCount);
+		assertEquals(0, cache.originX);
 		assertSame(data, scene.section(1, 2, 3).renderData);
 
 		// loadRenderers: every section built anew
@@ -80,7 +80,7 @@ class ChunkRenderManagerTest {
 		assertNull(scene.section(1, 2, 3).renderData);
 		scene.frames();
 		assertNotSame(data, scene.section(1, 2, 3).renderData);
-		assertEquals(280, scene.section(1, 2, 3).renderData.lightLevels[0].length);
+		assertEquals(280, scene.section(1, 2, 3).renderData.layerVertexData[0].length);
 
 		// another world: the old grid is let go, a new one made for it
 		WorldClient other = new WorldClient((x, z) -> null);

@@ -27,10 +27,10 @@ class ChunkRenderRulesTest {
 	static void assertBound(ChunkRenderSamples scene, ChunkCache cache) {
 		for (int i = 0; i < cache.sections.length; i++) {
 			int column = i / cache.height;
-			long key = (long) (cache.chunkCount + column % cache.diameter) << 32 ^ cache.lightCount + column / cache.diameter & 0xFFFFFFFFL;
+			long key = (long) (cache.originX + column % cache.diameter) << 32 ^ cache.originZ + column / cache.diameter & 0xFFFFFFFFL;
 			assertSame(scene.chunks.get(key), cache.sections[i].chunk);
-			assertEquals(i, cache.sections[i].generation);
-			assertEquals(i % cache.height, cache.sections[i].flagsByte);
+			assertEquals(i, cache.sections[i].index);
+			assertEquals(i % cache.height, cache.sections[i].sectionY);
 		}
 	}
 
@@ -46,16 +46,16 @@ class ChunkRenderRulesTest {
 		// unbuilt
 		scene.frustum.func_78547_a(24, 8, 8);
 		ChunkRenderManager.updateVisibleChunks(scene.renderGlobal, scene.frustum);
-		assertEquals(0, cache.chunkCount);
+		assertEquals(0, cache.originX);
 		assertBound(scene, cache);
 		for (int i = 0; i < cache.sections.length; i++) {
 			int x = i / 16 % 3;
 			if (x < 2) {
 				assertSame(before[i + 16], cache.sections[i]);
-				assertTrue(cache.sections[i].renderData != null && cache.lightLevels[i] != 0);
+				assertTrue(cache.sections[i].renderData != null && cache.builtLayers[i] != 0);
 			} else {
 				assertNull(cache.sections[i].renderData);
-				assertEquals(0, cache.lightLevels[i]);
+				assertEquals(0, cache.builtLayers[i]);
 			}
 		}
 		scene.frames();
@@ -64,8 +64,8 @@ class ChunkRenderRulesTest {
 		for (double[] camera : new double[][] {{-40, 8}, {-40, -40}}) {
 			scene.frustum.func_78547_a(camera[0], 8, camera[1]);
 			ChunkRenderManager.updateVisibleChunks(scene.renderGlobal, scene.frustum);
-			assertEquals((CodeUtil.floor(camera[0]) >> 4) - 1, cache.chunkCount);
-			assertEquals((CodeUtil.floor(camera[1]) >> 4) - 1, cache.lightCount);
+			assertEquals((CodeUtil.floor(camera[0]) >> 4) - 1, cache.originX);
+			assertEquals((CodeUtil.floor(camera[1]) >> 4) - 1, cache.originZ);
 			assertBound(scene, cache);
 			for (ChunkLoadTask section : cache.sections)
 				assertNull(section.renderData);
@@ -76,8 +76,8 @@ class ChunkRenderRulesTest {
 		scene.mc.field_71474_y.field_151451_c = 2;
 		scene.frames();
 		assertEquals(5, cache.diameter);
-		assertEquals(-5, cache.chunkCount);
-		assertEquals(-5, cache.lightCount);
+		assertEquals(-5, cache.originX);
+		assertEquals(-5, cache.originZ);
 		assertBound(scene, cache);
 		for (ChunkLoadTask section : cache.sections)
 			assertEquals(0, section.renderData.flags);
@@ -98,8 +98,8 @@ class ChunkRenderRulesTest {
 		assertEquals(1 << 0 | 1 << 3, data.flags);
 		// stones: the faces between them hidden, the top of the first shown under glass (not opaque);
 		// the glass's bottom on stone (opaque) hidden
-		int[] solid = data.lightLevels[0];
-		int[] translucent = data.lightLevels[3];
+		int[] solid = data.layerVertexData[0];
+		int[] translucent = data.layerVertexData[3];
 		assertEquals(10 * 28, solid.length);
 		assertEquals(5 * 28, translucent.length);
 		// per quad: first block down, up, north, south, west; then the second's down, up, north, south,

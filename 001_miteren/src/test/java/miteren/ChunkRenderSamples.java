@@ -154,7 +154,7 @@ final class ChunkRenderSamples {
 	/** The section holding block (x, y, z) in the cache's grid. */
 	ChunkLoadTask section(int x, int y, int z) {
 		ChunkCache cache = cache();
-		return cache.sections[((z >> 4) - cache.lightCount) * cache.diameter * cache.height + ((x >> 4) - cache.chunkCount) * cache.height + (y >> 4)];
+		return cache.sections[((z >> 4) - cache.originZ) * cache.diameter * cache.height + ((x >> 4) - cache.originX) * cache.height + (y >> 4)];
 	}
 
 	/** Frames (the terrain setup hook) until no section waits for a build; the frame count. */
@@ -162,9 +162,9 @@ final class ChunkRenderSamples {
 		for (int frame = 1; frame < 500; frame++) {
 			ChunkRenderManager.updateVisibleChunks(renderGlobal, frustum);
 			ChunkCache cache = cache();
-			boolean built = cache.sectionCount == 0 && cache.dirtySet.isEmpty();
+			boolean built = cache.buildsInFlight == 0 && cache.dirtySet.isEmpty();
 			for (int i = 0; i < cache.sections.length && built; i++)
-				built = cache.sections[i].chunk == null || cache.lightLevels[i] != 0;
+				built = cache.sections[i].chunk == null || cache.builtLayers[i] != 0;
 			if (built)
 				return frame;
 		}
