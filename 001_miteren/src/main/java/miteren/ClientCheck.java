@@ -20,7 +20,7 @@ public class ClientCheck implements PlayerAccess
     }
 
     @Override
-    public final boolean isSneaking() {
+    public final boolean isOnGameThread() {
         return Minecraft.func_71410_x().func_152345_ab();
     }
 }

@@ -51,9 +51,9 @@ final class CompositeBakedModel
   
   /**
    * Merges the quads of the parts; when keys are present, only the parts whose slot matches the
-   * hashed color are used.
+   * hashed quad seed are used.
    */
-  public final List func_188616_a(IBlockState state, EnumFacing facing, long color)
+  public final List func_188616_a(IBlockState state, EnumFacing facing, long rand)
   {
     List quads = null;
     IBakedModel[] models = this.models;
@@ -61,7 +61,7 @@ final class CompositeBakedModel
     int allocCount = 1;
     if (keys != null)
     {
-      int key = BlockUtil.hashKey(color);
+      int key = BlockUtil.hashKey(rand);
       for (int index = 0; index < keys.length;)
       {
         // Each key entry packs a count in its high 32 bits and, in its low bits, how many key
@@ -72,7 +72,7 @@ final class CompositeBakedModel
         IBakedModel model;
         List quads2;
         // A slot of -1, a null model or an empty quad list adds nothing.
-        if ((slot != -1) && (((model = models[slot]) != null) && !(quads2 = model.func_188616_a(state, facing, color)).isEmpty())) {
+        if ((slot != -1) && (((model = models[slot]) != null) && !(quads2 = model.func_188616_a(state, facing, rand)).isEmpty())) {
           if (quads == null)
           {
             // A single non-empty result is returned as is, so the part's own list is not copied.
@@ -101,7 +101,7 @@ final class CompositeBakedModel
       for (int index = 0; index < count; index++)
       {
         List quads2;
-        if (!(quads2 = models2[index].func_188616_a(state, facing, color)).isEmpty()) {
+        if (!(quads2 = models2[index].func_188616_a(state, facing, rand)).isEmpty()) {
           if (quads == null)
           {
             quads = quads2;

@@ -69,7 +69,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 				
 				ClassNode node = CodeUtil.readClass(data);
 				
-				int flags = 0;
+				int changed = 0;
 				// If the class carries the marker, every public static final field is opened
 				// unless the field carries the marker itself. Otherwise only marked fields are
 				// opened. Field markers are read from exceptions, where FieldInfo stores visible
@@ -80,16 +80,16 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 					if ((field.access & 0x18) != 0x18)
 						continue;
 					
-					boolean isBlocked = false;
+					boolean open = false;
 					if (classMarked)
-						isBlocked = ((field.access & 1) != 0) && !CodeUtil.hasMarkerAnnotation(field.exceptions);
+						open = ((field.access & 1) != 0) && !CodeUtil.hasMarkerAnnotation(field.exceptions);
 					else
-						isBlocked = CodeUtil.hasMarkerAnnotation(field.exceptions);
+						open = CodeUtil.hasMarkerAnnotation(field.exceptions);
 					
 					// The static final check above guarantees the final bit is set, so the XOR
 					// below always clears it.
-					if (isBlocked) {
-						flags = 1;
+					if (open) {
+						changed = 1;
 						// Clear the final flag.
 						field.access ^= 0x10;
 						if (classMarked) {
@@ -102,9 +102,9 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 					}
 				}
 				
-				// flags is nonzero only if some field changed. Untouched classes keep their
+				// changed is nonzero only if some field changed. Untouched classes keep their
 				// original bytes.
-				if (flags != 0)
+				if (changed != 0)
 					return CodeUtil.writeClass(node, data);
 				
 				return data;

@@ -56,7 +56,7 @@ public class GameBridge {
 	// ---- writing commands
 
 	public static ByteBuffer allocateBuffer() {
-		ByteBuffer buffer = (ByteBuffer) GlState.sharedQueue.poll();
+		ByteBuffer buffer = (ByteBuffer) GlState.spareBuffers.poll();
 		return buffer != null ? buffer : ByteBuffer.allocateDirect(BUFFER_SIZE).order(ByteOrder.nativeOrder());
 	}
 
@@ -75,7 +75,7 @@ public class GameBridge {
 			state.buffer = buffer;
 			state.segmentStart = 0;
 			try {
-				state.freeBuffers.put(buffer);
+				state.queuedBuffers.put(buffer);
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
@@ -89,7 +89,7 @@ public class GameBridge {
 	public static Future submit(GlState state) {
 		int id = GlState.idCounter.incrementAndGet();
 		CompletableFuture future = new CompletableFuture();
-		GlState.stateMap.put(id, future);
+		GlState.handles.put(id, future);
 		state.buffer.putInt(id);
 		GlState.closeSegment(state);
 		return future;
@@ -136,7 +136,7 @@ public class GameBridge {
 		if (object == null)
 			return 0;
 		int id = GlState.idCounter.incrementAndGet();
-		GlState.stateMap.put(id, object);
+		GlState.handles.put(id, object);
 		return id;
 	}
 
@@ -206,16 +206,16 @@ public class GameBridge {
 	public static boolean processCommand(GlState state) {
 		if (state.totalBytes >= state.absolutePosition)
 			return false;
-		ByteBuffer buffer = (ByteBuffer) state.freeBuffers.peek();
+		ByteBuffer buffer = (ByteBuffer) state.queuedBuffers.peek();
 		int length = buffer.getInt(state.readPosition);
 		if (length == 0) {
 			// the writer went on in the next buffer
-			state.freeBuffers.poll();
+			state.queuedBuffers.poll();
 			if (buffer.capacity() == BUFFER_SIZE) {
 				buffer.clear();
-				GlState.sharedQueue.offer(buffer);
+				GlState.spareBuffers.offer(buffer);
 			}
-			buffer = (ByteBuffer) state.freeBuffers.peek();
+			buffer = (ByteBuffer) state.queuedBuffers.peek();
 			state.readPosition = 0;
 			length = buffer.getInt(0);
 		}
@@ -226,7 +226,7 @@ public class GameBridge {
 		state.totalBytes += length;
 		int op = buffer.getInt(start + 4);
 
-		CompletableFuture future = awaited(op) ? (CompletableFuture) GlState.stateMap.remove(in.getInt(in.limit() - 4)) : null;
+		CompletableFuture future = awaited(op) ? (CompletableFuture) GlState.handles.remove(in.getInt(in.limit() - 4)) : null;
 		try {
 			Object result = execute(op, in);
 			if (future != null)
@@ -509,7 +509,7 @@ public class GameBridge {
 			Mouse.setCursorPosition(in.getInt(), in.getInt());
 			return null;
 		case GlEnum.MOUSE_SET_NATIVE_CURSOR:
-			return Mouse.setNativeCursor((Cursor) GlState.stateMap.remove(in.getInt()));
+			return Mouse.setNativeCursor((Cursor) GlState.handles.remove(in.getInt()));
 		default:
 			throw new IllegalArgumentException("unknown GL command " + op);
 		}

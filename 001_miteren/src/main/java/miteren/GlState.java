@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class GlState {
     public int version;
-    public final BlockingQueue freeBuffers;
+    public final BlockingQueue queuedBuffers;
     public ByteBuffer buffer;
     public int segmentStart;
     public long baseOffset;
@@ -18,12 +18,12 @@ public class GlState {
     public volatile long absolutePosition;
     public boolean closed;
     public boolean dirty;
-    // The GL thread's read position in the first buffer of freeBuffers; totalBytes counts what it has read.
+    // The GL thread's read position in the first buffer of queuedBuffers; totalBytes counts what it has read.
     public int readPosition;
     public static final AtomicInteger idCounter;
     public static final ArrayList allStates;
-    public static final BlockingQueue sharedQueue = new ArrayBlockingQueue(64);
-    public static final Map stateMap = new ConcurrentHashMap();
+    public static final BlockingQueue spareBuffers = new ArrayBlockingQueue(64);
+    public static final Map handles = new ConcurrentHashMap();
 
     static {
         idCounter = new AtomicInteger();
@@ -53,11 +53,11 @@ public class GlState {
     }
 
     public GlState() {
-        this.freeBuffers = new ArrayBlockingQueue(16);
+        this.queuedBuffers = new ArrayBlockingQueue(16);
         this.buffer = GameBridge.allocateBuffer();
-        // The first buffer is both the current one and queued in freeBuffers, which holds at most
+        // The first buffer is both the current one and queued in queuedBuffers, which holds at most
         // 16.
-        this.freeBuffers.add(this.buffer);
+        this.queuedBuffers.add(this.buffer);
         GlCommandThread.register(this);
     }
 }

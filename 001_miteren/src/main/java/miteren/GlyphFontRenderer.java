@@ -109,7 +109,7 @@ public final class GlyphFontRenderer extends FontRenderer {
     // -1: nothing bound, -2: the ASCII font texture, otherwise the bound unicode page
     private static int boundTexture = -1;
 
-    public static int drawGlyph(GlyphFontRenderer renderer, int glyph, float x, float y, boolean dropShadow) {
+    public static int drawGlyph(GlyphFontRenderer renderer, int glyph, float x, float y, boolean italic) {
         // Pending quads are flushed before the ASCII sheet is bound, so they keep the texture they
         // were queued with.
         if (boundTexture != -2) {
@@ -123,7 +123,7 @@ public final class GlyphFontRenderer extends FontRenderer {
         float v = ((glyph / 16) << 3);
         // When the flag is true, the top edge moves right by 1 and the bottom edge left by 1,
         // slanting the quad.
-        int offset = (dropShadow ? 1 : 0);
+        int offset = (italic ? 1 : 0);
         float width = renderer.field_78286_d[glyph] - 1.01F;
 
         ModelCache.vertex(x - offset, y + 7.99F, u / 128.0F, (v + 7.99F) / 128f);

@@ -19,9 +19,9 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
                                                      IClassTransformer
 {
 
-	public final static Map remapCache;
+	public final static Map fieldNameMap;
 
-	public final static ConcurrentMap classCache;
+	public final static ConcurrentMap superTypesCache;
 	
 	public final static MappingRemapper remapper;
 	
@@ -35,11 +35,11 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 	 */
 	final static boolean obfuscated;
 
-	public final static Map overrideCache;
+	public final static Map classNameMap;
 
-	public final static Map pendingCache;
+	public final static Map reverseClassNameMap;
 
-	public final static Map hashCache;
+	public final static Map methodNameMap;
 	
 	static
 	{
@@ -47,12 +47,12 @@ public final class ObfuscationTransformer implements ClassTransformerHook,
 		INSTANCE = new ObfuscationTransformer();
 		// Only created outside the development environment; when it is off, these stay null and
 		// callers must check for that.
-		overrideCache = obfuscated ? new FastHashMap() : null;
-		pendingCache = obfuscated ? new FastHashMap() : null;
+		classNameMap = obfuscated ? new FastHashMap() : null;
+		reverseClassNameMap = obfuscated ? new FastHashMap() : null;
 
-		hashCache = new FastHashMap();
-		remapCache = new FastHashMap();
-		classCache = new ConcurrentHashMap<String,String>();
+		methodNameMap = new FastHashMap();
+		fieldNameMap = new FastHashMap();
+		superTypesCache = new ConcurrentHashMap<String,String>();
 		remapper = new MappingRemapper((byte)0);
 	}
 	

@@ -96,9 +96,9 @@ public final class ResourceLoader
 			if (scanFiles != null)
 			{
 				File file0 = new File(scanFiles);
-				Map classes = ObfuscationTransformer.overrideCache;
-				Map methods = ObfuscationTransformer.hashCache;
-				Map fields = ObfuscationTransformer.remapCache;
+				Map classes = ObfuscationTransformer.classNameMap;
+				Map methods = ObfuscationTransformer.methodNameMap;
+				Map fields = ObfuscationTransformer.fieldNameMap;
 				boolean keepAll = true;
 				boolean flip = true;
 				try (InputStream mappingStream = new FileInputStream(file0))
@@ -114,9 +114,9 @@ public final class ResourceLoader
 					// fields below are not replaced.
 					if (mappingStream == null) return;
 					InputStream parasyte = new LzmaInputStream(mappingStream);
-					Map classes = ObfuscationTransformer.overrideCache;
-					Map methods = ObfuscationTransformer.hashCache;
-					Map fields = ObfuscationTransformer.remapCache;
+					Map classes = ObfuscationTransformer.classNameMap;
+					Map methods = ObfuscationTransformer.methodNameMap;
+					Map fields = ObfuscationTransformer.fieldNameMap;
 					boolean keepAll = true;
 					boolean flip = true;
 					CodeUtil.loadMappings(parasyte, classes, methods, fields, keepAll, flip);
@@ -128,17 +128,17 @@ public final class ResourceLoader
 
 			// Maps may be partly filled when reading fails, so they are emptied rather than used
 			// half-loaded. classNameMap can be null; the other two maps are not null-checked.
-			if (ObfuscationTransformer.overrideCache != null) ObfuscationTransformer.overrideCache.clear();
-			ObfuscationTransformer.hashCache.clear();
-			ObfuscationTransformer.remapCache.clear();
+			if (ObfuscationTransformer.classNameMap != null) ObfuscationTransformer.classNameMap.clear();
+			ObfuscationTransformer.methodNameMap.clear();
+			ObfuscationTransformer.fieldNameMap.clear();
 		}
 
 		// Builds the reverse class map that unmapClassName reads.
-		if (ObfuscationTransformer.overrideCache != null)
+		if (ObfuscationTransformer.classNameMap != null)
 		{
-			for (Map.Entry entry : (Set<Map.Entry>) ObfuscationTransformer.overrideCache.entrySet())
+			for (Map.Entry entry : (Set<Map.Entry>) ObfuscationTransformer.classNameMap.entrySet())
 			{
-				ObfuscationTransformer.pendingCache.put(entry.getValue(), entry.getKey());
+				ObfuscationTransformer.reverseClassNameMap.put(entry.getValue(), entry.getKey());
 			}
 		}
 
@@ -182,7 +182,7 @@ public final class ResourceLoader
 	public static String mapFieldInHierarchy(MappingRemapper ref, String type, String fieldName) {
 		while (true) {
 			String key = type + '/' + fieldName;
-			String newName = (String)ObfuscationTransformer.remapCache.get(key);
+			String newName = (String)ObfuscationTransformer.fieldNameMap.get(key);
 			if (newName != null) {
 				return newName;
 			}
@@ -483,7 +483,7 @@ public final class ResourceLoader
 	}
 
 	public static Map getFieldNameMap() {
-		return ObfuscationTransformer.remapCache;
+		return ObfuscationTransformer.fieldNameMap;
 	}
 
 	/**
@@ -587,10 +587,10 @@ public final class ResourceLoader
 		String name;
 		if (!ObfuscationTransformer.assertionsDisabled)
 			if (internalClassName.indexOf('.') != -1) throw new AssertionError();
-		if (ObfuscationTransformer.pendingCache == null) {
+		if (ObfuscationTransformer.reverseClassNameMap == null) {
 			return internalClassName;
 		}
-		if ((name = (String)ObfuscationTransformer.pendingCache.get(internalClassName)) != null) {
+		if ((name = (String)ObfuscationTransformer.reverseClassNameMap.get(internalClassName)) != null) {
 			return name;
 		}
 		// fall back to the outer classes of nested classes
@@ -598,7 +598,7 @@ public final class ResourceLoader
 		// For a$b$c, tries a$b then a, keeping the suffix, so a mapped a to x gives x$b$c.
 		// dollarIdx > 0 means a leading '$' is never split off.
 		while (dollarIdx > 0) {
-			if ((name = (String)ObfuscationTransformer.pendingCache.get(internalClassName.substring(0, dollarIdx))) != null) {
+			if ((name = (String)ObfuscationTransformer.reverseClassNameMap.get(internalClassName.substring(0, dollarIdx))) != null) {
 				return name + internalClassName.substring(dollarIdx);
 			}
 			dollarIdx = internalClassName.lastIndexOf('$', dollarIdx - 1);
@@ -639,8 +639,8 @@ public final class ResourceLoader
 	 */
 	public static boolean hasMappings()
 	{
-		return ((ObfuscationTransformer.overrideCache != null) && (!ObfuscationTransformer.overrideCache.isEmpty())) || (
-				(!ObfuscationTransformer.hashCache.isEmpty()) || (!ObfuscationTransformer.remapCache.isEmpty()));
+		return ((ObfuscationTransformer.classNameMap != null) && (!ObfuscationTransformer.classNameMap.isEmpty())) || (
+				(!ObfuscationTransformer.methodNameMap.isEmpty()) || (!ObfuscationTransformer.fieldNameMap.isEmpty()));
 	}
 
 	public static String mapClassName(String internalClassName)
@@ -658,12 +658,12 @@ public final class ResourceLoader
 	private static String[] getCachedSuperTypes(String internalTypeName)
 	{
 		String[] cached;
-		if ((cached = (String[])ObfuscationTransformer.classCache.get(internalTypeName)) != null)
+		if ((cached = (String[])ObfuscationTransformer.superTypesCache.get(internalTypeName)) != null)
 		{
 			return cached;
 		}
 		String[] loaded = loadSuperTypes(internalTypeName);
-		if ((cached = (String[])ObfuscationTransformer.classCache.putIfAbsent(internalTypeName, loaded)) != null)
+		if ((cached = (String[])ObfuscationTransformer.superTypesCache.putIfAbsent(internalTypeName, loaded)) != null)
 		{
 			return cached;
 		}
@@ -720,12 +720,12 @@ public final class ResourceLoader
 
 	public static Map getMethodNameMap()
 	{
-		return ObfuscationTransformer.hashCache;
+		return ObfuscationTransformer.methodNameMap;
 	}
 
 	public static Map getClassNameMap()
 	{
-		return ObfuscationTransformer.overrideCache;
+		return ObfuscationTransformer.classNameMap;
 	}
 
 	public static String mapDescribedMember(String type, String fieldName, String fieldDesc) {
@@ -741,7 +741,7 @@ public final class ResourceLoader
 	 */
 	public static String mapMethodInHierarchy(String type, String methodName, String methodDesc) {
 		String newName;
-		if ((newName = (String)ObfuscationTransformer.hashCache.get(type + '/' + methodName + methodDesc)) != null) {
+		if ((newName = (String)ObfuscationTransformer.methodNameMap.get(type + '/' + methodName + methodDesc)) != null) {
 			return newName;
 		}
 		String[] superTypes;

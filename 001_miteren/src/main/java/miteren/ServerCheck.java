@@ -17,7 +17,7 @@ public class ServerCheck implements PlayerAccess
     }
 
     @Override
-    public final boolean isSneaking() {
+    public final boolean isOnGameThread() {
         final MinecraftServer server;
 
         // True only when a server instance exists and func_152345_ab returns true; with no server

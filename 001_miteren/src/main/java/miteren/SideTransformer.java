@@ -28,17 +28,17 @@ public class SideTransformer implements ClassTransformerHook, IClassTransformer
 
 	
 	/**
-	 * Returns true when class matches filter and {@literal enabled} is true
+	 * Returns true when class matches filter and {@literal hasBytes} is true
 	 * @param classPath the class path
 	 * @param target the launch target
-	 * @param enabled whether transformer is enabled
+	 * @param hasBytes whether the class has bytes
 	 */
 	@Override
 	public final boolean accepts(String classPath, ClassOrigin target,
-	                             boolean enabled)
+	                             boolean hasBytes)
 	{
-		// The class has to match the filter and the transformer has to be enabled.
-		return TransformFilter.matches(classPath, target) && enabled;
+		// The class has to match the filter and have bytes.
+		return TransformFilter.matches(classPath, target) && hasBytes;
 	}
 	
 	/**

@@ -227,8 +227,8 @@ public class VertexBuilder {
     /*
      * Sets the packed color of the last four vertices.
      */
-    public void func_178990_f(float x, float y, float z) {
-        int rgb = ModelCache.packRgb(x, y, z);
+    public void func_178990_f(float red, float green, float blue) {
+        int rgb = ModelCache.packRgb(red, green, blue);
         int vertex = 4;
         // Passes 4 down to 1 to func_78909_a, which covers the last four finished vertices.
         while (vertex > 0) {

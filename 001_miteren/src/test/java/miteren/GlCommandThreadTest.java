@@ -72,10 +72,10 @@ class GlCommandThreadTest {
 	static List<Integer> frames(GlState state) {
 		List<Integer> ops = new ArrayList<>();
 		while (state.totalBytes < state.absolutePosition) {
-			ByteBuffer buffer = (ByteBuffer) state.freeBuffers.peek();
+			ByteBuffer buffer = (ByteBuffer) state.queuedBuffers.peek();
 			int length = buffer.getInt(state.readPosition);
 			if (length == 0) {
-				state.freeBuffers.poll();
+				state.queuedBuffers.poll();
 				state.readPosition = 0;
 				continue;
 			}
@@ -107,13 +107,13 @@ class GlCommandThreadTest {
 		int big = GameBridge.BUFFER_SIZE - 40;
 		GameBridge.beginCall(state, GlEnum.GL20_SHADER_SOURCE, big).position(8 + big + 21);
 		GlState.closeSegment(state);
-		assertEquals(1, state.freeBuffers.size());
+		assertEquals(1, state.queuedBuffers.size());
 		GameBridge.beginCall(state, GlEnum.GL20_SHADER_SOURCE, GameBridge.BUFFER_SIZE * 2);
 		state.buffer.position(8 + GameBridge.BUFFER_SIZE * 2);
 		GlState.closeSegment(state);
-		assertEquals(2, state.freeBuffers.size());
+		assertEquals(2, state.queuedBuffers.size());
 		GameBridge.call(state, GlEnum.GL30_BIND_FRAMEBUFFER, 1, 2);
-		assertEquals(3, state.freeBuffers.size());
+		assertEquals(3, state.queuedBuffers.size());
 		assertEquals(java.util.Arrays.asList(GlEnum.GL20_USE_PROGRAM, GlEnum.MOUSE_SET_GRABBED, GlEnum.GL20_SHADER_SOURCE,
 			GlEnum.GL20_SHADER_SOURCE, GlEnum.GL30_BIND_FRAMEBUFFER), frames(state));
 		assertEquals(state.absolutePosition, state.totalBytes);
@@ -133,7 +133,7 @@ class GlCommandThreadTest {
 		// handles for objects passed by id
 		assertEquals(0, GameBridge.handleOf(null));
 		Object cursor = new Object();
-		assertSame(cursor, GlState.stateMap.remove(GameBridge.handleOf(cursor)));
+		assertSame(cursor, GlState.handles.remove(GameBridge.handleOf(cursor)));
 		assertEquals(3, GameBridge.toFixed(2.5));
 		assertEquals(Integer.MAX_VALUE, GameBridge.toFixed(1e12));
 		assertEquals(Integer.MIN_VALUE, GameBridge.toFixed(-1e12));
