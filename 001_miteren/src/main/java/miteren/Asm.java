@@ -361,7 +361,7 @@ public final class Asm {
 			ClassMethodWriter method = (ClassMethodWriter) m;
 			if (!redirect && !hasExcludeAnnotation(method.annotationsList))
 				continue;
-			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev) {
+			for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev) {
 				if (!(insn instanceof MethodInvokeInsn))
 					continue;
 				MethodInvokeInsn call = (MethodInvokeInsn) insn;
@@ -407,10 +407,10 @@ public final class Asm {
 
 	/** Puts insn first. */
 	public static void prependInsn(Block2 code, AbstractInsnNode insn) {
-		if (code.second == null)
+		if (code.first == null)
 			CodeUtil.appendInsn(code, insn);
 		else
-			CodeUtil.insert(code, code.second, insn);
+			CodeUtil.insert(code, code.first, insn);
 	}
 
 	/** Appends the shortest instruction that pushes value. */

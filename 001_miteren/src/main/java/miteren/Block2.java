@@ -7,6 +7,6 @@ public final class Block2
 {
 	public AbstractInsnNode[] items;
 	public int count;
+	public AbstractInsnNode last;
 	public AbstractInsnNode first;
-	public AbstractInsnNode second;
 }

@@ -118,7 +118,7 @@ public class ClassMethodWriter extends AttributeWriter
         // (opcode -1); the buffer must hold one or the walk runs off the end.
         AbstractInsnNode insn;
         // skip entries whose opcode is -1
-        for (insn = code.first; insn.opcode == -1; insn = insn.next) {}
+        for (insn = code.last; insn.opcode == -1; insn = insn.next) {}
         InsnHolder annotation = new InsnHolder(typeRef, typePath, desc);
         if (visible) {
             if (insn.visibleTypeAnnotations == null) {

@@ -411,7 +411,7 @@ public final class CodeUtil {
 		}
 		// A second replay must not reuse the Nodes handed out by the first.
 		if (method.replayed)
-			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+			for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev)
 				if (insn instanceof ValueTree)
 					((ValueTree) insn).label = null;
 		if (method.signatures != null)
@@ -432,7 +432,7 @@ public final class CodeUtil {
 					}
 				}
 			}
-			for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+			for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev)
 				insn.accept(mv);
 			if (method.attributes != null)
 				for (Object o : method.attributes) {
@@ -495,18 +495,18 @@ public final class CodeUtil {
 		}
 	}
 
-	// Tree: instruction lists. Block2.first is the last instruction and second the first one; an
+	// Tree: instruction lists. Block2.first is the first instruction and last the last one; an
 	// instruction's prev is the one after it and next the one before it.
 
 	public static void appendInsn(Block2 list, AbstractInsnNode insn) {
 		list.count++;
-		if (list.first == null) {
-			list.second = insn;
+		if (list.last == null) {
+			list.first = insn;
 		} else {
-			list.first.prev = insn;
-			insn.next = list.first;
+			list.last.prev = insn;
+			insn.next = list.last;
 		}
-		list.first = insn;
+		list.last = insn;
 		list.items = null;
 		insn.index = 0;
 	}
@@ -518,7 +518,7 @@ public final class CodeUtil {
 		list.count++;
 		AbstractInsnNode before = location.next;
 		if (before == null)
-			list.second = insn;
+			list.first = insn;
 		else
 			before.prev = insn;
 		location.next = insn;
@@ -534,7 +534,7 @@ public final class CodeUtil {
 	public static AbstractInsnNode[] buildIndex(Block2 list) {
 		AbstractInsnNode[] items = new AbstractInsnNode[list.count];
 		int i = 0;
-		for (AbstractInsnNode insn = list.second; insn != null; insn = insn.prev) {
+		for (AbstractInsnNode insn = list.first; insn != null; insn = insn.prev) {
 			items[i] = insn;
 			insn.index = i++;
 		}
@@ -550,14 +550,14 @@ public final class CodeUtil {
 	}
 
 	public static void clear(Block2 list) {
-		for (AbstractInsnNode insn = list.second; insn != null;) {
+		for (AbstractInsnNode insn = list.first; insn != null;) {
 			AbstractInsnNode after = insn.prev;
 			insn.prev = null;
 			insn.next = null;
 			insn = after;
 		}
+		list.last = null;
 		list.first = null;
-		list.second = null;
 		list.count = 0;
 		list.items = null;
 	}
@@ -1766,13 +1766,13 @@ public final class CodeUtil {
 	 * Inserts the instructions of block, in order, just before location; block is left empty.
 	 */
 	public static void insertBlock(Block2 list, AbstractInsnNode location, Block2 block) {
-		for (AbstractInsnNode insn = block.second; insn != null;) {
+		for (AbstractInsnNode insn = block.first; insn != null;) {
 			AbstractInsnNode after = insn.prev;
 			insert(list, location, insn);
 			insn = after;
 		}
+		block.last = null;
 		block.first = null;
-		block.second = null;
 		block.count = 0;
 		block.items = null;
 	}

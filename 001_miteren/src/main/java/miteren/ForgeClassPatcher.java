@@ -166,7 +166,7 @@ public class ForgeClassPatcher implements miteren.launch.BufferTransformer {
 				
 				method = CodeUtil.findMethod(node, "launch");
 				// The call runs before any original code in launch.
-				CodeUtil.insert(method.code, method.code.second, CodeUtil.staticCall("miteren/LaunchHooks/verifyJarSignature", "()V"));
+				CodeUtil.insert(method.code, method.code.first, CodeUtil.staticCall("miteren/LaunchHooks/verifyJarSignature", "()V"));
 				
 				// Retype the classLoader field.
 				CodeUtil.findField(node, "classLoader").descriptor = launchDescriptor;

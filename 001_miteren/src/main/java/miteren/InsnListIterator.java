@@ -49,11 +49,11 @@ public final class InsnListIterator implements ListIterator
         {
             AbstractInsnNode anchor = nextNode;
             AbstractInsnNode node = (AbstractInsnNode)element;
-            // Splices the node in before the anchor and fixes first when the anchor was the head.
+            // Splices the node in after the anchor and fixes last when the anchor was the tail.
             list.count++;
             AbstractInsnNode before = anchor.prev;
             if(before == null)
-                list.first = node;
+                list.last = node;
             else
                 before.next = node;
             anchor.prev = node;
@@ -97,13 +97,13 @@ public final class InsnListIterator implements ListIterator
             if(before != null)
                 before.next = node;
             else
-                list.first = node;
+                list.last = node;
             AbstractInsnNode after = old.next;
             node.next = after;
             if(after != null)
                 after.prev = node;
             else
-                list.second = node;
+                list.first = node;
             // With a cached index, the replacement reuses the old slot, so the cache stays valid.
             if(list.items != null)
             {
@@ -145,7 +145,7 @@ public final class InsnListIterator implements ListIterator
         if(index == list.count)
         {
             currentNode = null;
-            nextNode = list.first;
+            nextNode = list.last;
         } else
         {
             currentNode = CodeUtil.get(list, index);
@@ -189,17 +189,17 @@ public final class InsnListIterator implements ListIterator
             {
                 if(after == null)
                 {
-                    list.second = null;
                     list.first = null;
+                    list.last = null;
                 } else
                 {
                     after.prev = null;
-                    list.first = after;
+                    list.last = after;
                 }
             } else
             if(after == null)
             {
-                list.second = before;
+                list.first = before;
                 before.next = null;
             } else
             {

@@ -102,7 +102,7 @@ class BytecodeClassEditTest {
 		// insert before: value() gets POP, ICONST_5 before its IRETURN
 		ClassMethodWriter value = method(node, "value");
 		AbstractInsnNode ret = null;
-		for (AbstractInsnNode insn = value.code.second; insn != null; insn = insn.prev)
+		for (AbstractInsnNode insn = value.code.first; insn != null; insn = insn.prev)
 			if (insn.opcode == 172)
 				ret = insn;
 		CodeUtil.insert(value.code, ret, new InsnNode(87));

@@ -17,7 +17,7 @@ class BytecodeInsnListTest {
 
 	static List<Integer> opcodes(Block2 list) {
 		List<Integer> result = new ArrayList<>();
-		for (AbstractInsnNode insn = list.second; insn != null; insn = insn.prev)
+		for (AbstractInsnNode insn = list.first; insn != null; insn = insn.prev)
 			result.add(insn.opcode);
 		return result;
 	}
@@ -62,7 +62,7 @@ class BytecodeInsnListTest {
 		end.remove();
 		assertEquals(list(7, 9, 2, 3), opcodes(code));
 		assertEquals(3, ((AbstractInsnNode) end.previous()).opcode);
-		assertSame(code.first, c);
+		assertSame(code.last, c);
 		assertEquals(4, code.count);
 	}
 
@@ -82,11 +82,11 @@ class BytecodeInsnListTest {
 		assertSame(label, CodeUtil.resolveOperand(target));
 
 		Map<ValueTree, ValueTree> labels = new HashMap<>();
-		for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+		for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev)
 			if (insn instanceof ValueTree)
 				labels.put((ValueTree) insn, new ValueTree());
 		Block2 copy = new Block2();
-		for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+		for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev)
 			CodeUtil.appendInsn(copy, insn.clone(labels));
 		JumpInsn jump = (JumpInsn) CodeUtil.get(copy, 1);
 		assertSame(labels.get(label), jump.label);

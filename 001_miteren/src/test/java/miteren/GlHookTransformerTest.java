@@ -36,7 +36,7 @@ class GlHookTransformerTest {
 		for (Object m : CodeUtil.readClass(bytes).methods) {
 			ClassMethodWriter method = (ClassMethodWriter) m;
 			if (method.name.equals(name) && method.owner.equals(desc))
-				for (AbstractInsnNode insn = method.code.second; insn != null; insn = insn.prev)
+				for (AbstractInsnNode insn = method.code.first; insn != null; insn = insn.prev)
 					if (insn instanceof MethodInvokeInsn)
 						calls.add(((MethodInvokeInsn) insn).owner + "." + ((MethodInvokeInsn) insn).methodName + ((MethodInvokeInsn) insn).descriptorName);
 		}

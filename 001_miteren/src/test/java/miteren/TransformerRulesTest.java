@@ -138,7 +138,7 @@ class TransformerRulesTest {
 		assertTrue(redirect.canSkip());
 		// the instanceof of the class stays; the new goes
 		String ops = "";
-		for (AbstractInsnNode i = make.code.second; i != null; i = i.prev)
+		for (AbstractInsnNode i = make.code.first; i != null; i = i.prev)
 			ops += i instanceof TypeInsn ? i.opcode + " " : "";
 		assertEquals("193 ", ops);
 	}
