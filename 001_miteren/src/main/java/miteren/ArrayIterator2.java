@@ -33,7 +33,7 @@ public abstract class ArrayIterator2 implements Iterator {
     if (ArrayIterator2.this.lastIndex == -1) {
       throw new IllegalStateException("value already removed, call next first");
     }
-    if (!assertionsOff && this.array.elements[ArrayIterator2.this.lastIndex] == ConcurrentSet.removedMarker) {
+    if (!assertionsOff && this.array.elements[ArrayIterator2.this.lastIndex] == ConcurrentSet.emptyMarker) {
       throw new AssertionError();
     }
     CodeUtil.removeAt(ArrayIterator2.this.array, ArrayIterator2.this.lastIndex);

@@ -25,7 +25,7 @@ public abstract class ArrayMapIterator implements Iterator {
     public void remove() {
         if (this.lastIndex == -1) {
             throw new IllegalStateException("value already removed, call next first");
-        } else if (!assertionsOff && this.table.keyArray[this.lastIndex] == FastHashMap.NULL_VALUE) {
+        } else if (!assertionsOff && this.table.keyArray[this.lastIndex] == FastHashMap.NO_KEY) {
             throw new AssertionError();
         } else {
             // lastIndex steps back and seeks, so a key moved into the slot by the removal is not

@@ -61,7 +61,7 @@ public final class Asm {
 
 	/** Removes the entry at slot and returns its value; a free slot gives null. */
 	public static Object removeSlot(FastHashMap map, int slot) {
-		if (map.keyArray[slot] == FastHashMap.NULL_VALUE) {
+		if (map.keyArray[slot] == FastHashMap.NO_KEY) {
 			return null;
 		}
 		Object old = map.valueArray[slot];
@@ -96,7 +96,7 @@ public final class Asm {
 
 	/** Deletes the element at slot; a free slot gives false. */
 	public static boolean removeSlot(ConcurrentSet set, int slot) {
-		if (set.elements[slot] == ConcurrentSet.removedMarker) {
+		if (set.elements[slot] == ConcurrentSet.emptyMarker) {
 			return false;
 		}
 		CodeUtil.deleteSlot(set.elements, null, null, slot, false);

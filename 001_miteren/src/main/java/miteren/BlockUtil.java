@@ -815,9 +815,9 @@ public final class BlockUtil {
 	 */
 	public static void resetRenderers(RenderGlobal renderGlobal) {
 		try {
-			ChunkRenderManager.updateMethod.invoke(renderGlobal);
-			ChunkRenderManager.cullMethod.invoke(renderGlobal);
-			ChunkRenderManager.clearMethod.invoke(renderGlobal);
+			ChunkRenderManager.generateStarsMethod.invoke(renderGlobal);
+			ChunkRenderManager.generateSkyMethod.invoke(renderGlobal);
+			ChunkRenderManager.generateSky2Method.invoke(renderGlobal);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -21,10 +21,10 @@ import net.minecraft.world.chunk.IChunkProvider;
 public class ChunkRenderManager {
 
    public static final int solidLayerOrdinal;
-   public static final Method updateMethod;
+   public static final Method generateStarsMethod;
    public static final int translucentLayerOrdinal;
-   public static final Method cullMethod;
-   public static final Method clearMethod;
+   public static final Method generateSkyMethod;
+   public static final Method generateSky2Method;
    public static ByteBuffer frameBuffer;
    private static int updateBudget;
    static final boolean assertionsOff = !ChunkRenderManager.class.desiredAssertionStatus();
@@ -280,11 +280,11 @@ public class ChunkRenderManager {
       updateBudget = 8 * MiterenCore.getThreadCount();
       Class[] noArgs;
       // No-argument RenderGlobal methods are looked up once, by their runtime names.
-      updateMethod = CodeUtil.findMethod(RenderGlobal.class, "func_174963_q", noArgs = new Class[0]);
+      generateStarsMethod = CodeUtil.findMethod(RenderGlobal.class, "func_174963_q", noArgs = new Class[0]);
       
       Class[] noArgs1;
-      cullMethod = CodeUtil.findMethod(RenderGlobal.class, "func_174980_p", noArgs1 = new Class[0]);
+      generateSkyMethod = CodeUtil.findMethod(RenderGlobal.class, "func_174980_p", noArgs1 = new Class[0]);
       Class[] noArgs2;
-      clearMethod = CodeUtil.findMethod(RenderGlobal.class, "func_174964_o", noArgs2 = new Class[0]);
+      generateSky2Method = CodeUtil.findMethod(RenderGlobal.class, "func_174964_o", noArgs2 = new Class[0]);
    }
 }

@@ -1226,7 +1226,7 @@ public final class CodeUtil {
 			return false;
 		}
 		set.table[slot] = value;
-		if (++set.size > set.table.length * set.capacity / 16) {
+		if (++set.size > set.table.length * set.loadFactor / 16) {
 			set.table = grow(set.table, set.emptyValue);
 		}
 		return true;

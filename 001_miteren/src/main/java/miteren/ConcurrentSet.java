@@ -11,11 +11,11 @@ import java.util.Set;
  */
 public final class ConcurrentSet implements Set
 {
-	public static final Object removedMarker = null;
+	public static final Object emptyMarker = null;
 	public Object[] elements;
 	public int size;
 
-	private int loadPercent;
+	private int loadFactor;
 
 
 	public ConcurrentSet()
@@ -28,7 +28,7 @@ public final class ConcurrentSet implements Set
 		final int g = Asm.tableSizeFor(16);
 		// The load limit is in sixteenths. With 16 slots the table rehashes when size passes 16 *
 		// 10 / 16 = 10, so on the 11th add.
-		loadPercent = 10;
+		loadFactor = 10;
 		elements = new Object[g];
 	}
 
@@ -117,7 +117,7 @@ public final class ConcurrentSet implements Set
 		{
 			elements[i] = key;
 			++size;
-			if (size > elements.length * loadPercent / 16)
+			if (size > elements.length * loadFactor / 16)
 			{
 				Asm.rehash(this);
 			}

@@ -220,5 +220,5 @@ public final class FastHashMap implements Map {
         this.size = 0;
     }
 
-    public static final Object NULL_VALUE = null;
+    public static final Object NO_KEY = null;
 }

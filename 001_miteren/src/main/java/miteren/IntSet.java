@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 public final class IntSet implements Iterable {
-    public final int capacity;
+    public final int loadFactor;
     public int size;
     public static final Random random;
     public int emptyValue;
@@ -22,7 +22,7 @@ public final class IntSet implements Iterable {
      */
     public IntSet(final IntSet a) {
         this.emptyValue = 0;
-        this.capacity = a.capacity;
+        this.loadFactor = a.loadFactor;
         this.emptyValue = a.emptyValue;
         this.size = a.size;
         this.table = Arrays.copyOf(a.table, a.table.length);
@@ -39,7 +39,7 @@ public final class IntSet implements Iterable {
         }
         // Rounds n * 1.6 up before sizing the table: n = 40 gives (640 + 9) / 10 = 64.
         final int minSize = ((n << 4) + 10 - 1) / 10;
-        this.capacity = 10;
+        this.loadFactor = 10;
         this.table = new int[CodeUtil.tableSize(minSize)];
         // Only needed for a nonzero empty marker, because a new int array is already all zeros.
         if (this.emptyValue != 0) {

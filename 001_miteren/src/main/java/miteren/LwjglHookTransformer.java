@@ -214,7 +214,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 
         // Store the original descriptor
         final String originalDescriptor = node.owner;
-        final String protectedDescriptor;
+        final String newMethodName;
 
         if ( isCtor ) {
 
@@ -225,7 +225,7 @@ public final class LwjglHookTransformer implements TransformFilter {
             ctorSuffix + ")V";
           delegateMethodName = "ctorInit";
             
-          protectedDescriptor = originalMethodName;
+          newMethodName = originalMethodName;
 
         } else {
 
@@ -236,7 +236,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 
             // The new method gets the suffixed name and calls
             // the original method directly:
-            protectedDescriptor = delegateMethodName;
+            newMethodName = delegateMethodName;
             // The direct wrapper calls node.name, which still holds the original name, so no
             // delegate name is needed.
             delegateMethodName = null;
@@ -246,14 +246,14 @@ public final class LwjglHookTransformer implements TransformFilter {
             // The original method gets the suffixed name and the
             // new method takes its name and forwards to the hook:
             node.name = delegateMethodName;
-            protectedDescriptor = originalMethodName;
-            delegateMethodName = protectedDescriptor;
+            newMethodName = originalMethodName;
+            delegateMethodName = newMethodName;
           }
         }
 
         // Create the new method without the native flag
         final ClassMethodWriter protectedNode = new ClassMethodWriter
-          (node.maxLocals & ~ACC_NATIVE, protectedDescriptor,
+          (node.maxLocals & ~ACC_NATIVE, newMethodName,
             originalDescriptor, node.descriptor,
             ( String [] ) node.interfaces.toArray(new String[0]) );
         additionalMethods.add( protectedNode ) ;
@@ -444,7 +444,7 @@ public final class LwjglHookTransformer implements TransformFilter {
                 ( classnode.outerClass ) ) ;
             Asm.addInsn
               ( protectedNode.code, new LdcInsn
-                ( protectedDescriptor ) );
+                ( newMethodName ) );
 
             Asm.addInsn
               ( protectedNode.code, new LdcInsn
@@ -560,12 +560,12 @@ public final class LwjglHookTransformer implements TransformFilter {
    */
   @Override
   public final boolean transformMethod
-    ( final String methodName,
-      final ClassOrigin methodHandler,
-      final boolean changed ) {
+    ( final String className,
+      final ClassOrigin origin,
+      final boolean hasBytes ) {
     
-    // If the class was not changed, no handler applies.
-    if ( !changed ) {
+    // Without class bytes, no handler applies.
+    if ( !hasBytes ) {
       return false;
     } else {
       
@@ -573,16 +573,16 @@ public final class LwjglHookTransformer implements TransformFilter {
       // excludedClasses. SECONDARY applies when the normalized internal name occurs anywhere
       // inside the fixed string below. This is a substring test, so a name that is only part of a
       // longer entry also matches.
-      if ( ( methodHandler == ClassOrigin.LIBRARY &&
+      if ( ( origin == ClassOrigin.LIBRARY &&
             (
-              methodName.startsWith( lwjglPrefix ) && 
+              className.startsWith( lwjglPrefix ) && 
               !excludedClasses.contains
-              ( methodName.replace( '.', '/' ) )
+              ( className.replace( '.', '/' ) )
             )
-          ) || ( methodHandler == ClassOrigin.FC && 
+          ) || ( origin == ClassOrigin.FC && 
             "Xf'GrJIXdp-/w1,V`>2A.D/qrioKsZ^6i8L(jG!o_/kgE^#aNg$C<8h*$bq5k3cm5!KD5N-ba3`H1Nk=,B>SC<MDbVO*I1.%r=1E[R:3s)QIbAmIQ2,'2-^V9VH?-BNGWWn]H8JqmkqG+Oc`rW#A<8@&jC3FFF:rRqD;i0i=v6tUV<c$ipaP&EWfDqWdI%I,s>)HwZn&l_o[^=0T6sdJJqOoWH9[o?(Kc8M&@^`=K*wJ&N,R+AfQ+CN[S3hw>I2Hg*jjQH828:bkb0?Dc*M@1::71%,HVJ'E9DI=D+Q)rV>?3dSXp(mtqe^]a#RlrKbAFEpMb3Eea<f/qGkA?V6dnBQa5H`Y0g:#EuNQvcq0)G3D7eZ0i]S&V,k26P0nYl!,]SEbDhl!JcbI8$0^WNaqI(ww02_wwlZ(T]L6O-[bdOSA@jkS?J$<iT5jq3j^8fT,5g9ppn(;'%uR;kI8AUMWCqt1AoaL?U)(A^$t-0VveD@qfuH$qkT5Qqf,/(Fb(dLW!Wn290^5rUmpaAg(F<T'%J+eO$^F=ghef!Ms%#A#T),7,jGFg#[.bj/0k4)I;nae#Dh1!H',sgbtB5!1vS;f:iZ^iZY@J(eR,];#ehI1tB(NGj]o8,o?==Q(&+_R[)'8SIaK<n3-/LN'<A*Jp?4f'e3>(&p)kogC[!Y.bIH?[KEL_HIacm4WgT[W)i>7/_Agdl%RX-0Xt)Nt79&e.6uHfQ_f1!iBPm<c*0^l(%I?%c>aHEIi:d2Qo*RGtO$TX[GTOe[`[-Q[RqbX'a2Hn(_?<n@DLv7Z]Y-NLhm8i,Ab>L:a`jX`j:*`;E5NU%n%*(P5M$VAfm(>2)6G>j')h<sIDS'S+=b@;Z#-.D;k=Q%!Jp(:h?IDLl-XHieVHcU45l?1n0enB7*;OVojL)P&N1>j4s3G8<LSqIV=V'W<Q]kAO5g+7^@?HHmLtsO<EXw0n$JkFAVndMGa%+1AX<jt+2XeZYA_V3B)f(sOvHRF3pVmK:dDf0E'sm(!oPMRfI)Db<?LWYt)CUS6Z!(%EGtv(r2(4[^;jg(fTDXo`GqHe2to@Z^]o,.vUP@W@q&3?a849Y(cL;)52'P54E]qtU)HU+@tsC5Tv%qKtY-CYkda6$u3a^;ub:A]AB%Tc5Jq,Mn!G5.5[^3&,3D(d!)!RShkEr_g>SX@XQj`ohY6mrE1]rVDK]fK/F>5Lj(`vi+druDIO!Oa4Y#9/lY@0Q4='6)EaF'6WC0XlD::LS[d,V>30fr&wOg(eL.]+[O5;vdi!L_d$pg['@ndK&nPt^dEK%/U/*+4X_As[@`fKHq)E&/>qhr0'<#VmXI)$s1VBXp8X8YQ^Co[AU@67M5?T*B#m?C^)j7f3/GYMH9gHpMbLuD>Ct-,BU(-.)*A)w8&f4*3`Jm*f+2GYTmj#;Uio_AO4Bts0(FZS7po9st*M0c,o$v[w7Dt9fk*]]qI0/THRrs?p&=Ld2no#.j03S30OFf(tSdn=ukAf6hKA$RU?o;FtGM=V][*e8>__hogbCiJDRodq()JSw`%I#2!CU@QM&n:nrCWWk.;.L(R'/0LP+u_Tw$K*ln&p@5j>im*2)>>d2<@2DaiaYen/j&uR^O!%Ysn&2B47a/=cL!taC#bPQaQpX<L=R!9!.Tb3o4b4?0rl389W06Ha@3*%l!'*Y(Lm`DC#OpM^`gALfU1AamKaFaP:G:%`3Oqw1P9J#)r+BNIE::!U_hFqkVS0rAGTGo>6l9wiN@1d:iENRi]Qo`a3(p>Viw@rl.'I_au=C'*lbLim4)F1]_g)8FE^K8&*`siG'+c<XGZ3XaUL*7l7iD*&XsYQWa6<Z`a;2K;GF%oambE>1dJb*1Og#fUT4u&h$w;GSOms69&s#l:?me26*#BfPKu5qNGcQu5&*Iw5K$5KqIv@AU;@.kYtG;#IHL#K)a8canfhe-I=&mN78Sm0LgA&P98:[,j.J=OQBAq2slk78Ok[[X!9eE-^X@mhj&.JAqn^&DESURrFTlDNfYo$fEnq2CTdJ`*.)fmKFX>g^ALuNRiLa-3@UjhVVhwIl88)=LCRF?IB_OT2fLvD+8_1mCd2f5qKaORdZ%`rTWrRuYZ8<L]sT9<]Bq%([+#7Np`kjH[Up9/SSr9fEHUEk/:vjik,GC-1[SIJL!7bQ-1?4a$*WSK/@LGCFRX<b.cF%/u8`;e(N#OOs9Zsg7AX@vPg7$h10mXIuRR:#NTou3a>r@e(:RucEpDfafr0mhd%?9DP=b+hd-A[5LEO$[RIq4@bH(c+vKOuZ(U<KJT,2[OY+#3cpFodiQ4?4J(fYlTA<UngFe[KUY(89=RDM1C%CkpZt_=sOCReu45_JO&e02s:hY:'KjPXhl%WdV.f.rgik:E9oVoK]D:_>e^R._3vMFm'c3X[`k@4gWL7`:OYEX^Rt7I@g/&&ZX;RlEPP.0?jT6tiScm-p!t$)+mmKra`:Jf-8mnihjXh@6$C&$wgaC7;S<86+P!Po61AQ5R&/*c&`<=U!s<H?>..*d$[8TkemFYWl/Y^?.QnUgVC`=:o9_-BVoCda,NTkh)Cef^00PV+J.#M@og*P6B]5f/_#hq//jiA,:'DuL4hbp_<C$j8!+#7e<eT$R^LmTb9TN,u!wTKTC:(r#Lhb##Z629r=(jq.wmL+1C#q3P%$Euc]r4*oNageSW-.ig3,c+'*J[-],el2>SL^7sZ6aI,9_o;>eii1S,S&M$Y$T_!PbuFRQ?mJC3GFK@WIUW$:&nf_UI]ScqbO2GjPbVA`uXXJ#($MKi^[<F+--LHcJ_1&?NAL$:Js7o#p)q_1>_jm'`6'nw5qJers#;I6VZH0,]!GZfS81;du8k@lo&V=>C>EjpNivd7(WYYJATa<S#&2(3XqvC,G+/JY4Nk&c?[.`h.Jvr9;M[cG*$s%]qNVHb][B!@jW!Pi=%kAa<(X:A7jmj?aeG,8=l/(ms(PRZh)lN1fP)u5f55*]1053E]-8M]&qGqFMRrYWPu?eVdIuOIV,U#d8uRTTO,'e4/!%,Lk!WprXBn0lEqVW^lq]WXX$me&/Xhdq:.>$YsuN3U$]XHg!OEH$`u-lo<!%T49ch@:Y._7.=0Q#Qh29%K]`0p/P[4E`1#tDAh&kW]uMs`[;5kL9/UsEM,S+4>e?RA&)-pt<v)G]_@.b!['<aj<Duo:I:EFeF1RgaJ$eC!o8>D]3.i7Vidc`u5iiH2^k;=hR%O^m]wn-!/HC3F<?rE,twVF$q.v&maVgu9Ms3.O2>!DMGK;NEp;95m7;)kEfs4!6j34NX3G4T[)Y<@/:Gh>0oHBe+I[P&FD?B_63/5qBFWhD63=5a*sb/i7J.2TgKEd*q(MYpd:vI?1MmYN:W0ca8R*TbLkj<=6]3WRSX<35)kFFt8J>!tW')4Ln`ns3goln]MugkT`u0/P.;Pm],@7#68jw2Wr;v`-F1SR@9?tV%U5v5ORPQuH:N:X%m7NnA>?O7w=I;U>hf=Kkr6AWMeDR9v:)Z07u)1&6.1X/,Uv3fwV^e3;/YuBLnII.h]rKg4Y&RohN0b6l0?;WH?D%INkY>3Lu'StnptQBJ5nk$QJ+)T/`L=f)$XIMtP,9<B<bl*Rl_P!/R)lh2sao2*D&*;uB:6=6r!O:&kM,fw*kIY*I^ntv<P_+X#1CApOm^-)m*S0>+-..m=Ec_fYi)g#u1u[FhhCB$Rd=g*pYn=O]ZED96h]>09P>.HPA79`lFBR5W:NoR?Z2S=$5*eS_5I_-kfK+WfMHVd/9-_XTeaXKX6M&=!(fABJ;QZBU]O^?gk`Gv<_%$3dZZP'U(;10B7<);4sTDuIth!=.QEH.a3G3ig!nR&E_%+_sG9E>esQ7e/1rkFdf`@q.gIh?$%'>RfK@K(-hHvvhm#7^`ZQ_P=a1b_lP^k8XE@1:[IV/;Zb-0I`o!.o+F*;OMebFdq*8KZ!E7FrJ?f5W0]'IS^DieBNBj=t/KCWa/Gf(*F=@Kg:=YGLn/*]%oc]g%EeANRF?R)BH<RUQmJ-Sh*96QfK2(`>Z/hso<.(jaipEqloTHA$T!<c_4.;bh$4WKgqA)AfYT%&SpK_`p87&]GV$w^qC`Ma@&)%()8h5%.SX&%.0pm2@Q*s^q.wYwNN(A;qDV4dpT/Z[4miLn2Dct%c!,QnsB5;CX1nIX,35jswb*D%mE%O;q!8v'po_lB!2KHYPeN@SB?!<<@1.IV#t<XXIAe9DeB`I$F81`_4]VoUXQZd&qf2-C#Mq-#v%-TNrm9!,Mr*LZL-Rh?6fGgL!!1ns.NQac):Nbb#98bb+.2vn-PtKwGYbfo*L/H9#8bd2Kq>Zwf$uZd-*t;qN=&JYiAYYJG.7vilW.Wt<@3&'*ATfpVl(;;.IE%]1/.L[hR>63-]wNpY8;9a*iF,I4M>4snV*EP42YYGLgPG6$;*s7o7kbuE.,Rwpr[eYfEq[gBI_2DE5*n6;8m79)M?u^@J40SD+]W$c/ALXf?A`?j]0Z>D__fiG)RAhb,w7CIeN4Zi9CbtDClg?_`Z)V;HoYD?'b9YYI8CLn`2pFU%5:!Jot,T!@oS(i32u@Fj#Pv>(7S&X&:]<pNrfRVQ`61,.n>?9/>WuE`V2L#>He2gfChvo*ICmcJkP(kYW&>lTW6*7R&m$T!k97@*O!!P<BA$.OCI5ZQ?`O8tMi@'ip%?<q[5[W2HK$$`((;iP)bmPc1l<G]TWp]J@-ZiY'MOOB^iM_062`h[+g//0/<H;>F$AOhdP],;K`%s-5Ook1opl#(h'4!VC=%$$doA7Y]-D][!9:JpKZ2hO1:`B4s2>sT;[uj_tr8bM?38qP6T31KM4O)5.M&))h9GdNhBi#a4Y3[9foM9!9v)U87uq#3R)UBDGg%>i3A48,mbj^C6j7aYavebJ=POBh=:Ni.H`bVPvubT93%4(u#ns*iH6oh,@&>a0oW/<0omAPaN5pr>9T0_-*a]qlWL;K(Jt<Kp_>`LYt%p8ei&1BmK.82AHqu[^!sPOk8<gY*/G7c;9U5AG2-Y`>/H+=@=:2^V$@=+NJ%__!A9U&Ru'm3)B`K.5YP*17/n`AQ@]-hMH.e)M6hcRKb&jJW^Uj(DUV1);VG^1O<JQa%%jV(pWV5N(atCnP=)o-si@,6&#leQcdUk^F-IY>aD#F=b,7'JZ_[YwPZ1$XR,b,ajBsRJ>-8w=-Y,thP&u:9%iq5<>v&u)@R(?MMA;2E>#T<#-MwY)##Ulu6URRf*hur`U#%>?8F#*K%IX1=EXu2A=gKh1+DqgusD(oGa:Y?NJ%;l]gkFOO,B_,bNZ>,4Ec->mW&E39mwi0cq<8T&V`*-qS2*/URD2%+;bmp'nGd<@scUMNcSJlPLwakrDCI:#K32m:+Rgg#swps-IFn+QP!^vwE(Fk:hI_r?CbI3CVX:0el?ZBtQsG;G0i[H.;%&:L0;.&o-egBSMp0&>WV***#`F5v#dGI9Mk[+'jZ(Nt%HOa1sB;jWl7n4`0Y.4PWelaRf&uKjth!IY7Nmu&Wp;[`];JSwt^'79`$o+glLoYjR=;it=*TQZ8?&B_o4+)<%5wk[KG'>]pKX'qee<2#MEl,:Ep(=n#NhZ5I:>p@ApiEpM3qhm50mVvtehIml#D^5bX)%7>a2#uHU_mnUbp%V%pU&<.-n2fs1(Q_9;<Nwe[7SHO3C^[P*]>gb0lim5+=P&,iDu:q'l&-%okH!CMmwFEGAth(f9`n4-*j&Z[S&Kb[.g=%df7IREf_.t<t)2?(dqGA59j4JWJJ>k)0C2MN-#4ZqR:k?R7FXo0a4a/&'bfS5r?,Q8juOL/ZBmpB9OV>u`ZEl0>Lf0#s(1IOc-vW6q1%)lAf[lR*g_Au%0'gNia'e`CHw9YTr3h(qQ4,CshiI>AL8tEXX5!/?djLfK^d?cf<1g7dbfGTO0+n#%wo=T_']tCnWa]s98g]r9S`aj`282wKM<Fbvu2QSq*/dRXM*=Sv#hm.*vb9[A<Q.hr$@5DY+^+=H33_R&4jV5oAchW-jh=wv#3I$MgWA',DIc'?*ue>i<ZKB)#Q&>,CC'U-`am7'/9GVo62Ui8DY`TRO*Ab@#jG/XSCPLU:W_&v0<<MC`SVrw$6+XLf'KeQ)R0:9T@1L:A%#::IvJmwMa?s%97GXjm2ZZHgT[mL6FJGhq7p$ha@s,/AfkGo#1[Z8A0ImtuHJ[uJWJ>.MLmT)g+A7R]+OoN?'m.Sv9Ih3HAX*;gm4i-4HXt9#^qm3M<'4k46h$k'i>UbU>7TffvGdkc@V!em^>7gft!G6t?Ta-:4ceA5NYR/fAkHY#X@nRwu;aT^:PhPp4`!'v.75Vi$%527XDW+>/r9$`/*LieUTn8?'<*&`HlVmtSZO)L->&5wk3LFbR'>57Q9_#UX`;HTERA9QD`Cof;tg*>m)892@2[UIbCcK%mKmrVU0.<9(/r9(+#%Sw[G^9$[qnLILF.dYbQvh*hBLgAQc=Eff.'$u=A<vT*0.KUs)@a4)VOu1m9XU5iYUl]H4Pi0$e22).%KvW=`]/Usq0YY1oKYcPWD[nWl5!n&J(#eZL91Bl`9pn^k])Rt'#9k:.6Z:Z3-H8^;XwM[CZLb>phI>(njPLk>FT4=+7m0f%fMEK;gS87.?EI?JTrgJ:62o*XJ2qT?(B.q2W=?O):q7@S@;i5pKWbt?pp$OS'BmBemi]`[bu2LmA>0p:1bk@H?oN/I'(,DO*a#F-]n:U_cfB8(rnWE7^6fc?h)KFUG7?d4k;t&bi+G6msIbbg4uOJ@*C4]:nj!0]401nn&T`n5>i;objhoM_$@6K7;l_X<t?cW>.g)Z^3YpB]q6jB,XRR=d%$-b'A]*[rF&CeL*,<cF3SVV/*K7BlMdM?%L*g[,1%-Vbo1IQRM@J=WTdY<Y_R2u)FC9T>6SUaTaR#s6$f6/q@f/#Ngfkdf!j2,f%_VXt38H)AZqj#kE%wwa,<)%(n+9L,GFDFM:0QS@=gQqJs0VS%sqPOa3#-cppcj);>!8J@*Al4MATK[`;a=n]uhok]MA4e6^b$?=&jARU^o[JKPRT]E833NUBKDS0,o':-GAI@M.JMR1[X+r@IbV>JoGG9.WcRVZlLR>&`1Zn8AV`dIN>Y;:KKwTLhE8>(64Eb)&ZH'0?mXk!Z-&sahX>Kt^Av2hM@EvJuTLU>t3r:bmDl#@-ZY9,FmAs2lv?>sMnE)b&.Q_AL?MVGBKb(r.40@nKm6ldIEEv-V^JVC!iuWJKY[)JMPN0n?/b]/e;7O)[weh`.YCo@Ek7:9!FqDQZOw:R1M0Ls(v;=!`RG5_0XKE<(CbhTW_$nVEf6L4k-QA#dOdds`OF8LC3SIK[.nmOko?d.06m';eYsv9^rSMKk0ME$Zk$!_6)kjCGbR7SM,Yk#@m)++bR?b=r4:/cn`G[Qj;7co]_O,EZ3c#BNmEFWh5<I9M]s<TZl<Z^SQ$ik3%Ktq*Zb^'wkpTF!1=HR:0sk8@tvEXp,CK-f2-*1uHfA]OK?(?-+YDL=>o+e??E_5R=[<,8g_;1.L2ebLgt3+@UF&dXCdT)Ff6@KM,DsoZ^GjI;HwisG58Rhl.[=h2&>%nO#ttc=N?[oj0VSJP^6`KP8JISQS/Ro:+wC!.RdC#.:4775gWeYu#ARZ`lg,qP9u_IrQcJ`+=#bt#)3n'VFS-pZBXJ74EK]lh2)r![[&aHn<loG>RAqCPjohVM<N(ofX$+o`1oY)<cU:.nTwO7&nq*TSKB#Z@fL'/m7P:aHUcB9)1=78iAVv8G5.;3>w,m=_lB><#RU,l*[`?D=%f=KS4wFU4k'ADm2X#1N,+caO!9ojd3SXqSM7lFh;>LEcg7$HGHYjF:R5p-*RL*I`C+mt<((hs-^0+.)FAmLLGv@bhsMh<S^WVBfv>%beG`g+XkP(A#RsbU<:)Y4K;mUm/]r5ObH#?*r.FvB$Cr4PvdvGJ]$X=,@/4@MN:QTdrHuP^=<Xd^Z/9,DBq70o;MDiKdU7bF'Fo_i._tY/A=PN@Z_loFXIBO^I'eIN@<LV'QTV3,%K(6_Q_[H3+[+k;d-D3k?LV`mI.8sm-^,06nV0Ced`CHkV:v37o.&vm]wG>AVbX82^IM2qN(*h!A3.:l^%a6+F<9t,wjZ/.nkL]pTQY[MpWqt6Y<6J/DI]nGK3CXo^M9W&SUqE.i<)4L:BDw]isq0aC+YCi<CPAffDPoqAiddT6fP5O?>]`sheFp$*oirND2Mf`X[+<<)&(dC;JEJs&,[+E*cU=+LiO-PCUbn!7W$w@6Xuf+JN@GVEK;pn,YB`pr]6jH7G3Bi5sPgpRlkRtAT8ujWD@_Ueg:F4d?3wJq9+-5GJtAk43/@%:SKIpi-Nom]r)';4KG_E`L8-W`jUgYIFu6^Mp^l4E88MLRQ$fg/m](WSrP`0P2VW-?2@3^?gwV^8M8[_+@LNaq'<h=YQ.g,qsiLGS@]<56K7FMY%%Yad)^06G4U1V+7B(=,'+,h/g)Uf(9s7fq?_w;_@)#T(3OqkVOl&X8uo*OD@a)Wl>[eYH0f+IZIT`lA=RmcHU;F4pJl`/*:O]<s@wcQ@]ZZDl:*[J%cDB/>VhL,]XO>rD#DS+^C+!!>e!oqeB>kKmw(N!A!7nE88lo2+N#oVmNTV?`XHVqeI##UnWagF=ev!tTda:BtX<4<`/R!+s*u',^P05N[:k![2VviSnA/V[I_eUIjY7oDMe'(W-U8J(J%>g2g!t;XFkrhh5F&HX(GIK1:=]^,DLJ3m7i6$]d&8sBW!ZXBb:^aleh1%'!n#4@r[v%'S9lnp@C4V%Y*p;k>%8trw;kEQ@kq82v6?gr+*?2s_QgAVHN_Mn1Ubl$c]tJ$<22a/C$SSiv96@EbEk2d.fpPP+::SU_Oa0V>,.DY:dwwBW:9[YFL>aZDnFAXH6!rWliFijhs^Xu7s%tU,v[!XuMk%H6IQ`8elR7B3EOC1WJmsj(=#WlrsVo%j(GtY&AgrHW&KjFT[`+,P0-R1?&UC4+F54+$E%u?fDWI9:o9wON_]>niepcA1Fc5Pdij?o<pRRSXpuq7?9Z=?g<`e>HedSlRB(UW:Ru(9*iZ]+o-4'6g&^QhsM_$-MiG2l4cUfqhT.9t/i=GW@2Q1+E!n]RlM`YLDA^odvrZ'BCCsUDqup8-eDL&!Djbk5#cW*?;v+/t#bcq-r<#wKsF!osrXm%t$6D3RWPD0OHS>]%k`*Y!p&dP/R>pufM3GPtnuGAVG%XalJrK.*c5<&BOPg,)%:A3:3j?!$2h9NIvZi$?2WE^BD[eac(eXpc/h+0(qnWLjW*2Kjrc34D_n?u%=hs&cnrD`&@7O?$tcct6^Ud-peotE3m)]CK/'n!fo*.ERKJ%K<Zhj,?L22X1ogplW'e*]l&a*4[N[p]B^9>v^-*YEs'_k3b%r^FTaijcF@Pt0>U@/$:HUNiEfB>;D<=?PB(4F2kf[R2Sk/Rj:#RQiHA&r>E@ZOJ?iZ+:-lE[adCea;!C.58oPMuld^?@s!F6Vv=,:.3IC^]hBwwmdLkiBcJML!Pce5g2<)Cp`],jskt2./,5`98Sa&Psvcu8mZ]9L5r./%usY&)<oc<p9?7?`O?KThtA+I'v^`%9Sr3V.%4?vJ,HP?Jl2bmr2#(cd)Aq+V+]!cDrQqBw%KcC^swNBiVe`g1If]o.pgCP-.`I72Zl0lV@nKSis<cC_d8Jo`Kl:nE;JjPe,HeRtw)cN9fj2#L2$rNSbC/8u:M.MG=RNvSIRN_J;eRc>T6h%9s7M&uhDC7FR8_:Zf/:n+c@3N'.?Xhj?KMH##Na+5.,"
             .contains( Asm.normalizeKey
-              ( methodName.replace( '.', '/' ) ) ) ) ) { return true ; } return false;
+              ( className.replace( '.', '/' ) ) ) ) ) { return true ; } return false;
     }
   }
 }
