@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ClassNode extends ClassInfo {
 
-	public int modifiers, version;
+	public int version, access;
 	
 	public String
 		name, superName, outerName,
@@ -117,11 +117,11 @@ public class ClassNode extends ClassInfo {
 	}
 
 	@Override
-	public final void visitInvokeDynamic(int modifiers, int version, String outerClass,
+	public final void visitInvokeDynamic(int version, int access, String outerClass,
 			String sourceFile, String sourceDebug, String[] interfaces) {
 		// outerClass takes the third argument, sourceFile the fourth and outerName the fifth.
-		this.modifiers = modifiers;
 		this.version = version;
+		this.access = access;
 		this.outerClass = outerClass;
 		this.sourceFile = sourceFile;
 		this.outerName = sourceDebug;

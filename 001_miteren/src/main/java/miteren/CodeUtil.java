@@ -267,7 +267,7 @@ public final class CodeUtil {
 	// Tree: replaying a ClassNode and its members into visitors.
 
 	public static void acceptClass(ClassNode node, ClassInfo cv) {
-		cv.visitInvokeDynamic(node.modifiers, node.version, node.outerClass, node.sourceFile, node.outerName, (String[]) node.interfaces.toArray(new String[0]));
+		cv.visitInvokeDynamic(node.version, node.access, node.outerClass, node.sourceFile, node.outerName, (String[]) node.interfaces.toArray(new String[0]));
 		if (node.name != null || node.superName != null)
 			cv.visitAttribute(node.name, node.superName);
 		if (node.innerClasses != null)
@@ -600,8 +600,8 @@ public final class CodeUtil {
 	 */
 	public static ClassNode buildFrame(ClassMethodWriter method, String owner) {
 		ClassNode node = new ClassNode((byte) 0);
-		node.modifiers = 52;
-		node.version = 1;
+		node.version = 52;
+		node.access = 1;
 		node.outerClass = owner;
 		node.outerName = "java/lang/Object";
 		node.methods.add(method);

@@ -144,7 +144,7 @@ public final class LwjglHookTransformer implements TransformFilter {
       final ClassNode classnode = classNode;
       // The public bit is read from the version field. It decides whether hook descriptors type
       // the receiver as this class or as java/lang/Object.
-      final boolean isPublic = ( classNode.version & ACC_PUBLIC ) != 0;
+      final boolean isPublic = ( classNode.access & ACC_PUBLIC ) != 0;
       final boolean excluded =
         Asm.implementsForeignInterface( classnode.interfaces );
       // New methods are collected and added only after the loop, because adding them inside it

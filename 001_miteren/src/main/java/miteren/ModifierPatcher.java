@@ -18,25 +18,25 @@ final class ModifierPatcher implements ClassTransformer {
 
             switch (mod) {
             case Default:
-                // -8 clears the low three bits of version. The visibility cases then set Public 1,
+                // -8 clears the low three bits of access. The visibility cases then set Public 1,
                 // Private 2 or Protected 4; for example 0x11 with Private becomes 0x12.
-                target.version &= -8;
+                target.access &= -8;
                 break;
             case Private:
-                target.version = target.version & -8 | 2;
+                target.access = target.access & -8 | 2;
                 break;
             case Protected:
-                target.version = target.version & -8 | 4;
+                target.access = target.access & -8 | 4;
                 break;
             case Public:
-                target.version = target.version & -8 | 1;
+                target.access = target.access & -8 | 1;
                 break;
             case Final:
-                target.version |= 16;
+                target.access |= 16;
                 break;
             case UnFinal:
                 // -17 clears only bit 16, the bit that Final sets.
-                target.version &= -17;
+                target.access &= -17;
             }
         }
 
