@@ -285,7 +285,7 @@ public final class CodeUtil {
 			list = i == 0 ? node.visibleTypeAnnotations : node.instructionsList;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
-				accept(an, cv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+				accept(an, cv.visitTypeAnnotation(an.typeRef, an.typePath, an.name, i == 0));
 			}
 		}
 		if (node.invisibleClassAnnotations != null)
@@ -354,7 +354,7 @@ public final class CodeUtil {
 			list = i == 0 ? field.annotations : field.visibleAnnotations;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
-				accept(an, fv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+				accept(an, fv.visitTypeAnnotation(an.typeRef, an.typePath, an.name, i == 0));
 			}
 		}
 		if (field.invisibleAnnotations != null)
@@ -394,7 +394,7 @@ public final class CodeUtil {
 			list = i == 0 ? method.visibleTypeAnnotations : method.invisibleTypeAnnotations;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
-				accept(an, mv.visitTypeAnnotation(an.index, an.insn, an.name, i == 0));
+				accept(an, mv.visitTypeAnnotation(an.typeRef, an.typePath, an.name, i == 0));
 			}
 		}
 		if (method.maxTokens > 0)
@@ -427,8 +427,8 @@ public final class CodeUtil {
 					List list = k == 0 ? handler.visibleTypeAnnotations : handler.invisibleTypeAnnotations;
 					for (int j = 0; list != null && j < list.size(); j++) {
 						InsnHolder an = (InsnHolder) list.get(j);
-						an.index = 0x42000000 | (i << 8);
-						accept(an, mv.visitTryCatchAnnotation(an.index, an.insn, an.name, k == 0));
+						an.typeRef = 0x42000000 | (i << 8);
+						accept(an, mv.visitTryCatchAnnotation(an.typeRef, an.typePath, an.name, k == 0));
 					}
 				}
 			}
@@ -446,7 +446,7 @@ public final class CodeUtil {
 					int[] index = new int[an.indices.size()];
 					for (int k = 0; k < index.length; k++)
 						index[k] = ((Integer) an.indices.get(k)).intValue();
-					accept(an, mv.visitLocalVariableAnnotation(an.index, an.insn, labels(an.start), labels(an.end), index, an.name, i == 0));
+					accept(an, mv.visitLocalVariableAnnotation(an.typeRef, an.typePath, labels(an.start), labels(an.end), index, an.name, i == 0));
 				}
 			}
 			mv.visitMaxs(method.lineCount, method.access);
@@ -695,7 +695,7 @@ public final class CodeUtil {
 			List list = i == 0 ? insn.visibleTypeAnnotations : insn.invisibleTypeAnnotations;
 			for (int j = 0; list != null && j < list.size(); j++) {
 				InsnHolder an = (InsnHolder) list.get(j);
-				accept(an, mv.visitInsnAnnotation(an.index, an.insn, an.name, i == 0));
+				accept(an, mv.visitInsnAnnotation(an.typeRef, an.typePath, an.name, i == 0));
 			}
 		}
 	}
@@ -708,7 +708,7 @@ public final class CodeUtil {
 			List copies = new ArrayList();
 			for (Object o : list) {
 				InsnHolder an = (InsnHolder) o;
-				InsnHolder clone = new InsnHolder(an.index, an.insn, an.name);
+				InsnHolder clone = new InsnHolder(an.typeRef, an.typePath, an.name);
 				accept(an, clone);
 				copies.add(clone);
 			}

@@ -1,11 +1,11 @@
 package miteren;
 
 public class InsnHolder extends AnnotationValueCollector {
-	public int index;
-	public TypeSignature insn;
+	public int typeRef;
+	public TypeSignature typePath;
 
-	public InsnHolder(final int n, final TypeSignature insn, final String s) {
-		this(n, insn, s, (byte) 0);
+	public InsnHolder(final int typeRef, final TypeSignature typePath, final String desc) {
+		this(typeRef, typePath, desc, (byte) 0);
 
 		// Only InsnHolder itself may use this constructor; subclasses have to use the byte
 		// overload.
@@ -14,10 +14,10 @@ public class InsnHolder extends AnnotationValueCollector {
 		}
 	}
 
-	public InsnHolder(final int n, final TypeSignature insn, final String s, final byte b) {
-		super(393216, s);
+	public InsnHolder(final int typeRef, final TypeSignature typePath, final String desc, final byte b) {
+		super(393216, desc);
 
-		this.index = n;
-		this.insn = insn;
+		this.typeRef = typeRef;
+		this.typePath = typePath;
 	}
 }

@@ -280,13 +280,13 @@ public final class ResourceLoader
 			}
 			if (node.visibleTypeAnnotations != null) {
 				for (InsnHolder visibleTypeAnnotation : (List<InsnHolder>) node.visibleTypeAnnotations) {
-					CodeUtil.accept(visibleTypeAnnotation, methodWriter.visitTypeAnnotation(visibleTypeAnnotation.index, visibleTypeAnnotation.insn,
+					CodeUtil.accept(visibleTypeAnnotation, methodWriter.visitTypeAnnotation(visibleTypeAnnotation.typeRef, visibleTypeAnnotation.typePath,
 							visibleTypeAnnotation.name, true));
 				}
 			}
 			if (node.invisibleTypeAnnotations != null) {
 				for (InsnHolder invisibleTypeAnnotation : (List<InsnHolder>) node.invisibleTypeAnnotations) {
-					CodeUtil.accept(invisibleTypeAnnotation, methodWriter.visitTypeAnnotation(invisibleTypeAnnotation.index, invisibleTypeAnnotation.insn,
+					CodeUtil.accept(invisibleTypeAnnotation, methodWriter.visitTypeAnnotation(invisibleTypeAnnotation.typeRef, invisibleTypeAnnotation.typePath,
 							invisibleTypeAnnotation.name, false));
 				}
 			}
@@ -697,14 +697,14 @@ public final class ResourceLoader
 			if (builder.visibleAnnotations != null)
 			{
 				for (InsnHolder mapper : (List<InsnHolder>) builder.visibleAnnotations) {
-					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.name, true));
+					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.typeRef, mapper.typePath, mapper.name, true));
 				}
 			}
 			if (builder.invisibleAnnotations != null)
 			{
 				for (InsnHolder mapper : (List<InsnHolder>) builder.invisibleAnnotations)
 				{
-					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.index, mapper.insn, mapper.name, false));
+					CodeUtil.accept(mapper, fv.visitTypeAnnotation(mapper.typeRef, mapper.typePath, mapper.name, false));
 				}
 			}
 			if (builder.attributes != null)
