@@ -480,15 +480,15 @@ public class Launcher {
 	private static boolean holdsForge(URL path) {
 		try {
 			try {
-				Path rv;
+				Path location;
 
-				if (Files.isDirectory(rv = Paths.get(path.toURI()))) {
-					worldPresent = Files.exists(rv.resolve("net/minecraft/world/World.class"));
-					clientPresent = Files.exists(rv.resolve("net/minecraft/client/main/Main.class"));
+				if (Files.isDirectory(location = Paths.get(path.toURI()))) {
+					worldPresent = Files.exists(location.resolve("net/minecraft/world/World.class"));
+					clientPresent = Files.exists(location.resolve("net/minecraft/client/main/Main.class"));
 
-					return Files.exists(rv.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
+					return Files.exists(location.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
 				} else {
-					ZipFile jar = new ZipFile(rv.toFile());
+					ZipFile jar = new ZipFile(location.toFile());
 					Throwable data = null;
 
 					boolean hasForge;
